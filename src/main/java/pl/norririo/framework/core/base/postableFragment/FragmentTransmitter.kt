@@ -1,0 +1,3 @@
+package pl.norririo.framework.core.base.postableFragment
+
+class FragmentTransmitter(fragment: AbstractPostFragment) : BaseFragmentTransmitter<AbstractPostFragment>(fragment)

@@ -1,0 +1,14 @@
+package pl.norririo.framework.core_database
+
+import android.app.Application
+
+import pl.norririo.framework.core.configuration.Initializator
+import pl.norririo.framework.core_database.configuration.AbstractDatabaseSettings
+
+/**
+ * Carries the application and database settings into DatabaseApplication.initialize.
+ */
+class DatabaseInitializator(
+    app: Application,
+    val databaseConfiguration: AbstractDatabaseSettings
+) : Initializator(app)

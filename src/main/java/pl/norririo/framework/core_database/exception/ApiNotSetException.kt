@@ -1,0 +1,4 @@
+package pl.norririo.framework.core_database.exception
+
+class ApiNotSetException(cause: Throwable? = null) : Throwable("Api wasn't set. Please add metadata tag into manifest. \n" +
+        "Example:<meta-data android:name=\"api_key\" android:value=\"http://guide-api.example/\" /> ", cause)

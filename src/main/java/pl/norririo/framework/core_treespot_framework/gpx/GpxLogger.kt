@@ -1,0 +1,17 @@
+package pl.norririo.framework.core_treespot_framework.gpx
+
+import java.io.File
+
+import pl.norririo.framework.core_treespot_framework.logger.BaseLogger
+
+/**
+ * All messages are logged under the "GPX" tag.
+ */
+object GpxLogger : BaseLogger("GPX") {
+
+    fun logDownloading(file: File) = logln("Downloading ${file.name} to ${file.parent}")
+    fun logCreatingFile(file: File) = logln("Creating file ${file.name} in ${file.parent}")
+    fun logDownloadSuccess(file: File) = logln("Downloading GPX ${file.name} succeed")
+    fun logDownloadFailure(file: File, e: Throwable) = logln("Downloading GPX ${file.name} failed error $e")
+    fun logRemovingFile(file: File) = logln("Removing GPX ${file.name}")
+}

@@ -1,0 +1,19 @@
+package pl.norririo.framework.guide.backgroundTasks.taskStates
+
+import pl.norririo.framework.core.taskSystem.TaskState
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.framework.guide.R
+
+/**
+ * The message is read from resources once, when this top-level value is first initialised, so a
+ * later locale change is not reflected.
+ */
+val downloadingOfflineMapsTask = TaskState(
+    message = TreespotApplication.application.getString(R.string.download_maps),
+    canceled = false
+)
+
+val downloadingElevationDataTask = TaskState(
+    message = TreespotApplication.application.getString(R.string.downloading_elevation_data),
+    canceled = false
+)

@@ -1,0 +1,28 @@
+package pl.norririo.framework.treespot_database.tables.treespotTable
+
+interface CityTable {
+
+    companion object {
+        const val TABLE_NAME = "city"
+    }
+
+    interface Columns {
+        companion object {
+            const val ID = "$TABLE_NAME.id"
+            const val REGION_ID = "$TABLE_NAME.region_id"
+        }
+    }
+
+    interface Translation {
+        companion object {
+            /**
+             * This inner TABLE_NAME hides the outer city name, so these columns are prefixed with
+             * city_translation.
+             */
+            const val TABLE_NAME = "city_translation"
+            const val CITY_ID = "$TABLE_NAME.city_id"
+            const val LANG = "$TABLE_NAME.lang"
+            const val NAME = "$TABLE_NAME.name"
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package pl.norririo.framework.treespot_database.tables.treespotTable
+
+/**
+ * Qualified column names for event; these constants hold no id column.
+ */
+interface EventTable {
+
+    companion object {
+        const val TABLE_NAME = "event"
+    }
+
+    interface Columns {
+        companion object {
+            const val ITEM_ID = "$TABLE_NAME.item_id"
+            const val OBJECT_ID = "$TABLE_NAME.object_id"
+            const val DATE_START = "$TABLE_NAME.date_start"
+            const val DATE_END = "$TABLE_NAME.date_end"
+        }
+    }
+}

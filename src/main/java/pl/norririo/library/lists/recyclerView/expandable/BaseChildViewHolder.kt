@@ -1,0 +1,13 @@
+package pl.norririo.library.lists.recyclerView.expandable
+
+import android.view.View
+
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder
+
+abstract class BaseChildViewHolder<P, C>(itemView: View) :
+    ChildViewHolder<C>(itemView) {
+    /**
+     * Receives the parent as well, so a child row can be bound using its parent's data.
+     */
+    abstract fun bind(parentPosition: Int, childPosition: Int, parent: P, child: C)
+}

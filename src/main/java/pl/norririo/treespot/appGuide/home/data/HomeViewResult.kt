@@ -1,0 +1,50 @@
+package pl.norririo.treespot.appGuide.home.data
+
+import pl.norririo.library.mvvm.architecture.result.ViewResult
+import pl.norririo.treespot.questCommon.quest.Quest
+
+/**
+ * Each result maps the previous state to the next, so a result only sets the fields it is about.
+ */
+sealed class HomeViewResult : ViewResult<HomeViewState> {
+
+    class QuestLoaded(private val quests: List<Quest>) : HomeViewResult() {
+
+        /**
+         * Only quests and showSuccess change here; showError and showLoading carry over from
+         * lastState.
+         */
+        override fun toViewState(lastState: HomeViewState): HomeViewState {
+            return lastState.copy(
+                quests = quests,
+                showSuccess = true
+            )
+        }
+    }
+
+    /**
+     * Clears success and error so that only the loading flag is set.
+     */
+    object Loading : HomeViewResult() {
+        override fun toViewState(lastState: HomeViewState): HomeViewState {
+            return lastState.copy(
+                showSuccess = false,
+                showError = false,
+                showLoading = true
+            )
+        }
+    }
+
+    /**
+     * Keeps the quests from lastState and sets only the error flag.
+     */
+    object Failure : HomeViewResult() {
+        override fun toViewState(lastState: HomeViewState): HomeViewState {
+            return lastState.copy(
+                showSuccess = false,
+                showError = true,
+                showLoading = false
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package pl.norririo.treespot.appGuide.moduleConfiguration
+
+/**
+ * Empty object; holds no settings.
+ */
+object GuideSettings

@@ -1,0 +1,36 @@
+package pl.norririo.treespot.appGuideUi.addToCalendar
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import android.view.ContextThemeWrapper
+import com.google.android.material.chip.Chip
+import pl.norririo.library.view_utils_library.dipF
+import pl.norririo.library.view_utils_library.loadColor
+import pl.norririo.treespot.appGuideUi.R
+
+/**
+ * Wrapping the context applies the action-chip style as defaults, so this look holds even when the
+ * layout gives no style attribute.
+ */
+internal class AddToCalendarView(context: Context, attrs: AttributeSet?) : Chip(
+    ContextThemeWrapper(
+        context,
+        R.style.Widget_MaterialComponents_Chip_Action
+    ), attrs
+) {
+    init {
+        val circleColor = loadColor(context, R.color.colorAccent)
+        // Opaque white, narrowed from the ARGB long to the Int the color API takes.
+        chipBackgroundColor = ColorStateList.valueOf(0xFFFFFFFF.toInt())
+        chipCornerRadius = dipF(context, 17)
+        chipEndPadding = dipF(context, 8)
+        chipStartPadding = dipF(context, 8)
+        chipStrokeWidth = dipF(context, 1.5f)
+        chipStrokeColor = ColorStateList.valueOf(circleColor)
+        chipIconSize = dipF(context, 20)
+        setText(R.string.add_to_calendar)
+        setTextColor(circleColor)
+        setChipIconResource(R.drawable.ic_reminder)
+    }
+}

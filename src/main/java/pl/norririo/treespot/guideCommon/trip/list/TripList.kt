@@ -1,0 +1,12 @@
+package pl.norririo.treespot.guideCommon.trip.list
+
+import android.content.Context
+import android.util.AttributeSet
+
+import pl.norririo.library.lists.recyclerView.BaseRecyclerView
+import pl.norririo.treespot.guideCommon.trip.Trip
+
+/**
+ * Recycler view over Trip items; the two-argument constructor lets it be declared in layout XML.
+ */
+class TripList(context: Context, attrs: AttributeSet?) : BaseRecyclerView<Trip>(context, attrs)

@@ -1,0 +1,94 @@
+package pl.norririo.treespot.powiatKlodzki
+
+import android.content.Context
+import android.webkit.WebView
+import com.crashlytics.android.Crashlytics
+import io.fabric.sdk.android.Fabric
+import pl.norririo.framework.core.coreInflater.CoreInflater
+import pl.norririo.framework.core.init.Core
+import pl.norririo.framework.core_treespot_framework.component.ApplicationComponent
+import pl.norririo.framework.core_treespot_framework.component.ApplicationComponents
+import pl.norririo.framework.core_treespot_framework.configuration.AbstractApplicationSettings
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.framework.core_treespot_framework.file.FileSettings
+import pl.norririo.framework.core_treespot_framework.file.TreespotFileSettings
+import pl.norririo.framework.core_treespot_framework.qr_codes.QrListener
+import pl.norririo.framework.core_treespot_framework.router.base.ControlledRouter
+import pl.norririo.framework.guide.router.ControlledRouterImpl
+import pl.norririo.framework.user_suggestions.UserSuggestionsModule
+import pl.norririo.library.android_utils_library.isDevelop
+import pl.norririo.treespot.navFrameworkRepository.AppNavRepositoryModule
+import pl.norririo.treespot.powiatKlodzki.qr.CustomQrListener
+import pl.norririo.treespot.powiatKlodzki.report.ReportModule
+import pl.norririo.treespot.powiatKlodzki.service.ServiceModule
+
+internal class App : TreespotApplication("https://app.example/") {
+
+    companion object {
+        /**
+         * Assigned in onCreate before super.onCreate, so any access earlier throws
+         * UninitializedPropertyAccessException.
+         */
+        lateinit var components: List<ApplicationComponent>
+    }
+
+    override fun getCoreInflaterProvider(context: Context): CoreInflater {
+        return CoreInflater(context)
+    }
+
+    override val qrListener: QrListener by lazy { CustomQrListener() }
+    override val currentControlledRouter: ControlledRouter = ControlledRouterImpl()
+    override val appSettings: AbstractApplicationSettings = ApplicationSettings
+    override val appFileSettings: FileSettings = TreespotFileSettings
+
+    override fun onCreate() {
+        Core.APP_ID = "pl.norririo.treespot.powiatKlodzki"
+        Core.APP_VERSION = "1.3.0"
+        // Runs before super.onCreate because the database and Koin hooks below iterate components,
+        // which must already be set.
+        components = ApplicationComponents.closeRegistration()
+
+        // Set again here before super.onCreate so the base class sees this URL during its own
+        // start-up.
+        TreespotApplication.baseUrl = "https://app.example/"
+        super.onCreate()
+
+        // Release builds report crashes through Crashlytics; develop builds instead allow WebView
+        // debugging through Chrome DevTools.
+        if (!isDevelop()) {
+            Fabric.with(
+                this, Crashlytics()
+            )
+        } else {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
+    }
+
+    /**
+     * Base databases are created first, then each registered component adds its own.
+     */
+    override suspend fun createDatabases() {
+        super.createDatabases()
+        components.forEach { it.onDatabaseCreation() }
+    }
+
+    /**
+     * Each component gets a manager for the same base URL after the base managers exist.
+     */
+    override fun initializeDatabaseMangers() {
+        super.initializeDatabaseMangers()
+        components.forEach { it.onDatabaseManagerCreation(this, "https://app.example/") }
+    }
+
+    /**
+     * App modules come first, followed by every component's modules in registration order.
+     */
+    override fun initKoin() = listOf(
+        SettingsModule(),
+        ServiceModule(),
+        ReportModule(),
+        UserSuggestionsModule(),
+        AppNavRepositoryModule()
+    ) + components.flatMap { it.modules }
+
+}

@@ -1,0 +1,14 @@
+package pl.norririo.treespot.treespotCommon.baseItem
+
+import pl.norririo.library.android_utils_library.removePolishSignsAndLowerCase
+
+interface Named {
+    val name: String
+
+    /**
+     * Lowercases and strips Polish diacritics, then splits on spaces; empty pieces from repeated
+     * spaces are dropped.
+     */
+    fun getWordsTable() = name.removePolishSignsAndLowerCase().split(" ")
+        .filter { it.isNotEmpty() }
+}

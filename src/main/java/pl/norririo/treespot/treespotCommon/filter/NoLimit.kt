@@ -1,0 +1,6 @@
+package pl.norririo.treespot.treespotCommon.filter
+
+/**
+ * Means the filter returns every matching element.
+ */
+object NoLimit : Limit()
