@@ -1,0 +1,83 @@
+#!/usr/bin/env bash
+# Build step for Maven (run by exec-maven-plugin in generate-sources): the Android part that Gradle would do.
+#  1. unpacks each AAR that Maven copied to target/aars, puts its classes (classes.jar, libs/*.jar) into
+#     target/classes, so that they are on the compile and the test class path;
+#  2. runs Debian's aapt over src/main/res and the AARs' res/ to write every R class (the app's package,
+#     each AAR's package and each project package whose R the code uses) and the resource package
+#     target/android/resources.ap_ that Robolectric reads (src/test/resources/com/android/tools/test_config.properties).
+set -euo pipefail
+app_package="$1"
+base=$(cd "$(dirname "$0")/.." && pwd)
+target="$base/target"
+aars="$target/aars"
+unpacked="$target/android/aar"
+gen="$target/generated-sources/r"
+framework=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$unpacked" "$target/classes" "$gen"
+
+# Project packages whose R class the code uses, besides the app's own.
+# The three packages that carry a generated R.java in src/main/java are not listed: those files stay as they are.
+project_packages=(
+  library.admistad.pl.map_library
+  pl.norririo.framework.core
+  pl.norririo.framework.core_treespot_framework
+  pl.norririo.framework.guide
+  pl.norririo.framework.treespot_quest_framework
+  pl.norririo.library.animated_search_view_library
+  pl.norririo.library.audio_manager_library
+  pl.norririo.library.file_manager_library
+  pl.norririo.library.navigationLibrary
+  pl.norririo.library.panorama_view
+  pl.norririo.library.photo_gallery_library
+  pl.norririo.library.photopager
+  pl.norririo.library.units
+  pl.norririo.library.view_utils_library
+  pl.norririo.treespot.appGuide
+  pl.norririo.treespot.appGuideUi
+  pl.norririo.treespot.appQuest
+  pl.norririo.treespot.applicationCoreUi
+  pl.norririo.treespot.application_core
+  pl.norririo.treespot.application_settings
+  pl.norririo.treespot.coretreespotbridge
+  pl.norririo.treespot.navFrameworkRepository
+  pl.norririo.treespot.treespotCommon
+)
+
+res_args=()
+packages=("${project_packages[@]}")
+for aar in "$aars"/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  dir="$unpacked/$name"
+  if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
+    rm -rf "$dir"
+    mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'
+    done
+    # Debian's aapt predates <id name="x"/> in values files; it reads <item type="id" name="x"/>.
+    if [ -d "$dir/res" ]; then
+      find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"( )?/>#<item type="id" name="\1"/>#g' {} +
+    fi
+    touch "$dir/.done"
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+  fi
+  if [ -f "$dir/AndroidManifest.xml" ]; then
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+    [ -n "$pkg" ] && packages+=("$pkg")
+  fi
+done
+
+extra=$(printf '%s\n' "${packages[@]}" | grep -vx "$app_package" | sort -u | paste -sd: -)
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+mkdir -p "$base/src/main/res"
+rm -rf "$gen" && mkdir -p "$gen"
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
+  -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
+  -I "$framework" --extra-packages "$extra" \
+  -F "$target/android/resources.ap_"
