@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step for Maven (run by exec-maven-plugin in generate-sources): the Android part that Gradle would do.
 #  1. unpacks each AAR that Maven copied to target/aars, puts its classes (classes.jar, libs/*.jar) into
-#     target/classes, so that they are on the compile and the test class path;
+#     target/classes, so that they are on the compile and the test class path (test-only AARs, in
+#     target/test-aars, go to target/test-classes);
 #  2. runs Debian's aapt over src/main/res and the AARs' res/ to write every R class (the app's package,
 #     each AAR's package and each project package whose R the code uses) and the resource package
 #     target/android/resources.ap_ that Robolectric reads (src/test/resources/com/android/tools/test_config.properties).
@@ -69,6 +70,13 @@ for aar in "$aars"/*.aar; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
+done
+
+for aar in "$target"/test-aars/*.aar; do
+  [ -e "$aar" ] || continue
+  mkdir -p "$target/test-classes"
+  unzip -q -o -p "$aar" classes.jar > "$target/android/test-classes.jar"
+  unzip -q -o "$target/android/test-classes.jar" -d "$target/test-classes" -x 'META-INF/MANIFEST.MF'
 done
 
 extra=$(printf '%s\n' "${packages[@]}" | grep -vx "$app_package" | sort -u | paste -sd: -)

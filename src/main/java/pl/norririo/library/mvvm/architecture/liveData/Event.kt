@@ -11,7 +11,7 @@ fun <T> LiveData<LifecycledObject<T>>.observeEvent(lifecycleOwner: LifecycleOwne
     this.observe(lifecycleOwner) {
         // Objects whose wrapped value is null are skipped, so the observer sees only present
         // events.
-        it.`object`?.let { lambd(it) }
+        it.getObject()?.let { lambd(it) }
     }
 }
 
