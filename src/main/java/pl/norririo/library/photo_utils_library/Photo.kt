@@ -22,7 +22,7 @@ sealed class Photo : Parcelable {
     /**
      * Suspends until the request returns a bitmap; failure handling rests with PhotoRequest.get.
      */
-    suspend fun get(context: Context): Bitmap {
+    suspend fun get(context: Context): Bitmap? {
         return load(context).get()
     }
 
