@@ -3,6 +3,8 @@
 #  1. unpacks each AAR that Maven copied to target/aars, puts its classes (classes.jar, libs/*.jar) into
 #     target/classes, so that they are on the compile and the test class path (test-only AARs, in
 #     target/test-aars, go to target/test-classes);
+#     An AAR built on the pre-AndroidX support library (listed in jetify_aars) is first rewritten to AndroidX by
+#     Jetifier (tools/Jetify.java, on the class path that maven-antrun-plugin writes to target/jetifier.classpath);
 #  2. runs Debian's aapt over src/main/res and the AARs' res/ to write every R class (the app's package,
 #     each AAR's package and each project package whose R the code uses) and the resource package
 #     target/android/resources.ap_ that Robolectric reads (src/test/resources/com/android/tools/test_config.properties).
@@ -44,11 +46,25 @@ project_packages=(
   pl.norririo.treespot.treespotCommon
 )
 
+# AARs built on the pre-AndroidX support library (android.support.*), by file name (artifactId-version):
+# they are unpacked from a copy that Jetifier rewrote to AndroidX.
+jetify_aars=(
+  expandablerecyclerview-3.0.0-RC1
+)
+
 res_args=()
 packages=("${project_packages[@]}")
 for aar in "$aars"/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
+  if printf '%s\n' "${jetify_aars[@]}" | grep -qx "$name"; then
+    jetified="$target/android/jetified/$name.aar"
+    if [ ! -f "$jetified" ] || [ "$aar" -nt "$jetified" ]; then
+      mkdir -p "$target/android/jetified"
+      java -cp "$(cat "$target/jetifier.classpath")" "$base/tools/Jetify.java" "$aar" "$jetified"
+    fi
+    aar="$jetified"
+  fi
   dir="$unpacked/$name"
   if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
     rm -rf "$dir"

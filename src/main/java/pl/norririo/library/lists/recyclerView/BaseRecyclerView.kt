@@ -49,15 +49,15 @@ abstract class BaseRecyclerView<T: IdentifiableEntity> @JvmOverloads constructor
 
     fun submitList(mutableList: List<T>) {
         // The list is handed to the differential adapter, which diffs it against the current one.
-        itemAdapter.submitList(mutableList)
+        itemAdapter.submitList(mutableList.toMutableList())
     }
 
     fun onRowClickedListener(listener: (T) -> Unit) {
-        itemAdapter.setOnViewClicked { _, _, row -> listener(row)}
+        itemAdapter.onViewClicked = { _, _, row -> listener(row)}
     }
 
     fun onPositionedRowClickedListener(listener: (T, Int) -> Unit) {
-        itemAdapter.setOnViewClicked { _, position, row ->
+        itemAdapter.onViewClicked = { _, position, row ->
             listener(
                 row,
                 position
@@ -68,6 +68,6 @@ abstract class BaseRecyclerView<T: IdentifiableEntity> @JvmOverloads constructor
     fun onTypeRowClickedListener(listener: (T, Int, Int) -> Unit) {
         // The adapter's callback gives position first and type second; they are passed on here as
         // row, type, position.
-        itemAdapter.setOnViewClicked { position, type, row -> listener(row, type, position) }
+        itemAdapter.onViewClicked = { position, type, row -> listener(row, type, position) }
     }
 }

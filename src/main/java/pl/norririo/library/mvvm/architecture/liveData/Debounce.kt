@@ -21,7 +21,7 @@ fun <T> LiveData<T>.debounce(coroutineScope: CoroutineScope, milis: Millisecond 
         lastValue = element
         // The emission runs on a background dispatcher, which is why postValue is used. If the
         // scope is cancelled, the pending value is never delivered.
-        debounceJob = coroutineScope.launch(DispatcherProvider.default) {
+        debounceJob = coroutineScope.launch(DispatcherProvider.Default) {
             delay(milis.value)
             data.postValue(lastValue)
         }

@@ -8,4 +8,4 @@ import pl.norririo.coroutinedispatchers.DispatcherProvider
  * Setting value off the main thread throws, so the assignment is moved to the main dispatcher and
  * suspends until done.
  */
-suspend fun <T> MutableLiveData<T>.suspendSet(newValue: T) = withContext(DispatcherProvider.main) { value = newValue }
+suspend fun <T> MutableLiveData<T>.suspendSet(newValue: T) = withContext(DispatcherProvider.Main) { value = newValue }

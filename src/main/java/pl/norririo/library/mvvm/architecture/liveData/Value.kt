@@ -7,4 +7,4 @@ import pl.norririo.coroutinedispatchers.DispatcherProvider
 /**
  * Same rule as suspendSet: value may only be assigned on the main thread.
  */
-suspend fun <T> MutableLiveData<T>.changeValue(value: T) = withContext(DispatcherProvider.main) { this.value = value }
+suspend fun <T> MutableLiveData<T>.changeValue(value: T) = withContext(DispatcherProvider.Main) { this@changeValue.value = value }

@@ -23,7 +23,7 @@ abstract class BaseCoroutineViewModel : ViewModel(), CoroutineScope, LifecycleOw
         lifeRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
 
-    override val coroutineContext = job + DispatcherProvider.main
+    override val coroutineContext = job + DispatcherProvider.Main
 
     override fun getLifecycle(): LifecycleRegistry = lifeRegistry
 

@@ -18,7 +18,7 @@ abstract class BaseWidgetModel(
 
     private val job = Job()
 
-    override val coroutineContext = job + DispatcherProvider.main
+    override val coroutineContext = job + DispatcherProvider.Main
 
     init {
         // Registers in the constructor, so the owner must be built before this model is created.

@@ -1,0 +1,16 @@
+// Rewrites an AAR built on the pre-AndroidX support library to AndroidX (classes, layouts, manifest).
+// Run by tools/android-build.sh as a single-file program: java -cp <Jetifier's class path> Jetify.java IN.aar OUT.aar
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
+import java.io.File;
+import java.util.Collections;
+
+@SuppressWarnings("deprecation")
+public class Jetify {
+    public static void main(String[] args) {
+        Processor processor = Processor.Companion.createProcessor3(
+            ConfigParser.INSTANCE.loadDefaultConfig(), false, false, false, false, false, null);
+        processor.transform2(Collections.singleton(new FileMapping(new File(args[0]), new File(args[1]))), true, false);
+    }
+}
