@@ -50,6 +50,7 @@ project_packages=(
 # they are unpacked from a copy that Jetifier rewrote to AndroidX.
 jetify_aars=(
   expandablerecyclerview-3.0.0-RC1
+  library-3.4.0
 )
 
 res_args=()

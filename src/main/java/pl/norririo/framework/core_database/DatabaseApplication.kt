@@ -24,7 +24,7 @@ object DatabaseApplication : ModulesInitializator<DatabaseInitializator> {
         return this
     }
 
-    fun getApplication() = tempApplication ?: throw LibraryNotInitializedException()
+    val application get() = tempApplication ?: throw LibraryNotInitializedException()
 
-    fun getSettings() = tempSettings ?: throw LibraryNotInitializedException()
+    val settings get() = tempSettings ?: throw LibraryNotInitializedException()
 }

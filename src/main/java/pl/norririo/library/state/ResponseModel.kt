@@ -5,7 +5,7 @@ package pl.norririo.library.state
  *
  * @param T the response data model.
  */
-sealed class ResponseModel<T> : ConvertibleToState {
+sealed class ResponseModel<out T> : ConvertibleToState {
     /**
      * Null for InProgress and Failure, and also for a Success whose data is itself null.
      */

@@ -1,6 +1,12 @@
 package pl.norririo.framework.core.destination
 
 import android.os.Bundle
+import android.os.Parcelable
+
+/**
+ * Travels in a Bundle to the screen that opens the navigation destination it stands for.
+ */
+interface DestinationCreator : Parcelable
 
 private const val NAV_DEST_CREATOR_KEY = "NAV_DEST_CREATOR_KEY"
 /**

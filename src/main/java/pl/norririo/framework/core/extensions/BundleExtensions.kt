@@ -11,15 +11,20 @@ import pl.norririo.framework.core.taskSystem.ServiceTask
  */
 fun Bundle.putTask(task: String, weight: Int = 1) = apply { putInt(task, weight) }
 
+/**
+ * The task itself is kept beside its weight, under its key with this suffix.
+ */
+private const val SERVICE_TASK_SUFFIX = "_service_task"
+
 fun Bundle.putServiceTask(task: ServiceTask, weight: Int = 1) = apply {
-    putParcelable(task.key, task)
+    putParcelable(task.key + SERVICE_TASK_SUFFIX, task)
     putInt(task.key, weight)
 }
 
 /**
  * Returns null when nothing is stored under the key or the stored value is not a ServiceTask.
  */
-fun Bundle.getServiceTask(taskKey: String): ServiceTask? = getParcelable<ServiceTask>(taskKey)
+fun Bundle.getServiceTask(taskKey: String): ServiceTask? = getParcelable<ServiceTask>(taskKey + SERVICE_TASK_SUFFIX)
 
 /**
  * Returns 0 when the key is missing.

@@ -54,7 +54,7 @@ fun TextSwitcher.assureFactorySetOrSetDefault(): Boolean =
  * Recurses into nested ViewGroups and hands only leaf views to transformer, so container views
  * themselves are never passed.
  */
-fun ViewGroup.executeOnAllChildViews(transformer: (View) -> Unit) = children.forEach { view ->
+fun ViewGroup.executeOnAllChildViews(transformer: (View) -> Unit): Unit = children.forEach { view ->
     when (view) {
         is ViewGroup -> view.executeOnAllChildViews(transformer)
         else -> {

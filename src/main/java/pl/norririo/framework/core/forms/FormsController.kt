@@ -28,7 +28,7 @@ class FormsController {
     fun createRequestMap(): Map<String, Any> = mutableMapOf<String, Any>().apply {
         // Views are added in order, so if two views return the same key the later one's value
         // wins.
-        putAll(forms.map { it.getKeyWithValue() })
+        putAll(forms.map { it.keyWithValue })
     }
 
     /**
@@ -36,7 +36,7 @@ class FormsController {
      */
     fun applyErrors(errors: Map<String, EventLiveSupervisor<String>>) {
         // Each view gets the whole error map, so any view may react to any key.
-        forms.forEach { it.refreshErrors(errors) }
+        forms.forEach { it.refreshErrors(FormRequestErrors(errors)) }
     }
 
     fun clearFocus() {

@@ -38,8 +38,8 @@ abstract class ExecuteBackgroundTaskService: GatherBackgroundTaskService(), Coro
 
     private val tasksQueue: Queue<BackgroundTask> = ConcurrentLinkedQueue()
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        val bundle = intent.extras
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val bundle = intent?.extras
         when {
             bundle != null -> {
                 // pick tasks from the bundle

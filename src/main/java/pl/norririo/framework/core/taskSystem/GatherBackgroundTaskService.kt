@@ -3,6 +3,7 @@ package pl.norririo.framework.core.taskSystem
 import android.os.Bundle
 import androidx.lifecycle.LifecycleService
 import pl.norririo.framework.core.extensions.getServiceTaskWeight
+import pl.norririo.framework.core.taskSystem.ServiceTaskConstants.START_ALL
 
 abstract class GatherBackgroundTaskService : LifecycleService() {
     protected abstract fun stopTaskService()

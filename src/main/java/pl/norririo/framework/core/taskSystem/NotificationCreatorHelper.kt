@@ -8,7 +8,8 @@ import androidx.lifecycle.LifecycleService
 import java.util.ConcurrentModificationException
 import pl.norririo.framework.core.R
 import pl.norririo.framework.core.extensions.putServiceTask
-import pl.norririo.library.android_utils_library.getNotificationManager
+import pl.norririo.framework.core.taskSystem.ServiceTaskConstants.*
+import pl.norririo.library.android_utils_library.notificationManager
 
 abstract class NotificationCreatorHelper {
 
@@ -37,7 +38,7 @@ abstract class NotificationCreatorHelper {
                     PendingIntent.getService(service, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                 )
             )
-            service.getNotificationManager().notify(updateNotificationId, builder.build())
+            service.notificationManager.notify(updateNotificationId, builder.build())
 
         }
 
@@ -55,7 +56,7 @@ abstract class NotificationCreatorHelper {
             ?.let { action ->
                 try {
                     builder.mActions.remove(action)
-                    service.getNotificationManager().notify(updateNotificationId, builder.build())
+                    service.notificationManager.notify(updateNotificationId, builder.build())
                 } catch (e: ConcurrentModificationException) {
                     // A failed removal is only logged, and the notification keeps its cancel
                     // action.
@@ -99,7 +100,7 @@ abstract class NotificationCreatorHelper {
                 )
             )
 
-            service.getNotificationManager().notify(updateNotificationId, builder.build())
+            service.notificationManager.notify(updateNotificationId, builder.build())
 
         }
 

@@ -9,7 +9,8 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import io.reactivex.disposables.Disposable
 import pl.norririo.framework.core.extensions.getServiceTaskWeight
-import pl.norririo.library.android_utils_library.getNotificationManager
+import pl.norririo.framework.core.taskSystem.ServiceTaskConstants.*
+import pl.norririo.library.android_utils_library.notificationManager
 import pl.norririo.library.mvvm.architecture.error.NoInternetException
 
 abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskService() {
@@ -58,21 +59,21 @@ abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskS
             .let { prepareNotification(it) }
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        intent.extras?.let { extras ->
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        intent?.extras?.let { extras ->
             startForeground(UPDATE_NOTIFICATION_ID, builder.build())
             if (extras.getServiceTaskWeight(CANCEL) > 0) {
                 stopTaskService()
-                getNotificationManager().cancel(UPDATE_NOTIFICATION_ID)
+                notificationManager.cancel(UPDATE_NOTIFICATION_ID)
                 return START_NOT_STICKY
             } else {
                 if (extras.getServiceTaskWeight(RETRY) > 0) {
                     // Pushed before the new subscription, so whether this subscriber sees the
                     // retry state depends on the emitter replaying it.
-                    emitter.pushTaskState(TaskStateProvider.getRetryTask(this))
+                    getEmitter().pushTaskState(TaskStateProvider.getRetryTask(this))
                 }
-                taskDisposable = emitter
-                    .getEmitter()
+                taskDisposable = getEmitter()
+                    .emitter
                     .subscribe { onTaskChanged(it, builder) }
                 return super.onStartCommand(intent, flags, startId)
             }
@@ -99,7 +100,7 @@ abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskS
             ServiceLogger.log("Updating message with ${task.message}")
             builder.setContentText(task.message)
             try {
-                getNotificationManager().notify(UPDATE_NOTIFICATION_ID, builder.build())
+                notificationManager.notify(UPDATE_NOTIFICATION_ID, builder.build())
             } catch (throwable: Throwable) {
             }
         }
@@ -137,11 +138,11 @@ abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskS
         when {
             // The no-internet state is used only when the task needs a connection.
             throwable is NoInternetException && task.needsInternetConnection -> {
-                emitter.pushTaskState(TaskStateProvider.noInternetErrorTask(this))
+                getEmitter().pushTaskState(TaskStateProvider.noInternetErrorTask(this))
             }
 
             else -> {
-                emitter.pushTaskState(defaultErrorTask)
+                getEmitter().pushTaskState(defaultErrorTask)
             }
         }
         return super.takeCareOfError(task, throwable)

@@ -12,7 +12,7 @@ abstract class TaskEmitter : TaskServiceObserver {
 
     internal val taskStateRelay: RxRelay<TaskState> = RxRelay()
 
-    val emitter: Observable<TaskState> = taskStateRelay.getObservable<Observable<TaskState>?>()
+    val emitter: Observable<TaskState> = taskStateRelay.observable
 
     /**
      * Repeated equal states are dropped before reaching subscribers.
@@ -23,10 +23,10 @@ abstract class TaskEmitter : TaskServiceObserver {
      * Starts with IDLE, so subscribers get a state at once before any push, and observes on the
      * main thread.
      */
-    val observeServiceWithIdle: Observable<TaskServiceState> = serviceStateRelay.getObservable<Observable<TaskServiceState>?>()
+    val observeServiceWithIdle: Observable<TaskServiceState> = serviceStateRelay.observable
         .startWith(TaskServiceState.IDLE).observeOn(AndroidSchedulers.mainThread())
 
-    val observeServiceState: Observable<TaskServiceState> = serviceStateRelay.getObservable<Observable<TaskServiceState>?>()
+    val observeServiceState: Observable<TaskServiceState> = serviceStateRelay.observable
 
     fun pushServiceState(state: TaskServiceState) {
         serviceStateRelay.pushToRelay(state)
@@ -40,7 +40,7 @@ abstract class TaskEmitter : TaskServiceObserver {
     override suspend fun observeService(serviceListener: (TaskServiceState) -> Unit) = coroutineScope {
         val deferredExit = CompletableDeferred<Unit>()
         try {
-            val disposable = serviceStateRelay.getObservable<Observable<TaskServiceState>?>()
+            val disposable = serviceStateRelay.observable
                 .subscribe({ state ->
                     when (state) {
                         is TaskServiceState.WORKING -> serviceListener.invoke(state)

@@ -15,7 +15,10 @@ abstract class ConverterImpl<T : IdentifiableEntity> : Converter<T> {
      * Column positions for the current cursor, in getColumns() order; rebuilt on every conversion,
      * so one instance must not convert two cursors at once.
      */
+    @JvmField
     protected var indexes : List<Int> = mutableListOf()
+
+    fun getIndexes() = indexes
 
     abstract fun getColumns(): MutableList<String>
     abstract fun createInstance(id: Int): T

@@ -53,7 +53,7 @@ class SimpleDatabaseCreator(
                     // last modified time are reset.
                     memory.setDatabaseDataSaved(databaseConfiguration.dataBaseName, false)
                     memory.setDatabaseVersion(databaseConfiguration.dataBaseName, databaseConfiguration.dataBaseVersion)
-                    memory.setLastModifiedTime(0L)
+                    memory.lastModifiedTime = 0L
 
                     executeInterferers(DatabaseInterferer.Type.AFTER_STRUCTURE_CREATED)
                     return DatabaseState(true, false)

@@ -137,7 +137,7 @@ abstract class AbstractDatabaseManager : ModulesInitializator<DatabaseManagerIni
                 true
         )
 
-        currentDatabase.databaseState = TreespotDatabaseUpdater.successState
+        currentDatabase.setDatabaseState(TreespotDatabaseUpdater.successState)
 
         wasUpdated = true
     }

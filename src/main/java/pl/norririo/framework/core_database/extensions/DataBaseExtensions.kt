@@ -42,7 +42,7 @@ fun Cursor.getIndexAndSetValue(columnName: String,
 fun Cursor.getIndexFromTreespotColumn(columnName: String):Int
 {
     return this.getColumnIndex(columnName.run {
-        if(this.contains("."))this.split(*charArrayOf()).run {
+        if(this.contains("."))this.split('.').run {
             this[1]
         } else this
     })
@@ -106,6 +106,6 @@ fun Array<out Pair<String, Any?>>.toContentValues(): ContentValues  {
     return cv
 }
 
-fun String.removeTableName():String = if(this.contains(".")) this.split(*charArrayOf())[1] else this
+fun String.removeTableName():String = if(this.contains(".")) this.split('.')[1] else this
 
-fun String.removeIfAlias():String = if(this.contains("")) this.split("")[1] else this
+fun String.removeIfAlias():String = if(this.contains(" as ")) this.split(" as ")[1] else this

@@ -26,7 +26,7 @@ class TreespotDatabaseHelper(
         // lets the query go on.
         QueryOnMainThreadException("Executing query on Main thread is illegal!").also {
             if(Looper.myLooper() == Looper.getMainLooper()){
-                if(!ctx.isDevelop()){
+                if(!ctx.isDevelop){
                     throw it
                 }
                 Crashlytics.logException(it)

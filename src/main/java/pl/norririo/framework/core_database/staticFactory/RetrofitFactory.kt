@@ -22,7 +22,7 @@ fun createDefaultRetrofit(
     val httpClientBuilder = OkHttpClient.Builder()
 
     // Logging needs both a develop build and the caller's flag; release builds never log.
-    if (isDevelop(context) && enableRetrofitLogging)
+    if (context.isDevelop && enableRetrofitLogging)
         httpClientBuilder.addInterceptor(loggingInterceptor)
 
     val httpClient = httpClientBuilder.build()

@@ -30,7 +30,7 @@ class RouterInitializationService : NotificationExecuteBackgroundTaskService() {
 
     override val UPDATE_NOTIFICATION_ID: Int = 1
 
-    override val emitter: TaskEmitter = RouterTaskEmitter
+    override fun getEmitter(): TaskEmitter = RouterTaskEmitter
 
     /**
      * Both tasks take the database that is current at load time, so the basic and navigation

@@ -13,7 +13,7 @@ import org.koin.core.qualifier.Qualifier
  */
 class KoinViewModelFactory(private val qualifier: Qualifier? = null, private val parameters: ParametersDefinition? = null) :
     ViewModelProvider.Factory, KoinComponent {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Qualifier and parameters are fixed at construction and reused for every class this
         // factory creates.
         return getKoin().get<T>(modelClass.kotlin, qualifier, parameters)

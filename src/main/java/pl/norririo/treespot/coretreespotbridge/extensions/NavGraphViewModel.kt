@@ -21,7 +21,7 @@ inline fun <reified VM : ViewModel> Fragment.navGraphViewModel(
 ): Lazy<VM> {
     // The store belongs to the nav graph entry, so fragments in that graph share one instance;
     // findNavController needs the graph on the back stack.
-    return createViewModelLazy(VM::class, { findNavController().getViewModelStore(navGraphId) }) {
+    return createViewModelLazy(VM::class, { findNavController().getViewModelStoreOwner(navGraphId).viewModelStore }) {
         KoinViewModelFactory(qualifier, parameters)
     }
 }

@@ -25,7 +25,8 @@ class CustomWebViewClient(
                 // Returning true stops the WebView from loading the link itself.
                 true
             } else false
-        } ?: return false
+        }
+        return false
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {

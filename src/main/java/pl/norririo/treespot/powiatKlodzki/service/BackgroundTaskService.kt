@@ -42,7 +42,7 @@ class BackgroundTaskService : NotificationExecuteBackgroundTaskService() {
         }
     override val UPDATE_NOTIFICATION_ID = 1
     override val channelName: String = "Aktualizacje"
-    override val emitter: TaskEmitter = TaskEmitter.BackgroundTaskEmitter
+    override fun getEmitter(): TaskEmitter = TaskEmitter.BackgroundTaskEmitter
 
     /**
      * Collects the background tasks from every registered component for the given extras, in

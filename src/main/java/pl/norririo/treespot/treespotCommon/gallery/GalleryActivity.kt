@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.yield
 
 import pl.norririo.library.photo_gallery_library.PhotoGalleryBuilder
-import pl.norririo.treespot.coretreespotbridge.gallery.photoProvider
+import pl.norririo.treespot.coretreespotbridge.gallery.getPhotoProvider
 import pl.norririo.treespot.treespotCommon.R
 
 class GalleryActivity : AppCompatActivity(R.layout.activity_gallery) {
@@ -16,7 +16,7 @@ class GalleryActivity : AppCompatActivity(R.layout.activity_gallery) {
         super.onCreate(savedInstanceState)
         // The provider extra is required; opening without it fails fast instead of showing an
         // empty gallery.
-        val photoProvider = intent.extras?.photoProvider
+        val photoProvider = intent.extras?.getPhotoProvider()
             ?: throw IllegalArgumentException("Cannot start GalleryActivity without PhotoItemProvider")
 
         val gallery = PhotoGalleryBuilder()

@@ -21,7 +21,7 @@ internal class Saver(private val controlledDatabase: ControlledDatabase) {
     ) {
         controlledDatabase.useWritableDatabase(enableWrite) {
             taskReceiver?.invoke(saveTask)
-            transaction {
+            it.transaction {
                 bodyList.forEachIndexed { index, body ->
                     try {
                         // Each table is fully cleared before its rows are inserted, so the update

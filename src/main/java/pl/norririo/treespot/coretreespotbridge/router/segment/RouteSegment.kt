@@ -93,7 +93,7 @@ data class RouteSegment(
         val splitRoutePoint: RoutePoint = RoutePoint(
             latitude = splitPoint.latitude,
             longitude = splitPoint.longitude,
-            serverId = -1
+            id = -1
         )
         // The split point leads segment2 and ends segment1, so both children reach the middle
         // node.

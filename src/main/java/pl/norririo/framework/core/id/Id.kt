@@ -1,0 +1,8 @@
+package pl.norririo.framework.core.id
+
+/**
+ * A typed identifier around the raw database id.
+ */
+interface Id {
+    val rawValue: Int
+}
