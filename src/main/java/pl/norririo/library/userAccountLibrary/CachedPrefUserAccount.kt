@@ -14,7 +14,7 @@ class CachedPrefUserAccount<T : UserData>(private val userStorage: UserStorage<T
      * can still be unset right after construction.
      */
     init {
-        val userAccount = userStorage.getUserAccount()
+        val userAccount = userStorage.userAccount
         mutableUserSessionLiveData.postValue(
             if (userAccount != null) {
                 UserSession.OnSignedIn(userAccount)
@@ -27,12 +27,12 @@ class CachedPrefUserAccount<T : UserData>(private val userStorage: UserStorage<T
     override fun signIn(userData: T) {
         // Storage is written before the session is posted, so observers see a state already
         // persisted.
-        userStorage.setUserAccount(userData)
+        userStorage.userAccount = userData
         mutableUserSessionLiveData.postValue(UserSession.OnSignedIn(userData))
     }
 
     override fun signOut() {
-        userStorage.setUserAccount(null)
+        userStorage.userAccount = null
         mutableUserSessionLiveData.postValue(UserSession.OnSignedOut())
     }
 

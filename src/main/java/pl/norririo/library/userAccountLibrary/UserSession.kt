@@ -9,7 +9,7 @@ sealed class UserSession<T : UserData> {
     /**
      * A signed-out session yields an empty token rather than null.
      */
-    fun getToken() = when (this) {
+    val token get() = when (this) {
         is OnSignedIn -> userData.token
         is OnSignedOut -> ""
     }

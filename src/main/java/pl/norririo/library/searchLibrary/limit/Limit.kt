@@ -1,0 +1,6 @@
+package pl.norririo.library.searchLibrary.limit
+
+/**
+ * Sealed so `when` over Limit stays exhaustive without an else branch.
+ */
+sealed class Limit
