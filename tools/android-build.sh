@@ -27,6 +27,7 @@ project_packages=(
   pl.norririo.library.animated_search_view_library
   pl.norririo.library.audio_manager_library
   pl.norririo.library.file_manager_library
+  pl.norririo.library.info_pager_library
   pl.norririo.library.navigationLibrary
   pl.norririo.library.panorama_view
   pl.norririo.library.photo_gallery_library

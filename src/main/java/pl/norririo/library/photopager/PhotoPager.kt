@@ -90,7 +90,7 @@ class PhotoPager : ItemPager() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.photo_pager, container, false)
     }
@@ -124,7 +124,7 @@ class PhotoPager : ItemPager() {
     private fun preparePhotosPager(files: List<Photo>) {
         // getCount returns photosSize rather than files.size, so preparePagerLayout must run
         // before the adapter is queried.
-        setAdapter(object : FragmentStatePagerAdapter(childFragmentManager) {
+        adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 val fragment = ImageFragment.newInstance(position, files[position], scaleType, zoomEnabled)
 
@@ -149,7 +149,7 @@ class PhotoPager : ItemPager() {
             override fun getCount(): Int {
                 return photosSize
             }
-        })
+        }
 
 
         preparePagerListener(files.size)

@@ -1,0 +1,3 @@
+package pl.norririo.library.photopager.parallax_library
+
+typealias RandomTransitionGenerator = com.flaviofaria.kenburnsview.RandomTransitionGenerator
