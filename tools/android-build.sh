@@ -100,6 +100,8 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | grep -vx "$app_package" | sort -u | paste -sd: -)
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# Assets the tests alone read (Robolectric takes assets from this same resource package only).
+[ -d "$base/src/test/assets" ] && assets+=(-A "$base/src/test/assets")
 mkdir -p "$base/src/main/res"
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import pl.norririo.framework.core.views.fullScreenAware.FullScreenAwareSlidingPanel
 import pl.norririo.library.android_utils_library.isPortrait
 import pl.norririo.library.residingmenu.CustomResideMenu
-import pl.norririo.library.view_utils_library.getLayoutInflater
+import pl.norririo.library.view_utils_library.layoutInflater
 
 /**
  * Collects layout choices through the with* calls, then builds the view tree in inflate. Each
@@ -19,7 +19,7 @@ import pl.norririo.library.view_utils_library.getLayoutInflater
  */
 class CoreInflater(private val context: Context) {
 
-    private val layoutInflater = context.getLayoutInflater()
+    private val layoutInflater = context.layoutInflater
 
     var resideMenu: CustomResideMenu? = null
 
@@ -81,7 +81,7 @@ class CoreInflater(private val context: Context) {
         val act = context
         // The menu is only created for an AppCompatActivity in portrait. In any other case the
         // call does nothing and hasResideMenu stays false.
-        if (act is AppCompatActivity && act.isPortrait()) {
+        if (act is AppCompatActivity && act.isPortrait) {
             resideMenu = CustomResideMenu(context, leftLayout, rightLayout).apply {
                 setScrollMargin(100)
                 setScaleValue(scaleValue)

@@ -29,7 +29,7 @@ abstract class Repository<T : IdentifiableEntity>(
      * Synchronous variant; blocks the calling thread, unlike executeLoad which returns a Single.
      */
     fun executeSimpleLoad(rawSql: RawSql): Cursor {
-        return loader.simpleLoad(rawSql)
+        return loader.simpleLoad(rawSql)!!
     }
 
     /**
@@ -65,6 +65,6 @@ abstract class Repository<T : IdentifiableEntity>(
     open fun simpleGetAndConvertItem(
         rawSql: RawSql,
         entityConverter: Converter<T> = converter
-    ): T = loader.simpleLoad({ entityConverter.convertSingle(it) }, rawSql)
+    ): T = loader.simpleLoad({ entityConverter.convertSingle(it) }, rawSql)!!
 
 }
