@@ -46,7 +46,7 @@ sealed class CameraPositionUpdate(
          * from points.
          */
         val bounds: MapBounds by lazy {
-            MapBounds.from(points)
+            MapBounds.from(points)!!
         }
     }
 
@@ -62,7 +62,7 @@ sealed class CameraPositionUpdate(
         animate: Boolean = false,
     ) : CameraPositionUpdate(animate) {
         val bounds: MapBounds by lazy {
-            MapBounds.from(points)
+            MapBounds.from(points)!!
         }
     }
 

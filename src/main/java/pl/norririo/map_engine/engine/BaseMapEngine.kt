@@ -39,7 +39,7 @@ abstract class BaseMapEngine<T, PolygonType, PolylineType, MarkerType> : MapEngi
             fillColor = polygonOptions.fillColor,
             strokeColor = polygonOptions.strokeColor,
             points = polygonOptions.points,
-            mapEngine = this
+            baseMapEngine = this
         )
 
         // The Polygon handed back is the map key; callers must pass this same value to remove it
@@ -54,7 +54,7 @@ abstract class BaseMapEngine<T, PolygonType, PolylineType, MarkerType> : MapEngi
             color = polylineOptions.color,
             width = polylineOptions.width,
             points = polylineOptions.points,
-            mapEngine = this,
+            baseMapEngine = this,
             tag = polylineOptions.tag
         )
 

@@ -37,15 +37,13 @@ class CompassManager(
         sensorAccuracy.onNext(it)
     }
 
-    override val activityContext: Context
-        get() = context
+    override fun getActivityContext(): Context = context
 
     /**
      * Each read builds a new PermissionManager and requires the context to be a FragmentActivity,
      * otherwise the cast throws.
      */
-    override val permissionManager: PermissionManager
-        get() = PermissionManager(context as FragmentActivity)
+    override fun getPermissionManager(): PermissionManager = PermissionManager(context as FragmentActivity)
 
     /**
      * Starting with 0 lets combineLatest emit before the first sensor reading arrives.

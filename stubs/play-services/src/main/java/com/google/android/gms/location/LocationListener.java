@@ -1,0 +1,9 @@
+// STAND-IN for Google Play services (com.google.android.gms), which works only through the Play services app
+// on a device. It holds only the classes and members this project calls, in plain Java over the Android API.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}
