@@ -50,6 +50,8 @@ project_packages=(
 # they are unpacked from a copy that Jetifier rewrote to AndroidX.
 jetify_aars=(
   expandablerecyclerview-3.0.0-RC1
+  core-0.9.6.0
+  library-1.4.2
 )
 
 res_args=()

@@ -1,6 +1,8 @@
 package pl.norririo.maps
 
 import android.Manifest
+import android.app.Activity
+import android.view.View
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -10,8 +12,21 @@ import com.github.alvezo.coroutineLocation.session.CocktailInitProvider
 import com.github.alvezo.coroutineLocation.state.LocationState
 import com.github.alvezo.coroutinePermission.CoroutinePermissions
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import library.admistad.pl.map_library.Clustering.AbstractClusterInfoAdapter
+import library.admistad.pl.map_library.Clustering.Cluster
+import library.admistad.pl.map_library.Clustering.ClusterItem
+import library.admistad.pl.map_library.Clustering.DefaultIconGenerator
+import library.admistad.pl.map_library.ControlledMapView.ControlledMapView
+import library.admistad.pl.map_library.LocationButton.LocationButton
+import library.admistad.pl.map_library.LocationButton.LocationButtonState.COMPASS
+import library.admistad.pl.map_library.LocationButton.LocationButtonState.FOLLOW_LOCATION
+import library.admistad.pl.map_library.LocationButton.LocationButtonState.IDLE
+import library.admistad.pl.map_library.Poi.PoiCreator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -69,5 +84,50 @@ class MapsAndLocationTest {
         assertEquals(MapBounds(BaseLatLngAlt(50.52, 16.91), BaseLatLngAlt(50.30, 16.38)), update.bounds)
         assertEquals(24, update.padding)
         assertTrue(update.animate)
+    }
+
+    private class Place(override val latitude: Double, override val longitude: Double, val name: String) : ClusterItem {
+        override fun getTitle() = name
+        override fun getSnippet(): String? = null
+    }
+
+    @Test
+    fun nearbyPlacesShareOneClusterMarkerAndAFarOneGetsItsOwnIcon() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val mapView = ControlledMapView(activity)
+        activity.setContentView(mapView)
+        mapView.getMapAsync(null)
+        val clusterSizes = mutableListOf<Int>()
+        val singlePlaces = mutableListOf<String>()
+        val iconGenerator = object : DefaultIconGenerator<Place>(activity) {
+            override fun getClusterItemIcon(clusterItem: Place) = super.getClusterItemIcon(clusterItem).also { singlePlaces += clusterItem.name }
+            override fun getClusterIcon(cluster: Cluster<Place>) = super.getClusterIcon(cluster).also { clusterSizes += cluster.items.size }
+        }
+        val infoAdapter = object : AbstractClusterInfoAdapter<Place>(activity) {
+            override fun getInfoContents(marker: Marker, itemFromMarker: Place?) = View(activity)
+            override fun getInfoWindow(marker: Marker, item: Place?) = View(activity)
+        }
+        val poiCreator = PoiCreator(mapView, activity, infoAdapter, minClusterSize = 3, iconGenerator = iconGenerator)
+        mapView.runOnMap { it.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(50.4, 16.6), 10f)) }
+        poiCreator.items = listOf(Place(50.434, 16.661, "a"), Place(50.435, 16.662, "b"), Place(50.436, 16.660, "c"), Place(50.10, 16.20, "far"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(3), clusterSizes)
+        assertEquals(listOf("far"), singlePlaces)
+    }
+
+    @Test
+    fun theLocationButtonStepsThroughItsEnabledStates() {
+        val button = LocationButton(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val states = mutableListOf(button.currentState)
+        repeat(3) {
+            button.changeToNextState()
+            states += button.currentState
+        }
+        button.disableState(FOLLOW_LOCATION)
+        button.changeToNextState()
+        states += button.currentState
+
+        assertEquals(listOf(IDLE, FOLLOW_LOCATION, COMPASS, IDLE, COMPASS), states)
     }
 }

@@ -95,7 +95,7 @@ abstract class BaseMapFragment : RxFragment(), DialogProvider, OnMapReadyCallbac
 
         // Created after the map view is set up because it takes mapView; getDialog relies on this
         // having run.
-        layerPicker = LayerPicker(context, mapView, childFragmentManager, getOfflineMapDirectory(), getTileFactory(), getSavePickedLayer())
+        layerPicker = LayerPicker(requireContext(), mapView, childFragmentManager, getOfflineMapDirectory(), getTileFactory(), getSavePickedLayer())
 
         return baseView
     }
@@ -112,7 +112,7 @@ abstract class BaseMapFragment : RxFragment(), DialogProvider, OnMapReadyCallbac
      * time.
      */
     override fun getDialog(): MaterialDialog {
-        if (layerDialog == null) layerDialog = customizeDialog(layerPicker.getDialogBuildier()).build()
+        if (layerDialog == null) layerDialog = customizeDialog(layerPicker.dialogBuildier).build()
         return layerDialog!!
     }
 
@@ -167,7 +167,7 @@ abstract class BaseMapFragment : RxFragment(), DialogProvider, OnMapReadyCallbac
     abstract fun getOfflineMapDirectory(): String
 
     open fun getTileFactory(): DefaultTileFactory {
-        return DefaultTileFactory(context, getOfflineMapDirectory())
+        return DefaultTileFactory(requireContext(), getOfflineMapDirectory())
     }
 
     open fun getSavePickedLayer(): Boolean {

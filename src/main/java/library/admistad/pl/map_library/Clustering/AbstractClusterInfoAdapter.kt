@@ -25,7 +25,7 @@ abstract class AbstractClusterInfoAdapter<T : ClusterItem>(context: Context) :
     private fun getItemFromMarker(marker: Marker): T? {
         // Only the first item of the cluster in the marker tag is used; a tag that is not a
         // Cluster yields null, and the unchecked cast fails only once a caller uses the item as T.
-        return (marker.tag as? Cluster)?.items?.get(0) as T?
+        return (marker.tag as? Cluster<*>)?.items?.get(0) as T?
     }
 
     abstract fun getInfoContents(marker: Marker, itemFromMarker: T?): View

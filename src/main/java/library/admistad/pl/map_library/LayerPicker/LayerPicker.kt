@@ -31,13 +31,13 @@ class LayerPicker @JvmOverloads constructor(
     init {
         // A remembered non-default layer is reapplied at startup; the normal Google map needs no
         // overlay.
-        if (saveInPreferences && tileMemory.currentTileName != context.getString(R.string.google_map_normal))
-            onTileChange(tileMemory.currentTile)
+        if (saveInPreferences && tileMemory.getCurrentTileName() != context.getString(R.string.google_map_normal))
+            onTileChange(tileMemory.getCurrentTile())
 
         dialogBuildier = MaterialDialog.Builder(context)
         dialogBuildier.title(context.getString(R.string.map_layer_pick))
                 .items(tileFactory.tileNameList)
-                .itemsCallbackSingleChoice(tileMemory.currentTileNumber) { dialog, view, i, sequence ->
+                .itemsCallbackSingleChoice(tileMemory.getCurrentTileNumber()) { dialog, view, i, sequence ->
                     if (sequence != null && i != -1) listenerAdapter.onMapChange(sequence.toString())
                     // Returning true accepts the selection in the dialog.
                     true

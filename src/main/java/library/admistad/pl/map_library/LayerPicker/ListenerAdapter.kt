@@ -8,7 +8,7 @@ class ListenerAdapter(private val tileListener: OnTileChangeListener, private va
     override fun onMapChange(tileSource: String) {
         // Choosing the layer that is already active does nothing, which avoids rebuilding the same
         // overlay and saving it again.
-        if (tileMemory.currentTileName != tileSource)
+        if (tileMemory.getCurrentTileName() != tileSource)
             tileListener.onTileChange(tileFactory.createTile(tileSource))
     }
 

@@ -116,7 +116,7 @@ open class LocationButton @JvmOverloads constructor(
         this.locationStreamProvider = locationStreamProvider
         setOnClickListener { tryToPrepareButton(locationStreamProvider) }
         // Returning false lets other camera-move actions registered on the map still run.
-        mapView.addOnMapCameraMoveAction {
+        mapView.addOnMapCameraMoveAction({
             // A camera move started by the user's gesture drops the button back to idle
             it.setOnCameraMoveStartedListener { reason ->
                 if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
@@ -126,7 +126,7 @@ open class LocationButton @JvmOverloads constructor(
                 }
             }
             return@addOnMapCameraMoveAction false
-        }
+        })
     }
 
     private fun tryToPrepareButton(locationStreamProvider: (() -> Observable<LocationState>)?) {
@@ -172,7 +172,7 @@ open class LocationButton @JvmOverloads constructor(
     }
 
     /**
-     * IDLE has no branch, so a location update in IDLE leaves the camera unchanged.
+     * A location update in IDLE leaves the camera unchanged.
      */
     private fun resolveSuccessLocation(success: LocationState.Success) {
         when (currentState) {
@@ -213,6 +213,7 @@ open class LocationButton @JvmOverloads constructor(
                     )
                 }
             }
+            IDLE -> Unit
         }
 
     }

@@ -7,7 +7,7 @@ import androidx.collection.LruCache
  * The default size is the heap limit in kilobytes, but LruCache counts entries unless sizeOf is
  * overridden, so this caps the number of bitmaps.
  */
-internal class BitmapMarkerCache(cacheSize: Int = (Runtime.getRuntime().maxMemory() / 1024).toInt()) {
+class BitmapMarkerCache(cacheSize: Int = (Runtime.getRuntime().maxMemory() / 1024).toInt()) {
 
     private val cache = LruCache<Int, Bitmap>(cacheSize)
 

@@ -61,12 +61,12 @@ class PoiCreator<T : ClusterItem>(private val mapView: ControlledMapView, contex
             clusterManager?.setIconGenerator(iconGenerator)
             refreshCallbacks()
             clusterManager?.setMinClusterSize(minClusterSize)
-            mapView.addOnMapCameraIdleAction {
+            mapView.addOnMapCameraIdleAction({
                 clusterManager?.onCameraIdle()
                 // Returns false after every idle, as the manager must re-cluster on each camera
                 // stop.
                 false
-            }
+            })
             map.setInfoWindowAdapter(infoWindowAdapter)
             map.setOnInfoWindowClickListener { marker ->
                 val tag = marker.tag

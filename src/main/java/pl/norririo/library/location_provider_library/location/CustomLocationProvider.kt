@@ -6,5 +6,6 @@ import io.reactivex.Observable
 interface CustomLocationProvider {
     fun getLastUserLocation(): Observable<LocationState>
 
-    fun observeUserLocation(request: LocationRequest): Observable<LocationState>
+    /** Without a request: an update every second. */
+    fun observeUserLocation(request: LocationRequest = LocationRequest.create().setInterval(1000)): Observable<LocationState>
 }

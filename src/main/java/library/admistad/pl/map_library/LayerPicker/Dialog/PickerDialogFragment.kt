@@ -18,7 +18,7 @@ class PickerDialogFragment : DialogFragment() {
      *
      * @param context activity, otherwise the parent fragment is used
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
 
         try {
