@@ -14,6 +14,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
+import pl.norririo.library.view_utils_library.hideKeyboard
+import pl.norririo.library.view_utils_library.showKeyboard
 
 /**
  * The layoutId is inflated into this view, and every layout passed here must hold the ids looked
@@ -78,9 +80,9 @@ open class SimpleSearchView @JvmOverloads constructor(
             if (!focus) {
                 if (isExpanded)
                     animate()
-                hideKeyboard(context, editText)
+                context.hideKeyboard(editText)
             } else {
-                showKeyboard(context)
+                context.showKeyboard()
             }
         }
 

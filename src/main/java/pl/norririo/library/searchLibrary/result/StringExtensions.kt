@@ -1,13 +1,12 @@
 package pl.norririo.library.searchLibrary.result
 
 /**
- * Only lowercase Polish letters are mapped; uppercase ones are lowercased first in lookup order,
- * so 'Ł' is never replaced.
+ * Lowercase Polish letters; uppercase ones are lowercased before the lookup.
  */
 private val replacementMap = mapOf('ą' to 'a', 'ć' to 'c', 'ę' to 'e', 'ł' to 'l', 'ń' to 'n', 'ó' to 'o', 'ś' to 's', 'ź' to 'z', 'ż' to 'z')
 
 fun String.removePolishSignsAndLowerCase() =
 	StringBuilder().apply {
-		// Lookup happens before lowercasing, so 'Ą' becomes 'ą', not 'a'.
-		this@removePolishSignsAndLowerCase.forEach { c -> append((replacementMap[c] ?: c).toLowerCase()) }
+		// Lowercasing comes first, so 'Ą' becomes 'a' like 'ą'.
+		this@removePolishSignsAndLowerCase.forEach { c -> append(replacementMap[c.toLowerCase()] ?: c.toLowerCase()) }
 	}.toString()
