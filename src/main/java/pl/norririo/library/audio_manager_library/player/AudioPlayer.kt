@@ -194,7 +194,7 @@ class AudioPlayer(context: Context, attrs: AttributeSet) : FrameLayout(context, 
         // The subscription is held until the view is detached; calling prepare again adds another
         // subscription instead of replacing the first.
         compositeDisposable.add(
-            mediaManager.mediaInfoObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(
+            mediaManager.getMediaInfoObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(
                 Consumer { mediaInfo ->
                     when (mediaInfo.state) {
                         // While preparing, the button is hidden and the spinner shown until

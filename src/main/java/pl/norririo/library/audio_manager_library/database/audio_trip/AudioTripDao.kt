@@ -51,46 +51,46 @@ interface AudioTripDao {
     }
 
     @Transaction
-    @Query("SELECT * FROM audio_table")
+    @Query("SELECT * FROM AudioTrip")
     suspend fun getAudioTrips(): List<AudioTripWithPlaces>
 
     @Transaction
-    @Query("SELECT * FROM audio_table")
+    @Query("SELECT * FROM AudioTrip")
     fun observeAudioTrips(): LiveData<List<AudioTripWithPlaces>>
 
     @Transaction
-    @Query("SELECT * FROM audio_table where id = :tripId")
+    @Query("SELECT * FROM AudioTrip where id = :tripId")
     fun getAudioTrip(tripId: Int): AudioTripWithPlaces
 
     @Transaction
-    @Query("SELECT * FROM audio_table where id = :tripId")
+    @Query("SELECT * FROM AudioTrip where id = :tripId")
     fun observeAudioTrip(tripId: Int): LiveData<AudioTripWithPlaces>
 
     @Transaction
-    @Query("SELECT * FROM audio_places_table where tripId = :tripId")
+    @Query("SELECT * FROM AudioPlace where tripId = :tripId")
     suspend fun getAudioPlaces(tripId: Int): List<AudioPlace>
 
     @Transaction
-    @Query("SELECT COUNT(*) FROM audio_places_table where tripId = :tripId")
+    @Query("SELECT COUNT(*) FROM AudioPlace where tripId = :tripId")
     suspend fun getAudioPlacesSize(tripId: Int): Int
 
     @Transaction
-    @Query("SELECT * FROM audio_places_table")
+    @Query("SELECT * FROM AudioPlace")
     suspend fun getAudioPlaces(): List<AudioPlace>
 
-    @Query("SELECT * FROM audio_places_table where tripId = (:tripId)")
+    @Query("SELECT * FROM AudioPlace where tripId = (:tripId)")
     fun observeAudioPlaces(tripId: Int): LiveData<List<AudioPlace>>
 
     /**
-     * Emits null when no place of the trip has is_displayed = 1.
+     * The trip's place named by its CurrentPlace row; emits null while the trip has none.
      */
-    @Query("SELECT * FROM audio_places_table where is_displayed = 1 and tripId = :tripId")
+    @Query("SELECT AudioPlace.* FROM AudioPlace INNER JOIN CurrentPlace ON CurrentPlace.tripId = AudioPlace.tripId AND CurrentPlace.itemId = AudioPlace.itemId where AudioPlace.tripId = :tripId")
     fun observeCurrentAudioPlace(tripId: Int): LiveData<AudioPlace?>
 
     /**
      * Returns the number of rows deleted: 0 if no trip had this id, 1 otherwise.
      */
-    @Query("DELETE FROM audio_table where id = :tripId")
+    @Query("DELETE FROM AudioTrip where id = :tripId")
     suspend fun removeAudioTrip(tripId: Int): Int
 
 }

@@ -38,7 +38,7 @@ class RoomAudioTripRepository internal constructor(
      * The LiveData comes straight from the DAO, so its update behaviour is whatever the DAO query
      * gives.
      */
-    override fun observeCurrentAudioPlace(tripId: Int): LiveData<AudioPlace> {
+    override fun observeCurrentAudioPlace(tripId: Int): LiveData<AudioPlace?> {
         return audioTripDao.observeCurrentAudioPlace(tripId)
     }
 

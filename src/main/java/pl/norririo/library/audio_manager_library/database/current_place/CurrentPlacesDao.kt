@@ -16,15 +16,15 @@ interface CurrentPlacesDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun setCurrentPlace(place: CurrentPlace): Long
 
-    @Query("delete from CURRENT_AUDIO_PLACES where CURRENT_AUDIO_PLACES.tripId = :tripId")
+    @Query("delete from CurrentPlace where CurrentPlace.tripId = :tripId")
     suspend fun removeCurrentPlaces(tripId: Int): Int
 
-    @Query("select * from CURRENT_AUDIO_PLACES where CURRENT_AUDIO_PLACES.tripId = :tripId")
+    @Query("select * from CurrentPlace where CurrentPlace.tripId = :tripId")
     suspend fun getCurrentPlace(tripId: Int): CurrentPlace
 
     /**
      * Nullable, unlike getCurrentPlace, so observers see null while the trip has no current place.
      */
-    @Query("select * from CURRENT_AUDIO_PLACES where CURRENT_AUDIO_PLACES.tripId = :tripId")
+    @Query("select * from CurrentPlace where CurrentPlace.tripId = :tripId")
     fun observeCurrentPlace(tripId: Int): LiveData<CurrentPlace?>
 }
