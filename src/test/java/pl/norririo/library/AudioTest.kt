@@ -2,30 +2,37 @@ package pl.norririo.library
 
 import android.net.Uri
 import android.os.Looper
-import androidx.room.Room
 import github.com.coneey.rxaudiomanager.MediaManagerFactory
 import github.com.coneey.rxaudiomanager.mediaListener.MediaState
 import github.com.coneey.rxaudiomanager.mediaListener.MediaState.COMPLETED
 import github.com.coneey.rxaudiomanager.mediaListener.MediaState.EMPTY
 import github.com.coneey.rxaudiomanager.mediaListener.MediaState.PREPARING
 import github.com.coneey.rxaudiomanager.mediaListener.MediaState.RUNNING
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import pl.norririo.library.audio_manager_library.AudioGuideDatabaseModule
 import pl.norririo.library.audio_manager_library.R
-import pl.norririo.library.audio_manager_library.database.AudioguideDatabase
-import pl.norririo.library.audio_manager_library.model.AudioPlace
-import pl.norririo.library.audio_manager_library.model.AudioTrip
-import pl.norririo.library.audio_manager_library.model.AudioTripWithPlaces
+import pl.norririo.library.audio_manager_library.manager.AudioguideManager
+import pl.norririo.library.audio_manager_library.model.AudioType
+import pl.norririo.library.audio_manager_library.model.AudioguidePlace
 import pl.norririo.library.audio_manager_library.player.AudioPlayer
+import pl.norririo.library.audio_manager_library.service.AudioGuideLocationChecker
+import pl.norririo.library.audio_manager_library.service.AudioguideMode
+import pl.norririo.library.latlngalt.latLngAlt.BaseLatLngAlt
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,35 +40,40 @@ class AudioTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
-    private fun openDatabase() = Room.databaseBuilder(context, AudioguideDatabase::class.java, "audioguide_database")
-        .allowMainThreadQueries().build()
-
     @Test
-    fun audioGuideDatabaseKeepsATripWithItsPlaces() {
-        val place = { itemId: Int, position: Int -> AudioPlace("Miejsce $itemId", 50.4, 16.6, 30.0, beaconId = "", itemId = itemId, position = position, tripId = 0) }
-        var database = openDatabase()
-        database.getAudioTripDao().addAudioTripWithPlaces(AudioTripWithPlaces(AudioTrip(7, "Trasa"), listOf(place(11, 1), place(12, 2))))
-        database.close()
+    fun audioGuideKeepsATripAndFindsTheNextPlaceNearby(): Unit = runBlocking(Dispatchers.IO) {
+        val koin = startKoin { androidContext(context); modules(AudioGuideDatabaseModule()) }.koin
+        try {
+            val manager = AudioguideManager(koin.get(), koin.get(), koin.get())
+            val places = listOf(11, 12, 13).map {
+                AudioguidePlace("Miejsce $it", 50.4, 16.6 + it / 1000.0, 30.0, "", it, it, AudioType.RESOURCE, R.raw.arrive)
+            }
+            manager.Database().addAudioTrip(7, "Trasa", places)
+            assertEquals(11, manager.currentPlacesRepository.getCurrentPlace(7)?.itemId)
+            // Choosing the third place marks the two before it as visited.
+            manager.GeneralManager().setCurrentPlace(7, 13, previousVisited = true)
+            assertEquals(listOf(11, 12), manager.visitedPlacesRepository.getVisitedPlaces(7).map { it.itemId })
+            val trip = manager.audioTripRepository.getAudioTrip(7)
+            assertEquals("Trasa", trip.audioTrip.name)
+            assertEquals(listOf(11, 12, 13), trip.audioPlaces!!.map { it.itemId })
+            assertEquals(R.raw.arrive, trip.audioPlaces!![0].resourceId)
 
-        // A second open checks the stored identity hash against the generated code's.
-        database = openDatabase()
-        val dao = database.getAudioTripDao()
-        val trip = runBlocking { dao.getAudioTrips() }.single()
-        assertEquals("Trasa", trip.audioTrip.name)
-        assertEquals(listOf(11 to 7, 12 to 7), trip.audioPlaces!!.map { it.itemId to it.tripId })
-        assertEquals(50.4, trip.audioPlaces!![0].location!!.latitude, 0.0)
-        assertEquals(2, runBlocking { dao.getAudioPlacesSize(7) })
+            // In order only the current place counts, within its radius (places lie about 71 m apart).
+            val checker = AudioGuideLocationChecker(AudioguideMode.WITH_ORDER, koin.get(), koin.get(), koin.get())
+            assertEquals(13, checker.checkLocation(7, BaseLatLngAlt(50.4, 16.613))?.itemId)
+            assertNull(checker.checkLocation(7, BaseLatLngAlt(50.4, 16.612)))
 
-        // Removing the trip removes its places through the foreign key.
-        assertEquals(1, runBlocking { dao.removeAudioTrip(7) })
-        assertEquals(0, runBlocking { dao.getAudioPlaces() }.size)
-        assertNull(dao.getAudioTrip(7))
-        database.close()
+            // Removing the trip removes its places through the foreign key.
+            assertTrue(manager.Database().removeAudioTrip(7))
+            assertTrue(manager.audioTripRepository.getAudioPlaces().isEmpty())
+        } finally {
+            stopKoin()
+        }
     }
 
     @Test
     fun audioPlayerPlaysABundledSoundToItsEndAndReplaysIt() {
-        val arrive = pl.norririo.treespot.powiatKlodzki.R.raw.arrive
+        val arrive = R.raw.arrive
         // The shadow player plays only the bundled sound's resource address, 120 ms long.
         val sound = DataSource.toDataSource(context, Uri.parse("android.resource://${context.packageName}/$arrive"))
         ShadowMediaPlayer.addMediaInfo(sound, ShadowMediaPlayer.MediaInfo(120, 0))

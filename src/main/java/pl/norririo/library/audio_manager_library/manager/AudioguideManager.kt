@@ -65,14 +65,14 @@ class AudioguideManager(
 
             val audioTripWithPlaces = AudioTripWithPlaces(
                 audioTrip = AudioTrip(
-                    tripId = tripId, name = name
+                    id = tripId, name = name
                 )
             )
 
             audioTripWithPlaces.audioPlaces = prepareAudioList(tripId, audioGuidePlaceList = audioGuidePlaceList)
 
             audioTripRepository.addAudioTripWithPlaces(
-                audioTripWithPlaces = audioTripWithPlaces
+                trip = audioTripWithPlaces
             )
         }
 
@@ -91,7 +91,7 @@ class AudioguideManager(
             return visitedPlacesRepository.observeVisitedPlaces(tripId)
         }
 
-        fun observeCurrentPlace(tripId: Int): LiveData<AudioPlace> {
+        fun observeCurrentPlace(tripId: Int): LiveData<AudioPlace?> {
             return audioTripRepository.observeCurrentAudioPlace(tripId)
         }
 
@@ -201,11 +201,11 @@ class AudioguideManager(
         fun observeVisitedPlaces(): LiveData<List<VisitedPlace>> =
             GeneralManager().observeVisitedPlaces(tripId)
 
-        fun observeCurrentPlace(): LiveData<AudioPlace> = GeneralManager().observeCurrentPlace(tripId)
+        fun observeCurrentPlace(): LiveData<AudioPlace?> = GeneralManager().observeCurrentPlace(tripId)
 
-        fun observeNewAudioPlace(): MutableLiveData<AudioPlace?> = AudioGuidePreferences.newAudioPlace
+        fun observeNewAudioPlace(): MutableLiveData<AudioPlace> = AudioGuidePreferences.newAudioPlace
 
-        fun observeNewAudioPlaceEvent(): MutableLiveData<LifecycledObject<AudioPlace>?> = AudioGuidePreferences.newAudioPlaceEvent
+        fun observeNewAudioPlaceEvent(): MutableLiveData<LifecycledObject<AudioPlace>> = AudioGuidePreferences.newAudioPlaceEvent
 
         suspend fun setCurrentPlace(itemId: Int, previousVisited: Boolean) {
             GeneralManager().setCurrentPlace(

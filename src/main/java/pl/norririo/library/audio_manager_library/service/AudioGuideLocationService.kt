@@ -157,9 +157,10 @@ class AudioGuideLocationService : LifecycleService(), PermissionManagerProvider,
                                 // event is posted alongside for consumers that must react only
                                 // once.
                                 AudioGuidePreferences.newAudioPlace.postValue(it)
-                                postEvent(AudioGuidePreferences.newAudioPlaceEvent, it)
+                                AudioGuidePreferences.newAudioPlaceEvent.postEvent(it)
                             }
                     }
+                    else -> {}
                 }
             }
         }
