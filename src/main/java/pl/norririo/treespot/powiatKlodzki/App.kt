@@ -37,9 +37,9 @@ internal class App : TreespotApplication("https://app.example/") {
     }
 
     override val qrListener: QrListener by lazy { CustomQrListener() }
-    override val currentControlledRouter: ControlledRouter = ControlledRouterImpl()
-    override val appSettings: AbstractApplicationSettings = ApplicationSettings
-    override val appFileSettings: FileSettings = TreespotFileSettings
+    override fun getCurrentControlledRouter(): ControlledRouter = ControlledRouterImpl()
+    override fun getAppSettings(): AbstractApplicationSettings = ApplicationSettings
+    override fun getAppFileSettings(): FileSettings = TreespotFileSettings
 
     override fun onCreate() {
         Core.APP_ID = "pl.norririo.treespot.powiatKlodzki"

@@ -20,7 +20,7 @@ interface ApplicationComponent {
     suspend fun onDatabaseCreation() = Unit
 
     //получение модулей Koin
-    fun getModules(): List<Module>
+    val modules: List<Module>
 
     //вызывается при создании менеджера базы данных
     fun onDatabaseManagerCreation(application: Application, url: String) = Unit

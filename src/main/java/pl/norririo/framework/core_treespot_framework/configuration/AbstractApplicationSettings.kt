@@ -15,17 +15,16 @@ import pl.norririo.treespot.coretreespotbridge.settings.BaseWebViewSettings
 abstract class AbstractApplicationSettings {
     abstract fun getIntroActivityClass(): Class<*>
     abstract val baseCameraUpdateIngredients: Pair<LatLng, Float>
-    abstract fun getWebViewSettings(): BaseWebViewSettings
+    abstract val webViewSettings: BaseWebViewSettings
 
-    @DrawableRes
-    abstract fun getPlaceHolderDrawable(): Int
-    val menuDefaultDirection: Int = 1
+    @get:DrawableRes
+    abstract val placeHolderDrawable: Int
+    open val menuDefaultDirection: Int = 1
     /**
-     * Runs during base-class construction, before a subclass's own properties are set, so an
-     * override must not read subclass state or it will see defaults or null.
+     * Read on each access, so it follows the subclass's placeholder.
      */
-    val errorDrawable: Int = getPlaceHolderDrawable()
-    val audioMarkerIcon: AudioMarkerIcon = AudioMarkerIcon.None
+    val errorDrawable: Int get() = placeHolderDrawable
+    open val audioMarkerIcon: AudioMarkerIcon = AudioMarkerIcon.None
 
     // Returns -1 minutes when the duration is not calculated
     open fun calculateTripDuration(distance: Double, categoryId: Int, id: Int): Minute = Minute(-1L)

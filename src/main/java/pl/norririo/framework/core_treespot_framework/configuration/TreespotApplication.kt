@@ -87,6 +87,8 @@ abstract class TreespotApplication(apiUrl:String): Application() {
             createCameraUpdateCreator()
         }
 
+        private fun createCameraUpdateCreator() = CameraUpdateCreator(defaultCameraUpdate)
+
         fun getString(id:Int):String{
             return application.getString(id)
         }
@@ -177,7 +179,7 @@ abstract class TreespotApplication(apiUrl:String): Application() {
         // fileSettings and the UrlProvider base URL are set only after the database job is
         // launched, so that job must not read them.
         fileSettings = getAppFileSettings()
-        UrlProvider.setBaseUrl(baseUrl)
+        UrlProvider.baseUrl = baseUrl
     }
 
 

@@ -11,6 +11,6 @@ internal object TreespotFileSettings: FileSettings {
      * type's directory.
      */
     override fun getFileProvider(fileType: FileType): FileProvider {
-        return AndroidFileProvider.Internal(application = TreespotApplication.application, subDirectory = File(fileType.directoryName))
+        return AndroidFileProvider.Internal(context = TreespotApplication.application, directory = File(fileType.directoryName))
     }
 }

@@ -60,7 +60,7 @@ class GpxLoader {
             var pointIndex = 0
 
             for (i in 0 until segmentNodeList.length) {
-                currentSegment = RouteSegment(tripId = tripId)
+                currentSegment = RouteSegment(id = tripId)
 
                 val node = segmentNodeList.item(i)
 
@@ -83,12 +83,11 @@ class GpxLoader {
                         // Masking drops the alpha byte, for example r=255, g=0, b=0 gives
                         // "#FF0000", which parseColor reads as opaque.
                         val hColor = String.format("#%06X", 0xFFFFFF and Color.rgb(rColor, gColor, bColor))
-                        currentSegment.setColor(Color.parseColor(hColor))
+                        currentSegment.color = Color.parseColor(hColor)
                     } else if (child.nodeName == GPX_TRACK_SEGMENT_POINT) {
-                        val currentPoint = RoutePoint()
                         // Because pointIndex is not reset per segment, the second segment's first
                         // point continues from the first segment's last index.
-                        currentPoint.idOfOrder = pointIndex
+                        val currentPoint = RoutePoint(id = pointIndex)
                         // segmentId is set to the trip id, so every segment of a trip shares the
                         // same value.
                         currentPoint.segmentId = tripId

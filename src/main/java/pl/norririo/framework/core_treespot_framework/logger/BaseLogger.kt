@@ -9,7 +9,7 @@ abstract class BaseLogger (protected val TAG: String) {
      * Evaluated once per instance at construction, so TreespotApplication.application must already
      * be set before any logger is created.
      */
-    val isDevelop = isDevelop(TreespotApplication.application)
+    val isDevelop = TreespotApplication.application.isDevelop
     var enabled = true
 
     fun log(message: Any?) {

@@ -19,9 +19,9 @@ object NetworkingModule {
             // Built lazily on first request, reading the base URL and logging flag from
             // TreespotApplication at that moment.
             createDefaultRetrofit(
-                baseUrl = TreespotApplication.getBaseUrl(),
+                baseUrl = TreespotApplication.baseUrl,
                 context = androidApplication(),
-                enableHttpLogging = TreespotApplication.settings.enableRetrofitLogging
+                enableRetrofitLogging = TreespotApplication.settings.enableRetrofitLogging
             )
         }
         // Depends on the Retrofit single above, so both share one base URL and HTTP client setup.

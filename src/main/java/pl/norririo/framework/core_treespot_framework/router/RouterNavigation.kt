@@ -37,7 +37,7 @@ class RouterNavigation(routePoints: List<RoutePoint>) : Navigation {
         // text.
         val statusText: String =
             navigationRoute.getStatusText(DatabaseInterferer.Memory.context) ?: ""
-        val statusImageResource: Int? = navigationRoute.statusImageResourceId
+        val statusImageResource: Int? = navigationRoute.getStatusImageResourceId()
         val currentDistance: Double =
             navigationRoute.currentDistance
         val speed: Double = navigationRoute.currentSpeed
@@ -46,7 +46,7 @@ class RouterNavigation(routePoints: List<RoutePoint>) : Navigation {
         // Every resource of every available sound is flattened into one list and handed over on
         // each update.
         val rawResources: MutableList<Int> =
-            availableSounds.sounds
+            availableSounds.getSounds()
                 .flatMap { it.resourcesList }.toMutableList()
         return NavigationMessage(
             state,

@@ -11,9 +11,9 @@ class RouterRouteFinder : RouteFinderContract {
     /**
      * The navigation type is accepted but not used in finding the route.
      */
-    override suspend fun find(start: LatLngAlt?,
-                              end: LatLngAlt?,
-                              navigationType: NavigationType?
+    override suspend fun find(start: LatLngAlt,
+                              end: LatLngAlt,
+                              navigationType: NavigationType
     ): FoundRoute {
         val segments = TreespotApplication.controlledRouter.getAllSegments()
 

@@ -1,6 +1,7 @@
 package pl.norririo.framework.core_treespot_framework.router
 
 import pl.norririo.framework.core.taskSystem.ServiceTask
+import pl.norririo.framework.core.taskSystem.Task
 import pl.norririo.framework.core_database.configuration.RouterType
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.tasks.GlobalMapTasks
@@ -12,7 +13,7 @@ object RouterTypePickHelper {
      */
     private val currentType: RouterType = TreespotApplication.settings.databaseSettings.routerSettings.routerType
 
-    fun getCREATE_ROUTER_TASK(): ServiceTask {
+    val CREATE_ROUTER_TASK: ServiceTask get() {
         return when (currentType) {
             RouterType.GPX -> TreespotTaskConstants.CREATE_BASE_ROUTER_TASK
             RouterType.NAVIGATION -> TreespotTaskConstants.CREATE_NAVIGATION_ROUTER_TASK
@@ -20,7 +21,7 @@ object RouterTypePickHelper {
         }
     }
 
-    fun getPREAPARE_GLOBAL_ROUTER(): String {
+    fun getPREAPARE_GLOBAL_ROUTER(): Task {
         return when (currentType) {
             RouterType.NAVIGATION -> GlobalMapTasks.PREAPARE_GLOBAL_NAVIGATION_ROUTER
             RouterType.GPX -> GlobalMapTasks.PREAPARE_GLOBAL_GPX_ROUTER

@@ -16,7 +16,7 @@ object TitleProvider {
      * Each subscriber first receives the fixed title, then whatever the relay later emits.
      */
     fun withSimple(title: String): RxRelay<String> {
-        return RxRelay(lazyMap = {
+        return RxRelay(observableCreator = {
             it.startWith(title)
         })
     }

@@ -17,7 +17,7 @@ abstract class CoreTreespotServiceTaskProvider(
      * Offline data tasks are appended once per TreespotDatabase value, so with two databases they
      * appear twice in the result.
      */
-    override fun getAllServiceTasks(): List<Pair<ServiceTask, Int>> {
+    override val allServiceTasks: List<Pair<ServiceTask, Int>> get() {
         return buildList {
             TreespotDatabase.values().forEach { db ->
                 this += getServiceTasksForDatabase(db)

@@ -12,7 +12,7 @@ abstract class RxViewModel : ViewModel() {
     init {
         // Subscribes at construction, so subclasses get onDatabaseChange calls until onCleared.
         compositeDisposable.add(
-            UpdateFinishedGateway.getDatabaseUpdateEmitter().subscribe { message ->
+            UpdateFinishedGateway.databaseUpdateEmitter.subscribe { message ->
                 if(message == "action_database_switched") {
                     onDatabaseChange()
                 }

@@ -8,7 +8,7 @@ import pl.norririo.framework.core_database.read.TreespotParser
 import pl.norririo.framework.core_database.updater.DatabaseFetchResult
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 
-object PlannerInterferer: DatabaseInterferer(DatabaseInterferer.Type.AFTER_STRUCTURE_CREATED, "planner_interferer_tag", singleExecution = true) {
+object PlannerInterferer: DatabaseInterferer(DatabaseInterferer.Type.AFTER_STRUCTURE_CREATED, "planner_interferer_tag", executeOnce = true) {
 
     const val PLANNER_SQL_FILE_NAME = "planner.json"
 

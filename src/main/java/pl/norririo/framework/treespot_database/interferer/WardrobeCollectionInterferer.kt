@@ -7,7 +7,7 @@ import pl.norririo.framework.core_database.main.DatabaseInterferer
 import pl.norririo.framework.core_database.read.TreespotParser
 import pl.norririo.framework.core_database.updater.DatabaseFetchResult
 
-object WardrobeCollectionInterferer: DatabaseInterferer(DatabaseInterferer.Type.AFTER_STRUCTURE_CREATED, "collection_interferer_tag", singleExecution = true) {
+object WardrobeCollectionInterferer: DatabaseInterferer(DatabaseInterferer.Type.AFTER_STRUCTURE_CREATED, "collection_interferer_tag", executeOnce = true) {
 
     const val COLLECTION_SQL_FILE_NAME = "collection.json"
 

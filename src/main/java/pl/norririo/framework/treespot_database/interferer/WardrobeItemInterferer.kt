@@ -7,7 +7,7 @@ import pl.norririo.framework.core_database.main.DatabaseInterferer
 import pl.norririo.framework.core_database.read.TreespotParser
 import pl.norririo.framework.core_database.updater.DatabaseFetchResult
 
-object WardrobeItemInterferer: DatabaseInterferer(DatabaseInterferer.Type.AFTER_STRUCTURE_CREATED, "changing_room_item_interferer_tag", singleExecution = true) {
+object WardrobeItemInterferer: DatabaseInterferer(DatabaseInterferer.Type.AFTER_STRUCTURE_CREATED, "changing_room_item_interferer_tag", executeOnce = true) {
 
     const val CHANGING_ROOM_ITEM_SQL_FILE_NAME = "changing_room_item.json"
 

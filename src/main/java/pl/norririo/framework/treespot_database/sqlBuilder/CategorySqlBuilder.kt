@@ -143,16 +143,16 @@ class CategorySqlBuilder : BaseSqlBuilder() {
     fun filterByItemIdFromItemHasCategory(func: (columnName: String) -> FilterOption): CategorySqlBuilder {
         joins.add(
             LeftOuterJoin(
-                table = "item",
-                column = "item.category_id",
-                toColumn = "item_category.id"
+                tableName = "item",
+                localRow = "item.category_id",
+                joinRow = "item_category.id"
             )
         )
         joins.add(
             LeftOuterJoin(
-                table = "item_has_category",
-                column = "item_category.id",
-                toColumn = "item_has_category.category_id"
+                tableName = "item_has_category",
+                localRow = "item_category.id",
+                joinRow = "item_has_category.category_id"
             )
         )
 

@@ -64,9 +64,9 @@ class MultimediaSqlBuilder : BaseSqlBuilder() {
         if (DatabaseApplication.settings.multimediaTranslationEnabled) {
             joins.add(
                 LeftOuterJoin(
-                    table = "multimedia_translation",
-                    column = "multimedia.id",
-                    toColumn = MultimediaTable.Translation.MULTIMEDIA_ID,
+                    tableName = "multimedia_translation",
+                    localRow = "multimedia.id",
+                    joinRow = MultimediaTable.Translation.MULTIMEDIA_ID,
                     where = Where.SimpleWhere(
                         "${MultimediaTable.Translation.LANG} = ?",
                         language

@@ -8,7 +8,7 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
  */
 class QuestPlayGameSqlBuilder: BaseSqlBuilder() {
 
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "quest_play_game"
     }
 

@@ -5,7 +5,7 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 
 class QuestPlaySqlBuilder: BaseSqlBuilder() {
 
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "quest_play"
     }
 

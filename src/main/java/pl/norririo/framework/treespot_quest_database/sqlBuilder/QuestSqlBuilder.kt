@@ -9,7 +9,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
 class QuestSqlBuilder: BaseSqlBuilder() {
 
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "quest"
     }
 

@@ -10,7 +10,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
 class QuestTaskSqlBuilder: BaseSqlBuilder() {
 
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "quest_task"
     }
 

@@ -4,7 +4,7 @@ import org.koin.android.ext.android.inject
 import pl.norririo.framework.core.taskSystem.BackgroundTask
 import pl.norririo.framework.core.taskSystem.TaskServiceState
 import pl.norririo.framework.core.taskSystem.TaskState
-import pl.norririo.framework.core_treespot_framework.backgroundTask.downloadingPhotoTask
+import pl.norririo.framework.core_treespot_framework.backgroundTask.getDownloadingPhotoTask
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
 import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestSqlBuilder
@@ -68,7 +68,7 @@ class DownloadQuestPhotosTask : BackgroundTask(QuestTaskConstants.DOWNLOAD_QUEST
 
             // Report only the first step and then every change of at least 4 points
             if (progress - lastReceivedProgress >= 4 || lastReceivedProgress == -1) {
-                receiver(downloadingPhotoTask.copy(progress = progress))
+                receiver(getDownloadingPhotoTask().copy(progress = progress))
                 lastReceivedProgress = progress
             }
         }

@@ -26,5 +26,5 @@ class QuestSerivceTaskProvider(
      * Only the QUEST database contributes tasks; any other database value returns an empty list.
      */
     override fun getServiceTasksForDatabase(database: TreespotDatabase): List<Pair<ServiceTask, Int>> =
-        if(database == TreespotDatabase.QUEST) QuestTasks.getTasks() else listOf()
+        if(database == TreespotDatabase.QUEST) QuestTasks.tasks else listOf()
 }

@@ -10,7 +10,7 @@ object QuestTasks : ServiceTasks {
      * Database update pairs with 40 and quest sending with 20; keep these values consistent with
      * the other providers' task numbers.
      */
-    override fun getTasks(): List<Pair<ServiceTask, Int>> =
+    override val tasks: List<Pair<ServiceTask, Int>> =
         listOf(QuestTaskConstants.UPDATE_QUEST_DATABASE_TASK to 40) +
                 (listOf(SendQuestTaskConstants.SEND_QUESTS_TASK to 20))
 }

@@ -51,6 +51,7 @@ class RouteSoundSet(command: RouteCommand, soundType: RouteSoundType) {
                             RouteSoundType.TURN_RIGHT -> {
                                 turnSoundType = RouteSoundType.TURN_EASY_RIGHT
                             }
+                            else -> {}
                         }
                     } else if (absoluteAngleValue > TurnAngle.HARD_TURN_ANGLE.angle) {
                         when (turnSoundType) {
@@ -58,6 +59,7 @@ class RouteSoundSet(command: RouteCommand, soundType: RouteSoundType) {
                                 turnSoundType = RouteSoundType.TURN_HARD_LEFT
                             RouteSoundType.TURN_RIGHT ->
                                 turnSoundType = RouteSoundType.TURN_HARD_RIGHT
+                            else -> {}
                         }
                     }
                     addSoundType(turnSoundType)

@@ -27,9 +27,9 @@ sealed class RouterStylist {
 
         override val defaultStyle: SegmentStyle = SegmentStyle(
             color = ColorValue.fromColor(selectedColor, false),
-            outlineColor = 0,
+            backgroundColor = 0,
             width = width,
-            lineStyle = LineType.NORMAL
+            lineType = LineType.NORMAL
         )
 
         override fun generateSegmentStyles(segments: List<MapSegment>): Map<Int, List<SegmentStyle>> {
@@ -37,9 +37,9 @@ sealed class RouterStylist {
                 map[it.id] = listOf(
                     SegmentStyle(
                         color = ColorValue.fromColor(selectedColor, false),
-                        outlineColor = 0,
+                        backgroundColor = 0,
                         width = width,
-                        lineStyle = LineType.NORMAL
+                        lineType = LineType.NORMAL
                     )
                 )
             }
@@ -85,7 +85,7 @@ sealed class RouterStylist {
          * Built anew on every read, unlike the other stylists, which fix defaultStyle once.
          */
         override val defaultStyle: SegmentStyle
-            get() = SegmentStyle(ColorValue.fromColor(Color.BLACK, true), 0, lineStyle = lineStyle)
+            get() = SegmentStyle(ColorValue.fromColor(Color.BLACK, true), 0, lineType = lineStyle)
 
         override fun generateSegmentStyles(segments: List<MapSegment>): Map<Int, List<SegmentStyle>> =
             segments.onEach { segment ->
@@ -98,9 +98,9 @@ sealed class RouterStylist {
                                 // [RED, RED, BLUE] gives two styles instead of three.
                                 val color = SegmentStyle(
                                     color = ColorValue.fromColor(it, true),
-                                    outlineColor = 0,
+                                    backgroundColor = 0,
                                     width = width,
-                                    lineStyle = lineStyle
+                                    lineType = lineStyle
                                 )
                                 list.add(color)
 
@@ -115,7 +115,7 @@ sealed class RouterStylist {
                         SegmentStyle(
                             ColorValue.fromColor(Color.argb(120, 255, 255, 255), false),
                             0,
-                            lineStyle = lineStyle
+                            lineType = lineStyle
                         )
                     )
                 }
@@ -125,7 +125,7 @@ sealed class RouterStylist {
     class BasicStyling(val lineStyle: LineType = LineType.NORMAL) : RouterStylist() {
 
         override val defaultStyle: SegmentStyle =
-            SegmentStyle(ColorValue.fromColor(Color.BLACK, true), 0, lineStyle = lineStyle)
+            SegmentStyle(ColorValue.fromColor(Color.BLACK, true), 0, lineType = lineStyle)
 
         override fun generateSegmentStyles(segments: List<MapSegment>): Map<Int, List<SegmentStyle>> =
             segments.onEach { segment ->
@@ -134,7 +134,7 @@ sealed class RouterStylist {
                     SegmentStyle(
                         ColorValue.fromColor(color, true),
                         0,
-                        lineStyle = lineStyle
+                        lineType = lineStyle
                     )
                 )
             }.let { map }
@@ -143,7 +143,7 @@ sealed class RouterStylist {
     class TestStyling(val lineStyle: LineType = LineType.NORMAL) : RouterStylist() {
 
         override val defaultStyle: SegmentStyle =
-            SegmentStyle(ColorValue.fromColor(Color.BLACK, true), 0, lineStyle = lineStyle)
+            SegmentStyle(ColorValue.fromColor(Color.BLACK, true), 0, lineType = lineStyle)
 
         // Gives every segment two randomly coloured styles
         override fun generateSegmentStyles(segments: List<MapSegment>): Map<Int, List<SegmentStyle>> =
@@ -165,7 +165,7 @@ sealed class RouterStylist {
                             ), false
                         ),
                         0,
-                        lineStyle = lineStyle
+                        lineType = lineStyle
                     ), SegmentStyle(
                         ColorValue.fromColor(
                             Color.rgb(
@@ -175,7 +175,7 @@ sealed class RouterStylist {
                             ), false
                         ),
                         0,
-                        lineStyle = lineStyle
+                        lineType = lineStyle
                     )
                 )
             }.let { map }

@@ -34,7 +34,7 @@ open class RouterTileProvider(
     constructor(routerStylist: RouterStylist, routePoints: List<RoutePoint>) : this(
         listOf(
             RouteSegment(id = -1).apply {
-                this.points = routePoints
+                setPoints(routePoints)
             }
         ), routerStylist
     )

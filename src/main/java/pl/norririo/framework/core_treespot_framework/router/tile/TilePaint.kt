@@ -50,7 +50,7 @@ class TilePaint : CustomPaint {
                 val shadowAlphaForZoom = shadowAlphaForZoom(zoom)
                 // The shadow set here remains on the shared Paint for later NORMAL lines, since
                 // NORMAL does not clear it.
-                paint.setShadowLayer(1f, 0f, 2f, setAlphaOnColor(Color.BLACK, shadowAlphaForZoom))
+                paint.setShadowLayer(1f, 0f, 2f, Color.BLACK setAlphaOnColor shadowAlphaForZoom)
             }
 
             LineType.WIDE_DASHED -> {
@@ -66,7 +66,7 @@ class TilePaint : CustomPaint {
                     ), 0f
                 )
                 val shadowAlphaForZoom = shadowAlphaForZoom(zoom)
-                paint.setShadowLayer(1f, 0f, 2f, setAlphaOnColor(Color.BLACK, shadowAlphaForZoom))
+                paint.setShadowLayer(1f, 0f, 2f, Color.BLACK setAlphaOnColor shadowAlphaForZoom)
             }
 
             LineType.DOTTED -> {
@@ -82,7 +82,7 @@ class TilePaint : CustomPaint {
                     ), 0f
                 )
                 val shadowAlphaForZoom = shadowAlphaForZoom(zoom)
-                paint.setShadowLayer(1f, 0f, 2f, setAlphaOnColor(Color.BLACK, shadowAlphaForZoom))
+                paint.setShadowLayer(1f, 0f, 2f, Color.BLACK setAlphaOnColor shadowAlphaForZoom)
             }
 
             LineType.SQUARED -> {
@@ -96,7 +96,7 @@ class TilePaint : CustomPaint {
                     ), 0f
                 )
                 val shadowAlphaForZoom = shadowAlphaForZoom(zoom)
-                paint.setShadowLayer(1f, 0f, 2f, setAlphaOnColor(Color.BLACK, shadowAlphaForZoom))
+                paint.setShadowLayer(1f, 0f, 2f, Color.BLACK setAlphaOnColor shadowAlphaForZoom)
             }
         }
         return paint

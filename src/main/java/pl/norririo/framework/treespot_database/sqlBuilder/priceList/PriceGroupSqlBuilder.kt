@@ -74,7 +74,7 @@ internal class PriceGroupSqlBuilder : BaseSqlBuilder() {
         return this
     }
 
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "price_group"
     }
 

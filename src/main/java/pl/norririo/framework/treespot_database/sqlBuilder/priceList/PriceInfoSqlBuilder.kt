@@ -20,7 +20,7 @@ internal class PriceInfoSqlBuilder: BaseSqlBuilder() {
         return this
     }
 
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "price_info"
     }
 

@@ -102,7 +102,7 @@ internal class PriceSeasonSqlBuilder : BaseSqlBuilder() {
         return this
     }
 
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "price_season"
     }
 

@@ -81,7 +81,7 @@ internal class PriceValueSqlBuilder : BaseSqlBuilder(){
         return this
     }
 
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "price_value"
     }
 

@@ -183,7 +183,7 @@ internal class ShowSqlBuilder : BaseSqlBuilder() {
         return this
     }
 
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "show"
     }
 

@@ -74,7 +74,7 @@ internal class VenueShowTimeSqlBuilder : BaseSqlBuilder() {
         return this
     }
 
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "venue_show_time"
     }
 

@@ -16,7 +16,7 @@ class DrawIngredientsSqlBuilder: BaseSqlBuilder() {
         super.addFilterOption(filterOption)
         return this
     }
-    override fun getTableName(): String = "trip_has_route_segment"
+    override val tableName: String = "trip_has_route_segment"
     override fun idColumn(): String  = "trip_has_route_segment.route_segment_id"
 
 

@@ -7,7 +7,7 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
  * Queries route_point rows. Callers add columns and filters through the chained methods below.
  */
 class RoutePointSqlBuilder: BaseSqlBuilder() {
-    override fun getTableName(): String = "route_point"
+    override val tableName: String = "route_point"
     override fun idColumn(): String  = "route_point.id"
 
 

@@ -14,7 +14,7 @@ class RouteSegmentSqlBuilder: BaseSqlBuilder() {
         super.addFilterOption(filterOption)
         return this
     }
-    override fun getTableName(): String = "route_segment"
+    override val tableName: String = "route_segment"
     override fun idColumn(): String  = "route_segment.id"
 
     fun withAll(): RouteSegmentSqlBuilder {

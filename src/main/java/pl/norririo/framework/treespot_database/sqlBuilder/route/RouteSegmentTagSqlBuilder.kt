@@ -11,7 +11,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
  */
 class RouteSegmentTagSqlBuilder: BaseSqlBuilder() {
 
-    override fun getTableName(): String = RouteSegmentTagTable.TABLE_NAME
+    override val tableName: String = RouteSegmentTagTable.TABLE_NAME
 
     override fun idColumn(): String = RouteSegmentTagTable.Columns.ID
 
@@ -28,14 +28,14 @@ class RouteSegmentTagSqlBuilder: BaseSqlBuilder() {
         return this
     }
     /**
-     * The inner join filters on lang = getLanguage(). A tag with no translation in that language
+     * The inner join filters on lang = language. A tag with no translation in that language
      * is left out of the result, not returned with a null title.
      */
     fun withTitle(): RouteSegmentTagSqlBuilder {
         joins.add(InnerJoin(RouteSegmentTagTable.Translation.TRANSLATION_TABLE_NAME,
                 RouteSegmentTagTable.Columns.ID,
                 RouteSegmentTagTable.Translation.ROUTE_SEGMENT_TAG_ID,
-                Where.SimpleWhere("${RouteSegmentTagTable.Translation.LANG} = ?", getLanguage())
+                Where.SimpleWhere("${RouteSegmentTagTable.Translation.LANG} = ?", language)
         ))
         columns.add(RouteSegmentTagTable.Translation.TITLE)
         return this

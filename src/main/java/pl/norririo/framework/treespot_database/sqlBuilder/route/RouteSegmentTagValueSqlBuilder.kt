@@ -10,7 +10,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
  */
 class RouteSegmentTagValueSqlBuilder: BaseSqlBuilder() {
 
-    override fun getTableName(): String = RouteSegmentTagValueTable.TABLE_NAME
+    override val tableName: String = RouteSegmentTagValueTable.TABLE_NAME
 
     override fun idColumn(): String = RouteSegmentTagValueTable.Columns.ID
 
@@ -25,14 +25,14 @@ class RouteSegmentTagValueSqlBuilder: BaseSqlBuilder() {
         return this
     }
     /**
-     * The inner join on lang = getLanguage() leaves out values that have no translation in the
+     * The inner join on lang = language leaves out values that have no translation in the
      * current language.
      */
     fun withTitle(): RouteSegmentTagValueSqlBuilder {
         joins.add(InnerJoin(RouteSegmentTagValueTable.Translation.TRANSLATION_TABLE_NAME,
                 RouteSegmentTagValueTable.Columns.ID,
                 RouteSegmentTagValueTable.Translation.ROUTE_SEGMENT_TAG_VALUE_ID,
-                Where.SimpleWhere("${RouteSegmentTagValueTable.Translation.LANG} = ?", getLanguage())
+                Where.SimpleWhere("${RouteSegmentTagValueTable.Translation.LANG} = ?", language)
         ))
         columns.add(RouteSegmentTagValueTable.Translation.TITLE)
         return this

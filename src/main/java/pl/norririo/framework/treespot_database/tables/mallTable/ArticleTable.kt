@@ -24,13 +24,13 @@ internal interface ArticleTable {
     }
     /**
      * Inside this object, TABLE_NAME resolves to the nested constant, so ARTICLE_ID is
-     * "article_translation.article_id", even though it is declared first.
+     * "article_translation.article_id".
      */
     interface Translation {
         companion object {
+            const val TABLE_NAME = "${ArticleTable.TABLE_NAME}_translation"
             const val ARTICLE_ID = "$TABLE_NAME.article_id"
             const val LANG = "$TABLE_NAME.lang"
-            const val TABLE_NAME = "${ArticleTable.TABLE_NAME}_translation"
             const val TITLE = "$TABLE_NAME.title"
             const val CONTENT = "$TABLE_NAME.content"
         }

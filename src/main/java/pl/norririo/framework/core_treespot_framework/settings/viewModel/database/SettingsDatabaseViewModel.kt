@@ -98,7 +98,7 @@ internal class SettingsDatabaseViewModel(taskServiceObserver: TaskServiceObserve
                     is SettingsDatabaseResult.DbUpToDate -> {
                         state.copy(isDatabaseUpToDate = true,
                                 loadingType = LoadingType.NONE,
-                                isUpdateDatabaseButtonVisible = false)
+                                showError = false)
                     }
 
                     is SettingsDatabaseResult.DbNotActual -> {
@@ -106,7 +106,7 @@ internal class SettingsDatabaseViewModel(taskServiceObserver: TaskServiceObserve
                         // though a click would synchronize.
                         state.copy(isDatabaseUpToDate = false,
                                 loadingType = LoadingType.NONE,
-                                isUpdateDatabaseButtonVisible = false)
+                                showError = false)
                     }
                 }
             }
@@ -117,16 +117,16 @@ internal class SettingsDatabaseViewModel(taskServiceObserver: TaskServiceObserve
                 // the snackbar text differs.
                 if (result.failure.noInternetConnection) {
                     state.copy(loadingType = LoadingType.NONE,
-                            isUpdateDatabaseButtonVisible = true,
+                            showError = true,
                             isDatabaseUpToDate = false,
-                            snackBarLabel = TreespotApplication.stringProvider(R.string.no_internet_connection))
+                            errorMessage = TreespotApplication.stringProvider(R.string.no_internet_connection))
                 }
 
                 else{
                     state.copy(loadingType = LoadingType.NONE,
-                            isUpdateDatabaseButtonVisible = true,
+                            showError = true,
                             isDatabaseUpToDate = false,
-                            snackBarLabel = TreespotApplication.stringProvider(R.string.error_occurred))
+                            errorMessage = TreespotApplication.stringProvider(R.string.error_occurred))
 
                 }
             }

@@ -48,9 +48,9 @@ abstract class OfflineDataLogicViewModel<T>(
         // Each new result is folded into the previous view state, so the state starts from
         // initialState and evolves with every posted result.
         mutableViewStateData.scanMap(
-            initialState = initialState,
+            initialValue = initialState,
             source = mutableResultData,
-            transform = ::mapResultToViewState
+            function = ::mapResultToViewState
         )
     }
 
@@ -104,15 +104,15 @@ abstract class OfflineDataLogicViewModel<T>(
                 try {
                     val content = if (synchronizationPreferences.isSynchronized(offlineDataProvider.offlineDataType)) {
                         OfflineDataResult.Synchronized(
-                            sizeInMB = offlineDataProvider.loadSizeInMB().toFloat(),
-                            filesCount = offlineDataProvider.loadCachedFilesSize().toInt(),
-                            totalFilesCount = offlineDataProvider.loadTotalFilesSize().toInt()
+                            sizeMB = offlineDataProvider.loadSizeInMB().toFloat(),
+                            cachedFiles = offlineDataProvider.loadCachedFilesSize().toInt(),
+                            totalFiles = offlineDataProvider.loadTotalFilesSize().toInt()
                         )
                     } else {
                         OfflineDataResult.NotSynchronized(
-                            sizeInMB = offlineDataProvider.loadSizeInMB().toFloat(),
-                            filesCount = offlineDataProvider.loadCachedFilesSize().toInt(),
-                            totalFilesCount = offlineDataProvider.loadTotalFilesSize().toInt()
+                            sizeMB = offlineDataProvider.loadSizeInMB().toFloat(),
+                            cachedFiles = offlineDataProvider.loadCachedFilesSize().toInt(),
+                            totalFiles = offlineDataProvider.loadTotalFilesSize().toInt()
                         )
                     }
                     Lce.Content(content)

@@ -1,0 +1,9 @@
+package pl.norririo.framework.core_treespot_framework.model
+
+/**
+ * An entity placed on the map.
+ */
+interface MapItem {
+    val latitude: Double
+    val longitude: Double
+}
