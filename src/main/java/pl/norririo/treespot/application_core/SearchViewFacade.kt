@@ -34,7 +34,7 @@ class SearchViewFacade(private val searchView: SearchView, private val onQueryLi
     fun prepareSearchView(@ColorInt textColor: Int, @ColorInt hintColor: Int, @ColorInt closeButtonColor: Int, hintText: String = searchView.context.getString(R.string.search) + "...") {
         searchView.queryHint = hintText
         // Keeps the field expanded rather than collapsed to an icon.
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         val editText: EditText = searchView.findViewById(R.id.search_src_text)
         val closeButton: ImageView = searchView.findViewById(R.id.search_close_btn)
         val magIcon: ImageView = searchView.findViewById(R.id.search_mag_icon)

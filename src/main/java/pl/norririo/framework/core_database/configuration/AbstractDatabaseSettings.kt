@@ -37,5 +37,5 @@ abstract class AbstractDatabaseSettings {
 
     open val questCreatedByUserIdEnabled = false
 
-    abstract fun getRouterSettings() : AbstractRouterSettings
+    abstract val routerSettings: AbstractRouterSettings
 }

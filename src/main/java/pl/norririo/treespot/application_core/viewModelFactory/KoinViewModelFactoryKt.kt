@@ -14,7 +14,7 @@ inline fun <reified VM : ViewModel> Fragment.navGraphViewModel(navGraphId: Int):
     // navigation controller that contains this graph id.
     return createViewModelLazy(
         viewModelClass = VM::class,
-        storeProducer = { findNavController().getViewModelStore(navGraphId) },
+        storeProducer = { findNavController().getViewModelStoreOwner(navGraphId).viewModelStore },
         factoryProducer = { KoinViewModelFactory }
     )
 }

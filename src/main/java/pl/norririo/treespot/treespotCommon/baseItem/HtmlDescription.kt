@@ -26,9 +26,9 @@ value class HtmlDescription(val description: String) {
                     fontPath = webViewSettings.WEB_VIEW_FONT_PATH,
                     fontName = webViewSettings.WEB_VIEW_FONT
                 )
-                .setFontColor(color = webViewSettings.WEB_VIEW_FONT_COLOR)
+                .setFontColor(fontColor = webViewSettings.WEB_VIEW_FONT_COLOR)
                 .setFontSize(fontSize = webViewSettings.WEB_VIEW_FONT_SIZE)
-                .setLineSpace(lineSpacing = webViewSettings.WEB_VIEW_FONT_SPACING)
+                .setLineSpace(spacePx = webViewSettings.WEB_VIEW_FONT_SPACING)
                 .build(description), "text/html", "UTF-8", null
         )
     }

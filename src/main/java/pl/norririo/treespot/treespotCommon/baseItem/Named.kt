@@ -9,6 +9,6 @@ interface Named {
      * Lowercases and strips Polish diacritics, then splits on spaces; empty pieces from repeated
      * spaces are dropped.
      */
-    fun getWordsTable() = name.removePolishSignsAndLowerCase().split(" ")
+    val wordsTable: List<String> get() = name.removePolishSignsAndLowerCase().split(" ")
         .filter { it.isNotEmpty() }
 }

@@ -25,7 +25,7 @@ abstract class ListFragment<T : IdentifiableEntity>(@LayoutRes contentLayoutId: 
         // Runs on every view creation, so a recreated view gets a fresh adapter and click
         // listener.
         adapter = createAdapter(createViewHolderManager())
-        adapter.setOnViewClicked { viewType, position, row ->
+        adapter.onViewClicked = { viewType, position, row ->
             onRowClicked(row, viewType, position)
         }
         // Called after the click listener is set, so the recycler view receives a fully configured

@@ -33,8 +33,8 @@ object LocationCacheLoader {
             // With the default arguments this asks for high-accuracy updates every two seconds and
             // gives up after three seconds.
             LocationRequest.create()
-                .setInterval(2.toMilis())
-                .setFastestInterval(1.toMilis())
+                .setInterval(2L.toMilis())
+                .setFastestInterval(1L.toMilis())
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                 .waitForLocation(permissions, waitTime.value.toInt())
         }

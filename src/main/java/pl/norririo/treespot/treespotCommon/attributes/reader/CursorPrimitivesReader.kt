@@ -47,7 +47,7 @@ class CursorPrimitivesReader(private val cursor: Cursor) : PrimitivesReader {
     }
 
     override fun getDate(column: String): Date {
-        return cursor.getDate(getIndex(column))
+        return cursor.getDate(getIndex(column))!!
     }
 
     /**

@@ -95,7 +95,7 @@ internal abstract class SettingsDatabaseLogicViewModel<T>(initialState: T,
                     }
 
                 } else if (taskServiceState is TaskServiceState.ERROR) {
-                    mutableResultData.postValue(Lce.Error(taskServiceState.requestFailure))
+                    mutableResultData.postValue(Lce.Error(taskServiceState.requestFailure.error))
                 }
             }
         }
@@ -122,10 +122,10 @@ internal abstract class SettingsDatabaseLogicViewModel<T>(initialState: T,
                 is UpdateTimeResponse.ServerError -> {
                     // A server error has no failure of its own, so a plain IllegalStateException
                     // is wrapped to reach the generic error branch.
-                    mutableResultData.postValue(Lce.Error(RequestFailure(IllegalStateException())))
+                    mutableResultData.postValue(Lce.Error(IllegalStateException()))
                 }
                 is UpdateTimeResponse.Failure -> {
-                    mutableResultData.postValue(Lce.Error(response.requestFailure))
+                    mutableResultData.postValue(Lce.Error(response.requestFailure.error))
                 }
             }
         }

@@ -9,6 +9,7 @@ import pl.norririo.framework.core_treespot_framework.configuration.TreespotAppli
 import pl.norririo.framework.core_treespot_framework.tasks.ServiceTaskProvider
 import pl.norririo.framework.core_treespot_framework.update.networking.UpdateTimeNetworking
 import pl.norririo.library.lifecycledObject.LifecycledObject
+import pl.norririo.library.mvvm.architecture.error.RequestFailure
 import pl.norririo.library.mvvm.architecture.lce.Lce
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.mvvm.architecture.liveData.postEvent
@@ -115,7 +116,7 @@ internal class SettingsDatabaseViewModel(taskServiceObserver: TaskServiceObserve
 
                 // Both error branches show the button and mark the database not up to date; only
                 // the snackbar text differs.
-                if (result.failure.noInternetConnection) {
+                if (RequestFailure(result.failure).noInternetConnection) {
                     state.copy(loadingType = LoadingType.NONE,
                             showError = true,
                             isDatabaseUpToDate = false,

@@ -88,7 +88,7 @@ abstract class OfflineDataLogicViewModel<T>(
                         if (it.requestFailure.noInternetConnection) {
                             mutableViewEffectData.postEvent(OfflineDataViewEffect.NoInternetError)
                         }
-                        mutableResultData.postValue(Lce.Error(it.requestFailure))
+                        mutableResultData.postValue(Lce.Error(it.requestFailure.error))
                     }
                 }
             }
@@ -117,7 +117,7 @@ abstract class OfflineDataLogicViewModel<T>(
                     }
                     Lce.Content(content)
                 } catch (error: Throwable) {
-                    Lce.Error(RequestFailure(error))
+                    Lce.Error(error)
                 }
             )
         }

@@ -29,7 +29,7 @@ abstract class OfflineDataViewModel(
 
     init {
         // Every result is passed on to the subclass as well as to the view state mapping.
-        observe(mutableResultData, this) { mapResultToClickLambda(it) }
+        mutableResultData.observe(this) { mapResultToClickLambda(it) }
     }
 
     abstract fun mapResultToClickLambda(result: Lce<OfflineDataResult>)
@@ -42,7 +42,7 @@ abstract class OfflineDataViewModel(
         // already treat this type as synchronized.
         synchronizationPreferences.putSynchronizeValue(offlineDataType, true)
         val serviceTasks = serviceTaskProvider.getSynchronizedServiceTasks(offlineDataType)
-        postEvent(mutableViewEffectData, OfflineDataViewEffect.Synchronize(serviceTasks))
+        mutableViewEffectData.postEvent(OfflineDataViewEffect.Synchronize(serviceTasks))
         // Loading is posted only when a result already exists, so a first synchronize before any
         // load leaves the state untouched.
         if (mutableResultData.value != null) {
