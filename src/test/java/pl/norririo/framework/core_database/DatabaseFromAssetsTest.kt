@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import pl.norririo.framework.core_database.configuration.AbstractDatabaseSettings
+import pl.norririo.framework.core_database.configuration.AbstractRouterSettings
 import pl.norririo.framework.core_database.converterSystem.ConverterImpl
 import pl.norririo.framework.core_database.databaseManager.AbstractDatabaseManager
 import pl.norririo.framework.core_database.databaseManager.DatabaseManagerInitializator
@@ -52,7 +53,7 @@ class DatabaseFromAssetsTest {
     fun databaseIsBuiltFromJsonAssetsAndReadBackThroughTheLoaderAndConverter() {
         val app = RuntimeEnvironment.getApplication()
         DatabaseApplication.initialize(DatabaseInitializator(app, object : AbstractDatabaseSettings() {
-            override fun getRouterSettings() = TODO()
+            override val routerSettings: AbstractRouterSettings get() = TODO()
         }))
         Manager.initialize(DatabaseManagerInitializator(app, listOf(DatabaseConfiguration(
             dataBaseVersion = 2, dataBaseName = "test.db", databaseStructureFile = "test_structure.json",
