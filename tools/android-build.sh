@@ -53,6 +53,8 @@ jetify_aars=(
   zxing-android-embedded-3.6.0
   expandablerecyclerview-3.0.0-RC1
   library-3.4.0
+  core-0.9.6.0
+  library-1.4.2
 )
 
 res_args=()
