@@ -9,6 +9,7 @@ import pl.norririo.framework.core_treespot_framework.configuration.TreespotAppli
 import pl.norririo.framework.core_treespot_framework.tasks.ServiceTaskProvider
 import pl.norririo.framework.core_treespot_framework.update.networking.UpdateTimeNetworking
 import pl.norririo.library.lifecycledObject.LifecycledObject
+import pl.norririo.library.mvvm.architecture.error.RequestFailure
 import pl.norririo.library.mvvm.architecture.lce.Lce
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.mvvm.architecture.liveData.postEvent
@@ -98,7 +99,7 @@ internal class SettingsDatabaseViewModel(taskServiceObserver: TaskServiceObserve
                     is SettingsDatabaseResult.DbUpToDate -> {
                         state.copy(isDatabaseUpToDate = true,
                                 loadingType = LoadingType.NONE,
-                                isUpdateDatabaseButtonVisible = false)
+                                showError = false)
                     }
 
                     is SettingsDatabaseResult.DbNotActual -> {
@@ -106,7 +107,7 @@ internal class SettingsDatabaseViewModel(taskServiceObserver: TaskServiceObserve
                         // though a click would synchronize.
                         state.copy(isDatabaseUpToDate = false,
                                 loadingType = LoadingType.NONE,
-                                isUpdateDatabaseButtonVisible = false)
+                                showError = false)
                     }
                 }
             }
@@ -115,18 +116,18 @@ internal class SettingsDatabaseViewModel(taskServiceObserver: TaskServiceObserve
 
                 // Both error branches show the button and mark the database not up to date; only
                 // the snackbar text differs.
-                if (result.failure.noInternetConnection) {
+                if (RequestFailure(result.failure).noInternetConnection) {
                     state.copy(loadingType = LoadingType.NONE,
-                            isUpdateDatabaseButtonVisible = true,
+                            showError = true,
                             isDatabaseUpToDate = false,
-                            snackBarLabel = TreespotApplication.stringProvider(R.string.no_internet_connection))
+                            errorMessage = TreespotApplication.stringProvider(R.string.no_internet_connection))
                 }
 
                 else{
                     state.copy(loadingType = LoadingType.NONE,
-                            isUpdateDatabaseButtonVisible = true,
+                            showError = true,
                             isDatabaseUpToDate = false,
-                            snackBarLabel = TreespotApplication.stringProvider(R.string.error_occurred))
+                            errorMessage = TreespotApplication.stringProvider(R.string.error_occurred))
 
                 }
             }
