@@ -112,3 +112,15 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" --extra-packages "$extra" \
   -F "$target/android/resources.ap_"
+
+# Debian's aapt knows no res/navigation type: the navigation graphs stand in res/xml (their links are
+# @xml/...), and each R class gets a `navigation` class that names the same resources, as the code reads them.
+nav_graphs=$(grep -l '<navigation' "$base"/src/main/res/xml/*.xml 2>/dev/null | xargs -r -n1 basename | sed 's/\.xml$//' | paste -sd'|' -)
+if [ -n "$nav_graphs" ]; then
+  find "$gen" -name R.java | while read -r r; do
+    decls=$(sed -n '/public static final class xml {/,/}/p' "$r" | grep -E "int ($nav_graphs)=" || true)
+    [ -n "$decls" ] || continue
+    sed -i '$d' "$r"
+    printf '    public static final class navigation {\n%s\n    }\n}\n' "$decls" >> "$r"
+  done
+fi
