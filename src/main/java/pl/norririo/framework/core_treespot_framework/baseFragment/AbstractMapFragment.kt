@@ -93,7 +93,7 @@ abstract class AbstractMapFragment : ArgumentProcessorFragment(), DialogProvider
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Built here rather than in onCreateView because it needs mapView and
         // childFragmentManager; getDialog and the layer button both rely on it being initialized.
-        layerPicker = LayerPicker(context, mapView, childFragmentManager, offlineMapPath = offlineMapsPath, tileFactory = tileFactory, savePickedLayer = savePickedLayer)
+        layerPicker = LayerPicker(context, mapView, childFragmentManager, directory = offlineMapsPath, tileFactory = tileFactory, saveInPreferences = savePickedLayer)
         prepareMapButtons(view as ViewGroup)
         super.onViewCreated(view, savedInstanceState)
     }
@@ -115,7 +115,7 @@ abstract class AbstractMapFragment : ArgumentProcessorFragment(), DialogProvider
         // Compass visibility flips only on a change: it becomes visible when bearing or tilt
         // leaves zero and hidden when both return to exactly zero, so the callback never repeats
         // the same state.
-        mapView.addOnMapOrientationChangeAction { googleMap, bearing, tilt ->
+        mapView.addOnMapOrientationChangeAction({ googleMap, bearing, tilt ->
             if (compassVisible && bearing == 0.0f && tilt == 0.0f) {
                 compassVisible = false
                 onCompassVisiblityChanged(compassVisible)
@@ -126,12 +126,12 @@ abstract class AbstractMapFragment : ArgumentProcessorFragment(), DialogProvider
             onMapOrientationChange(bearing, tilt)
             // Returning false is the value handed back to the map view from this action.
             false
-        }
+        })
     }
 
     private fun setLocationClickListener(view: View) {
         (view.findViewById<View>(locationButtonId) as? LocationButton)?.let {
-            it.initialize(mapView, clearAnimationClosure = {
+            it.initialize(mapView, locationStreamProvider = {
                 observeUserLocation()
             }
             )
@@ -174,7 +174,7 @@ abstract class AbstractMapFragment : ArgumentProcessorFragment(), DialogProvider
     }
 
     open fun setDefaultMapPaddings(mapView: ControlledMapView) {
-        mapView.mapPaddingLeft = dip(12)
+        mapView.mapPaddingLeft = mapView.context.dip(12)
     }
 
     /**

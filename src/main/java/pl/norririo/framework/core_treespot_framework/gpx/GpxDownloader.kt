@@ -47,7 +47,7 @@ object GpxDownloader {
             val isHttpRedirectResponse =
                 requestGet.code() == 300 || requestGet.code() == 301 || requestGet.code() == 302 || requestGet.code() == 303 || requestGet.code() == 307
             if (isHttpRedirectResponse) {
-                requestGet = HttpRequest.get(requestGet.header("Location"))
+                requestGet = HttpRequest.get(requestGet.header("Location")!!)
                 requestGet = requestGet.configure(TIMEOUT)
             }
 
