@@ -52,9 +52,9 @@ project_packages=(
 jetify_aars=(
   zxing-android-embedded-3.6.0
   expandablerecyclerview-3.0.0-RC1
-  library-3.4.0
   core-0.9.6.0
   library-1.4.2
+  library-3.4.0
 )
 
 res_args=()
