@@ -46,13 +46,13 @@ abstract class AbstractMapFragment : ArgumentProcessorFragment(), DialogProvider
     }
 
     open val tileFactory: DefaultTileFactory by lazy {
-        DefaultTileFactory(context, offlineMapsPath)
+        DefaultTileFactory(requireContext(), offlineMapsPath)
     }
     open val savePickedLayer: Boolean = true
     open val defaultZoom: Float = 17f
 
     open val coreInflater: CoreInflater by lazy {
-        CoreInflater(context).withBaseLayout(baseMapLayoutId)
+        CoreInflater(requireContext()).withBaseLayout(baseMapLayoutId)
     }
 
     abstract val baseMapLayoutId: Int
@@ -66,7 +66,7 @@ abstract class AbstractMapFragment : ArgumentProcessorFragment(), DialogProvider
             finishActivity()
             onViewMeasuredTransmitter.clearAndDestroy()
             onViewCreatedTransmitter.clearAndDestroy()
-            context.startWithDefaultAnimation(Intent(context, GooglePlayServicesActivity::class.java))
+            requireContext().startWithDefaultAnimation(Intent(context, GooglePlayServicesActivity::class.java))
         }
     }
 
@@ -93,7 +93,7 @@ abstract class AbstractMapFragment : ArgumentProcessorFragment(), DialogProvider
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Built here rather than in onCreateView because it needs mapView and
         // childFragmentManager; getDialog and the layer button both rely on it being initialized.
-        layerPicker = LayerPicker(context, mapView, childFragmentManager, directory = offlineMapsPath, tileFactory = tileFactory, saveInPreferences = savePickedLayer)
+        layerPicker = LayerPicker(requireContext(), mapView, childFragmentManager, directory = offlineMapsPath, tileFactory = tileFactory, saveInPreferences = savePickedLayer)
         prepareMapButtons(view as ViewGroup)
         super.onViewCreated(view, savedInstanceState)
     }
