@@ -55,7 +55,7 @@ internal class App : TreespotApplication("https://app.example/") {
 
         // Release builds report crashes through Crashlytics; develop builds instead allow WebView
         // debugging through Chrome DevTools.
-        if (!isDevelop()) {
+        if (!isDevelop) {
             Fabric.with(
                 this, Crashlytics()
             )
