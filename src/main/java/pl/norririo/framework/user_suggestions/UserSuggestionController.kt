@@ -34,7 +34,7 @@ class UserSuggestionController(
             }.map { response ->
                 val isFailure = response.status != "OK"
                 if (isFailure) {
-                    val errors = response.message?.errors ?: emptyList()
+                    val errors = response.message?.getErrors() ?: emptyList()
                     SubmitItemViewState(isLoading = false, showError = true, errors = errors)
                 } else {
                     SubmitItemViewState(isLoading = false, showError = false)

@@ -17,7 +17,7 @@ object UserSuggestionsModule {
 
         single<SubmitItemNetwork> {
             // The base URL is read once, when the singleton is first resolved.
-            RetrofitSubmitItemNetwork(baseUrl = TreespotApplication.baseUrl)
+            RetrofitSubmitItemNetwork(api = TreespotApplication.baseUrl)
         }
     }
 

@@ -19,12 +19,12 @@ internal class PageImageDownloadTask :
     override fun doExecute(receiver: (TaskState) -> Unit, errorReceiver: (TaskServiceState.ERROR) -> Unit) {
         PageRepository().simpleGetAndConvertItems(PageSqlBuilder().withImages().buildSql())
             .flatMap { page ->
-                page.images.split(*charArrayOf()).toMutableList()
+                page.images.split(',').toMutableList()
             }.filter {
                 it.isNotBlank()
             }.forEach {
                 val stream = BufferedInputStream(URL(TreespotDatabaseManager.baseUrl + it).openStream())
-                AboutAppImageDir.saveImage(it.split(*charArrayOf()).last(), stream, true)
+                AboutAppImageDir.saveImage(it.split('/').last(), stream, true)
             }
     }
 

@@ -4,9 +4,9 @@ import android.database.Cursor
 import pl.norririo.framework.core_database.converterSystem.ConverterImpl
 import pl.norririo.framework.core_database.extensions.getDate
 import pl.norririo.framework.guide.entities.abstractEntities.AbstractSimpleItem
-import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.setDateAdd
-import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.setDateExpire
-import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.setDateModify
+import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.dateAdd
+import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.dateExpire
+import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.dateModify
 
 /**
  * Reads only the three item date columns, in the order given by getColumns.
@@ -20,9 +20,9 @@ abstract class DateItemConverter<T : AbstractSimpleItem> : ConverterImpl<T>() {
      * can continue after these columns.
      */
     override fun convert(cursor: Cursor, entity: T): Int {
-        getIndexes()[0].takeIf { it != -1 }?.let { entity.setDateAdd(cursor.getDate(it)) }
-        getIndexes()[1].takeIf { it != -1 }?.let { entity.setDateModify(cursor.getDate(it)) }
-        getIndexes()[2].takeIf { it != -1 }?.let { entity.setDateExpire(cursor.getDate(it)) }
+        getIndexes()[0].takeIf { it != -1 }?.let { entity.dateAdd = cursor.getDate(it) }
+        getIndexes()[1].takeIf { it != -1 }?.let { entity.dateModify = cursor.getDate(it) }
+        getIndexes()[2].takeIf { it != -1 }?.let { entity.dateExpire = cursor.getDate(it) }
         return 3
     }
 }

@@ -32,7 +32,7 @@ data class Place(
      * Matches on id alone, so two Places with different names or positions still count as the same
      * entity; any non-Place argument is never equal.
      */
-    override fun equalsById(other: IdentifiableEntity<ItemId>): Boolean =
+    override fun equalsById(other: IdentifiableEntity): Boolean =
         (other as? Place)?.id == id
 
     /**

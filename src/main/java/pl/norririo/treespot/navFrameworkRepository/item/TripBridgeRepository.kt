@@ -3,7 +3,6 @@ package pl.norririo.treespot.navFrameworkRepository.item
 import kotlinx.coroutines.withContext
 
 import pl.norririo.coroutinedispatchers.DispatcherProvider
-import pl.norririo.framework.core_treespot_framework.repository.Repository
 import pl.norririo.framework.guide.converters.SimpleTripConverter
 import pl.norririo.framework.guide.entities.SimpleTrip
 import pl.norririo.framework.guide.repository.ItemRepository
@@ -30,10 +29,9 @@ internal class TripBridgeRepository : TripRepository {
         return withContext(DispatcherProvider.io) {
             // A fresh ItemRepository is built on each call so that this request's interferer
             // reaches the converter. The shared tripRepository field has no interferer.
-            val tripRepository = ItemRepository(converter = BridgeTripConverter(requestInterferer = requestInterferer))
-            Repository.simpleGetAndConvertItems(
-                repository = tripRepository,
-                request = sql,
+            val tripRepository = ItemRepository(converter = BridgeTripConverter(creator = requestInterferer))
+            tripRepository.simpleGetAndConvertItems(
+                rawSql = sql,
             ).mapNotNull {
                 // Rows the converter returns as null are dropped, so the result can be shorter
                 // than the number of rows matched.
@@ -53,9 +51,8 @@ internal class TripBridgeRepository : TripRepository {
                 printSql = false
             )
 
-            Repository.simpleGetAndConvertItem(
-                repository = tripRepository,
-                request = sql
+            tripRepository.simpleGetAndConvertItem(
+                rawSql = sql
             )?.toTrip()!!
         }
     }

@@ -10,10 +10,10 @@ import pl.norririo.framework.guide.R
  */
 val downloadingOfflineMapsTask = TaskState(
     message = TreespotApplication.application.getString(R.string.download_maps),
-    canceled = false
+    finished = false
 )
 
 val downloadingElevationDataTask = TaskState(
     message = TreespotApplication.application.getString(R.string.downloading_elevation_data),
-    canceled = false
+    finished = false
 )

@@ -6,7 +6,6 @@ import pl.norririo.framework.core_database.types.MultimediaType
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.entities.Multimedia
 import pl.norririo.framework.core_treespot_framework.file.FileType
-import pl.norririo.framework.core_treespot_framework.repository.Repository
 import pl.norririo.framework.core_treespot_framework.settings.model.OfflineDataType
 import pl.norririo.framework.core_treespot_framework.settings.offlineData.OfflineDataProvider
 import pl.norririo.framework.guide.repository.multimediaRepository.MultimediaRepository
@@ -37,8 +36,8 @@ class AudioDataProvider: OfflineDataProvider {
     /**
      * The SQL selects every multimedia row with its type, and only SOUND rows are kept here.
      */
-    private fun getAudioMultimediaList(): List<Multimedia> = Repository.simpleGetAndConvertItems(
-        MultimediaRepository(), MultimediaSqlBuilder().withType().buildSql(false)
+    private fun getAudioMultimediaList(): List<Multimedia> = MultimediaRepository().simpleGetAndConvertItems(
+        MultimediaSqlBuilder().withType().buildSql(false)
     ).filter { it.type == MultimediaType.SOUND }
 
     /**

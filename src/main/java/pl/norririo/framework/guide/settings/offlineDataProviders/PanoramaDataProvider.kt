@@ -6,7 +6,6 @@ import pl.norririo.framework.core_database.types.MultimediaType
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.entities.Multimedia
 import pl.norririo.framework.core_treespot_framework.file.FileType
-import pl.norririo.framework.core_treespot_framework.repository.Repository
 import pl.norririo.framework.core_treespot_framework.settings.model.OfflineDataType
 import pl.norririo.framework.core_treespot_framework.settings.offlineData.OfflineDataProvider
 import pl.norririo.framework.guide.repository.multimediaRepository.MultimediaRepository
@@ -36,8 +35,8 @@ class PanoramaDataProvider: OfflineDataProvider {
         return getPanoramaMultimediaList().size
     }
 
-    private fun getPanoramaMultimediaList(): List<Multimedia> = Repository.simpleGetAndConvertItems(
-        MultimediaRepository(), MultimediaSqlBuilder().withType().buildSql(false)
+    private fun getPanoramaMultimediaList(): List<Multimedia> = MultimediaRepository().simpleGetAndConvertItems(
+        MultimediaSqlBuilder().withType().buildSql(false)
     ).filter { it.type == MultimediaType.PANORAMA }
 
     private fun getFileSize(): Float {

@@ -8,7 +8,6 @@ import com.bumptech.glide.request.RequestOptions
 import java.util.concurrent.ExecutionException
 
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
-import pl.norririo.framework.core_treespot_framework.repository.Repository
 import pl.norririo.framework.core_treespot_framework.settings.OfflinePhotoLogger
 import pl.norririo.framework.core_treespot_framework.settings.offlineData.photo.PhotoDataProvider
 import pl.norririo.framework.guide.entities.ItemCategory
@@ -57,8 +56,7 @@ class CategoryIconsDataProvider(private val context: Context) : PhotoDataProvide
      * progress.
      */
     private fun getCategoryList(): List<ItemCategory> =
-        Repository.simpleGetAndConvertItems(
-            CategoryRepository(),
+        CategoryRepository().simpleGetAndConvertItems(
             CategorySqlBuilder().withIcon().buildSql()
         ).filter { it.icon }
 

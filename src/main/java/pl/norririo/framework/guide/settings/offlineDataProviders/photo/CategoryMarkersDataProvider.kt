@@ -8,7 +8,6 @@ import com.bumptech.glide.request.RequestOptions
 import java.util.concurrent.ExecutionException
 
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
-import pl.norririo.framework.core_treespot_framework.repository.Repository
 import pl.norririo.framework.core_treespot_framework.settings.OfflinePhotoLogger
 import pl.norririo.framework.core_treespot_framework.settings.offlineData.photo.PhotoDataProvider
 import pl.norririo.framework.guide.entities.ItemCategory
@@ -54,8 +53,7 @@ class CategoryMarkersDataProvider(private val context: Context) : PhotoDataProvi
      * the marker.
      */
     private fun getCategoryList(): List<ItemCategory> =
-        Repository.simpleGetAndConvertItems(
-            CategoryRepository(),
+        CategoryRepository().simpleGetAndConvertItems(
             CategorySqlBuilder().withName().withMarker().buildSql()
         ).filter { it.marker }
 }
