@@ -1,6 +1,6 @@
 package pl.norririo.library.baseEntity
 
-abstract class Entity(@Transient open val id: Int, @Transient val customAttributes: HashMap<String, Any> = hashMapOf()): IdentifiableEntity {
+abstract class Entity(@Transient open val id: Int, @Transient open val customAttributes: HashMap<String, Any?> = hashMapOf()): IdentifiableEntity {
     override fun equalsById(other: IdentifiableEntity) = this == other
 
     override fun equals(other: Any?) = when {

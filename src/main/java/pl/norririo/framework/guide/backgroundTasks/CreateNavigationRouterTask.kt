@@ -12,8 +12,7 @@ import pl.norririo.framework.guide.backgroundTasks.taskStates.routerReadyTask
 import pl.norririo.framework.guide.repository.RouterRepository
 
 class CreateNavigationRouterTask(val database: ControlledDatabase) : BackgroundTask(
-    TreespotTaskConstants.CREATE_NAVIGATION_ROUTER_TASK,
-    maintainCollectStatus = false
+    TreespotTaskConstants.CREATE_NAVIGATION_ROUTER_TASK
 ) {
 
     override fun doExecute(

@@ -18,8 +18,7 @@ import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
 
 class CreateRouterTask(val database: ControlledDatabase) : BackgroundTask(
-    TreespotTaskConstants.CREATE_BASE_ROUTER_TASK,
-    runOnBackground = true, maintainCollectStatus = true
+    TreespotTaskConstants.CREATE_BASE_ROUTER_TASK
 ) {
 
     override fun doExecute(

@@ -18,8 +18,7 @@ import pl.norririo.library.android_utils_library.isConnectedViaWiFi
 import pl.norririo.library.file_manager_library.FileLoader
 
 class DownloadAudioTask : BackgroundTask(
-    TreespotTaskConstants.DOWNLOAD_AUDIO_TASK,
-    runOnBackground = true, maintainCollectStatus = true, runInThread = true
+    TreespotTaskConstants.DOWNLOAD_AUDIO_TASK
 ) {
 
     private val synchronizationPreferences: SynchronizationPreferences by TreespotApplication.application.inject()
@@ -32,7 +31,7 @@ class DownloadAudioTask : BackgroundTask(
         // state is reported.
         when {
             synchronizationPreferences.synchronizeOverWifiOnly() ->
-                if (TreespotApplication.application.isConnectedViaWiFi()) downloadAudioMultimedias(receiver)
+                if (TreespotApplication.application.isConnectedViaWiFi) downloadAudioMultimedias(receiver)
             else -> downloadAudioMultimedias(receiver)
         }
     }

@@ -21,7 +21,7 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
  * Keeps the wake lock after the task ends and reports progress through the task system.
  */
 class DownloadColorBackgroundTask :
-    BackgroundTask(DownloadColorTask(KEY), releaseWakeLockAtTheEnd = false, useCalculatedProgress = true) {
+    BackgroundTask(DownloadColorTask(KEY)) {
 
     @Suppress("UNCHECKED_CAST")
     override fun doExecute(

@@ -23,9 +23,7 @@ class DownloadGpxTask(
     val database: ControlledDatabase
 ) :
     AfterUpdateBackgroundTask(databaseManager, TreespotTaskConstants.DOWNLOAD_GPX_TASK,
-        stopWhenAppCloses = false,
-        showNotification = false,
-        useCalculatedProgress = true
+        showOnNotification = false
     ) {
 
 

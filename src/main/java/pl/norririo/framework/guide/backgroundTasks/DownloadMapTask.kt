@@ -19,9 +19,7 @@ import pl.norririo.framework.guide.backgroundTasks.taskStates.downloadingOffline
  */
 class DownloadMapTask(private val extras: Bundle) :
     BackgroundTask(TreespotTaskConstants.DOWNLOAD_MAP_TASK,
-        stopWhenAppCloses = true,
-        showNotification = true,
-        useCalculatedProgress = true
+        showOnNotification = true
     ) {
 
 

@@ -26,7 +26,7 @@ import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
  * any progress report.
  */
 class DownloadPanoramaTask :
-    BackgroundTask(TreespotTaskConstants.DOWNLOAD_PANORAMA_TASK, stopWhenAppCloses = true, showNotification = true, useCalculatedProgress = true) {
+    BackgroundTask(TreespotTaskConstants.DOWNLOAD_PANORAMA_TASK, showOnNotification = true) {
 
     /**
      * Resolved lazily from the Koin root scope on first use, inside doExecute.
@@ -42,7 +42,7 @@ class DownloadPanoramaTask :
     ) {
         // When Wi-Fi only is set and the device is not on Wi-Fi, nothing is downloaded or deleted.
         if (synchronizationPreferences.synchronizeOverWifiOnly()) {
-            if (TreespotApplication.application.isConnectedViaWiFi()) {
+            if (TreespotApplication.application.isConnectedViaWiFi) {
                 downloadPanoramas(receiver)
             }
         } else {

@@ -19,7 +19,7 @@ import pl.norririo.library.android_utils_library.isConnectedViaWiFi
 import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
 
 internal class DownloadPhotosTask :
-    BackgroundTask(TreespotTaskConstants.DOWNLOAD_PICTURES_TASK, true, true, isInternetNeeded = true) {
+    BackgroundTask(TreespotTaskConstants.DOWNLOAD_PICTURES_TASK, true, true, needsInternetConnection = true) {
 
     private val synchronizationPreferences: SynchronizationPreferences by TreespotApplication.application.inject()
 
@@ -28,7 +28,7 @@ internal class DownloadPhotosTask :
         errorReceiver: (TaskServiceState.ERROR) -> Unit
     ) {
         if (synchronizationPreferences.synchronizeOverWifiOnly()) {
-            if (TreespotApplication.application.isConnectedViaWiFi()) downloadPhotos(receiver)
+            if (TreespotApplication.application.isConnectedViaWiFi) downloadPhotos(receiver)
         } else downloadPhotos(receiver)
     }
 

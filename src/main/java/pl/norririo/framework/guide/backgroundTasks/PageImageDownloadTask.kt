@@ -15,7 +15,7 @@ import java.io.BufferedInputStream
 import java.net.URL
 
 internal class PageImageDownloadTask :
-    BackgroundTask(PageImageTask(KEY, TaskType.LOADING_DATA), isInternetNeeded = true) {
+    BackgroundTask(PageImageTask(KEY, TaskType.LOADING_DATA), needsInternetConnection = true) {
     override fun doExecute(receiver: (TaskState) -> Unit, errorReceiver: (TaskServiceState.ERROR) -> Unit) {
         PageRepository().simpleGetAndConvertItems(PageSqlBuilder().withImages().buildSql())
             .flatMap { page ->

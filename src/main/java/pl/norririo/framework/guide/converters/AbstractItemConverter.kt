@@ -16,7 +16,7 @@ import pl.norririo.treespot.coretreespotbridge.category.CategoryType
  */
 abstract class AbstractItemConverter<T : AbstractItem> : ConverterImpl<T>() {
 
-    override fun getColumns(): List<String> =
+    override fun getColumns(): MutableList<String> =
         mutableListOf(
             "item_translation.name", "item.address", "item.category_id", "item.recommended", "item.latitude",
             "item.longitude", "item.parent_id", "item.postal_code", "item.www", "item.email", "city_name",
@@ -54,7 +54,7 @@ abstract class AbstractItemConverter<T : AbstractItem> : ConverterImpl<T>() {
         getIndexes()[20].takeIf { it != -1 }?.let { entity.objectId = cursor.getInt(it) }
         getIndexes()[21].takeIf { it != -1}?.let { entity.photoId = cursor.getInt(it) }
         getIndexes()[22].takeIf { it != -1 }?.let { entity.createdByUserId = cursor.getInt(it) }
-        getIndexes()[23].takeIf { it != -1 }?.let { entity.inPlanner = cursor.getBoolean(it) }
+        getIndexes()[23].takeIf { it != -1 }?.let { entity.isInPlanner = cursor.getBoolean(it) }
         // A coordinate of exactly 0.0 on either axis is treated as missing; a point on the equator
         // or the prime meridian gets no position.
         if (latitude != 0.0 && longitude != 0.0) {

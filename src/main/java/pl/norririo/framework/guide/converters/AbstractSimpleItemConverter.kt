@@ -11,7 +11,7 @@ import pl.norririo.framework.guide.entities.abstractEntities.AbstractSimpleItem
  */
 abstract class AbstractSimpleItemConverter<T : AbstractSimpleItem> : ItemMultimediaConverter<T>() {
 
-    override fun getColumns(): List<String> = (super.getColumns() + listOf(
+    override fun getColumns(): MutableList<String> = (super.getColumns() + listOf(
         "item_translation.name", "item.address", "city_name", "item.category_id", "item.recommended",
         "item.postal_code", "item.latitude", "item.longitude", "photo_id", "item.weight"
     )).toMutableList()

@@ -14,7 +14,7 @@ class AdvertiseConverter : ConverterImpl<Advertise>() {
 
     override fun createInstance(id: Int): Advertise = Advertise(id)
 
-    override fun getColumns(): List<String> = mutableListOf(
+    override fun getColumns(): MutableList<String> = mutableListOf(
         "advertise_translation.title", "advertise_translation.description", "advertise.photo",
         "advertise.date_start", "advertise.date_end", "advertise.url", "advertise.slot"
     )

@@ -13,7 +13,7 @@ import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.dat
  */
 abstract class DateItemConverter<T : AbstractSimpleItem> : ConverterImpl<T>() {
 
-    override fun getColumns(): List<String> = mutableListOf("item.date_add", "item.date_modify", "item.date_expire")
+    override fun getColumns(): MutableList<String> = mutableListOf("item.date_add", "item.date_modify", "item.date_expire")
 
     /**
      * Fields whose column is missing from the query (index -1) are not set. Returns 3 so callers

@@ -12,7 +12,7 @@ import pl.norririo.treespot.coretreespotbridge.category.CategoryType
  */
 class ItemCategoryConverter : ConverterImpl<ItemCategory>() {
 
-    override fun getColumns(): List<String> = mutableListOf(
+    override fun getColumns(): MutableList<String> = mutableListOf(
         ItemCategoryTable.Translation.NAME, "item_category.parent_id", "item_category.type", "item_category.slug",
         "item_category.marker", "item_category.icon"
     )

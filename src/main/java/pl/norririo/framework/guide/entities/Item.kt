@@ -43,10 +43,10 @@ data class Item(
     override var multimediaList: List<Multimedia> = emptyList()
 ) : AbstractItem(id),
     Parcelable {
-    override fun getItemName(): String = name
+    override val itemName: String get() = name
 
-    override fun getItemLatitude(): Double = latitude
-    override fun getItemLongitude(): Double = longitude
+    override val itemLatitude: Double get() = latitude
+    override val itemLongitude: Double get() = longitude
 
     /**
      * Returns false without launching anything when either the start or end date is missing;

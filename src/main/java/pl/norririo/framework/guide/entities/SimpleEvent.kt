@@ -24,7 +24,7 @@ data class SimpleEvent(
     override var position: LatLng? = null,
     override var photoId: Int = -1,
     @Transient
-    override val customAttributes: HashMap<String, Any> = HashMap()
+    override val customAttributes: HashMap<String, Any?> = HashMap()
 ) : AbstractSimpleItem() {
     override val itemName: String
         get() = name
@@ -111,7 +111,7 @@ data class SimpleEvent(
             },
             parcel.readInt(),
             parcel.readInt().let { size ->
-                HashMap<String, Any>(size).also {
+                HashMap<String, Any?>(size).also {
                     for (i in 0 until size) {
                         // Each entry was written as a key string followed by writeValue, so keys
                         // and values are read back in that order; a null stored value fails here

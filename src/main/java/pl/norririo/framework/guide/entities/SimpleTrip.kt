@@ -71,7 +71,7 @@ data class SimpleTrip(
         val nameComparator = CollectionComparator<SimpleTrip>(
                 TreespotApplication.application.getString(R.string.sort_by_name),
                 1,
-                descending = false
+                reversed = false
         ) { se, se1 ->
             se.name.compareTo(se1.name)
         }
@@ -80,7 +80,7 @@ data class SimpleTrip(
         val lengthComparator = CollectionComparator<SimpleTrip>(
                 TreespotApplication.application.getString(R.string.sort_by_length),
                 2,
-                descending = false
+                reversed = false
         )
         { se, se1 ->
             (if (se.distance == 0.0) Double.MAX_VALUE else se.distance)
@@ -90,7 +90,7 @@ data class SimpleTrip(
         val durationComparator = CollectionComparator<SimpleTrip>(
                 TreespotApplication.application.getString(R.string.sort_by_duration),
                 3,
-                descending = false
+                reversed = false
         )
         { se, se1 ->
             se.duration.value.compareTo(se1.duration.value)
@@ -99,7 +99,7 @@ data class SimpleTrip(
         val difficultyComparator = CollectionComparator<SimpleTrip>(
                 TreespotApplication.application.getString(R.string.sort_by_difficulty),
                 4,
-                descending = false
+                reversed = false
         )
         { se, se1 ->
             se.difficulty.compareTo(se1.difficulty)
@@ -109,7 +109,7 @@ data class SimpleTrip(
         val weightComparator = CollectionComparator<SimpleTrip>(
             TreespotApplication.application.getString(R.string.sort_by_weight),
             6,
-            descending = false) {
+            reversed = false) {
             // The arguments are swapped so a higher weight sorts before a lower one while
             // descending stays false.
             se, se1 ->
@@ -120,7 +120,7 @@ data class SimpleTrip(
         val distanceComparator by lazy { CollectionComparator<SimpleTrip>(
                 TreespotApplication.application.getString(R.string.sort_by_distance_from_current_location),
                 5,
-                descending = false
+                reversed = false
         )
         { se, se1 ->
             val se1Distance = se.numberDistanceFromUser.let { value -> if (value == -1L) Long.MAX_VALUE else value }

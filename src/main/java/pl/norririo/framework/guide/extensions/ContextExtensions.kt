@@ -41,7 +41,7 @@ fun Context.startWithItemId(id: Int, activityClass: Class<*>) {
 }
 
 
-fun Context.shareItem(itemId: Int, itemName: String, citySlug: String, baseUrl: String = TreespotApplication.getBaseUrl()) {
+fun Context.shareItem(itemId: Int, itemName: String, citySlug: String, baseUrl: String = TreespotApplication.baseUrl) {
     // NFD splits accented letters into a base letter plus combining marks, which the pattern below
     // removes, e.g. "Café" -> "Cafe".
     val slug = Normalizer.normalize(itemName, Normalizer.Form.NFD)
@@ -60,7 +60,7 @@ fun Context.shareItem(itemId: Int, itemName: String, citySlug: String, baseUrl: 
     Share.Text(text = text, subject = itemName).execute(this)
 }
 
-fun Context.shareNews(itemId: Int, itemName: String, baseUrl: String = TreespotApplication.getBaseUrl()) {
+fun Context.shareNews(itemId: Int, itemName: String, baseUrl: String = TreespotApplication.baseUrl) {
     val slug = Normalizer.normalize(itemName, Normalizer.Form.NFD)
     val pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+")
     val willo = pattern.matcher(slug).replaceAll("")

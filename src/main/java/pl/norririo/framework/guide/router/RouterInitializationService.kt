@@ -49,7 +49,7 @@ class RouterInitializationService : NotificationExecuteBackgroundTaskService() {
         // the service shows a notification while it runs.
         fun defaultStart() {
             val bundle = Bundle()
-            bundle.putServiceTask(RouterTypePickHelper.getCREATE_ROUTER_TASK())
+            bundle.putServiceTask(RouterTypePickHelper.CREATE_ROUTER_TASK)
 
             ContextCompat
                 .startForegroundService(

@@ -9,7 +9,7 @@ import pl.norririo.framework.treespot_database.tables.mallTable.ArticleCategoryT
 class ArticleCategoryConverter : ConverterImpl<ArticleCategory>() {
     override fun createInstance(id: Int) = ArticleCategory(id = id)
 
-    override fun getColumns(): List<String> {
+    override fun getColumns(): MutableList<String> {
         return mutableListOf(
             "article_category.parent_id",
             "article_category.icon",

@@ -9,7 +9,7 @@ import pl.norririo.framework.mall.entity.Article
 class ArticleConverter : ConverterImpl<Article>() {
     override fun createInstance(id: Int) = Article(id = id)
 
-    override fun getColumns(): List<String> {
+    override fun getColumns(): MutableList<String> {
         return mutableListOf(
             "article.thumb_id",
             "article_translation.title",

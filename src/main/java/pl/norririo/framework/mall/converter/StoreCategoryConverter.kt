@@ -13,7 +13,7 @@ class StoreCategoryConverter : ConverterImpl<StoreCategory>() {
     /**
      * The order here is the order convert reads indexes, so the title must stay first.
      */
-    override fun getColumns(): List<String> {
+    override fun getColumns(): MutableList<String> {
         return mutableListOf(
             StoreCategoryTable.Translation.TITLE,
             "store_category.parent_id",

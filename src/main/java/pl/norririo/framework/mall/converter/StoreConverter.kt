@@ -13,7 +13,7 @@ open class StoreConverter : ConverterImpl<Store>() {
      * The 14 open-time columns must stay last and in day order, start before end, because convert
      * fills openTimes[0..6] in that sequence.
      */
-    override fun getColumns(): List<String> {
+    override fun getColumns(): MutableList<String> {
         return mutableListOf(
             "store.thumb_id",
             "store.address",
@@ -95,7 +95,7 @@ open class StoreConverter : ConverterImpl<Store>() {
             entity.openTime = openTimes
         } else {
             // If there is no default, openTime keeps its earlier value.
-            Store.getDefaultOpenTime()?.let {
+            Store.defaultOpenTime?.let {
                 entity.openTime = it
             }
         }

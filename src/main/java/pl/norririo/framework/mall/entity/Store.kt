@@ -47,7 +47,7 @@ data class Store(
         // The URL is built only from the store id and size, so the logo field is ignored; e.g. id
         // 12 gives base + "media/logo/12/<size>.png".
         fun getLogoUrl(storeId:Int, size: ImageSize = ImageSize.MEDIUM): String {
-            return UrlProvider.getBaseUrl() + "media/logo/$storeId/${size.text}.png"
+            return UrlProvider.baseUrl + "media/logo/$storeId/${size.text}.png"
         }
     }
 }

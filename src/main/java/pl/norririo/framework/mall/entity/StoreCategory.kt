@@ -21,6 +21,6 @@ data class StoreCategory(
      * "media/storeCategory/3/<size>.png".
      */
     fun getIconUrl(size: ImageSize = ImageSize.SMALL): String {
-        return UrlProvider.getBaseUrl() + "media/storeCategory/$id/${size.text}.png"
+        return UrlProvider.baseUrl + "media/storeCategory/$id/${size.text}.png"
     }
 }

@@ -7,7 +7,7 @@ import pl.norririo.library.baseEntity.Entity
 import pl.norririo.library.units_library.time.Minute
 
 data class Show(
-	override var itemId: Int,
+	var itemId: Int,
 	var type: String = "",
 	var title: String = "",
 	var originalTitle: String = "",

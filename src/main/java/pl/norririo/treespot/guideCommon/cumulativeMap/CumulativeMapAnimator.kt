@@ -8,7 +8,7 @@ import pl.norririo.treespot.coretreespotbridge.map.MapSegment
  * Each event yields the camera update to apply once that data is ready.
  */
 interface CumulativeMapAnimator {
-    fun onSegmentsLoaded(segments: List<MapSegment>): CameraPositionUpdate
-    fun onPoisLoaded(pois: List<LatLngAlt>): CameraPositionUpdate
-    fun onMapStarted(): CameraPositionUpdate
+    fun onSegmentsLoaded(segments: List<MapSegment>): CameraPositionUpdate?
+    fun onPoisLoaded(pois: List<LatLngAlt>): CameraPositionUpdate?
+    fun onMapStarted(): CameraPositionUpdate?
 }

@@ -31,8 +31,8 @@ abstract class ModifiersViewModel(
             val representations = modifierRepository
                 .get(
                     categoryType = categoryType,
-                    userLatLngAlt = getLastCachedLocation(),
-                    modifiers = modifiers
+                    locationState = getLastCachedLocation(),
+                    currentModifiers = modifiers
                 )
 
             // Runs on the IO dispatcher, not the main thread, so overrides must switch threads

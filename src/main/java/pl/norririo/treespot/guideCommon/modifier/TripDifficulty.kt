@@ -19,8 +19,8 @@ enum class TripDifficulty(
         // Any level other than 0 to 3 falls back to UNDEFINED.
         fun fromInt(level: Int): TripDifficulty {
             return EnumConverter(UNDEFINED).convert(
-                values = values(),
-                value = level.toString()
+                enums = values(),
+                string = level.toString()
             )
         }
     }

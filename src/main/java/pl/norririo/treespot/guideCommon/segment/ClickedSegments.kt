@@ -30,11 +30,11 @@ class ClickedSegments(
      * Runs on the default dispatcher, so the segment search and the repository query stay off the
      * calling thread.
      */
-    suspend fun getClickedTrips(tripRepository: TripRepository): ClickedTrips = withContext(DispatcherProvider.default) {
+    suspend fun getClickedTrips(tripRepository: TripRepository): ClickedTrips = withContext(DispatcherProvider.Default) {
         val (tripIds, latLngAlt) = ClickedSegmentsFinder.findClickedSegment(
-            position = position.toLatLng(),
-            routeSegments = allSegments,
-            mapZoom = mapZoom
+            point = position.toLatLng(),
+            segments = allSegments,
+            zoom = mapZoom
         )
         val trips = getRelatedTrips(tripIds, tripRepository)
         ClickedTrips(trips, latLngAlt.toLatLngAlt())

@@ -67,7 +67,7 @@ abstract class SqlItemListViewModel<ItemType : BaseItem, SqlType : SqlBuilder>: 
      * Reverses before filtering, so the newest modifier comes first; duplicates are not removed
      * here, only modifiers whose isValid() is false.
      */
-    private fun List<ItemModifier>.removeDuplicatesAndInvalid() = reversed().filter { it.isValid() }
+    private fun List<ItemModifier>.removeDuplicatesAndInvalid() = reversed().filter { it.isValid }
 
     fun executeOnce(tag: String, lambda: () -> Unit){
         blockScope.executeOnce(tag, lambda)

@@ -26,7 +26,7 @@ internal class TripBridgeRepository : TripRepository {
     private val tripRepository: ItemRepository<SimpleTrip> = ItemRepository(converter = SimpleTripConverter())
 
     override suspend fun getTrips(sql: RawSql, requestInterferer: (PrimitivesModifier) -> Unit): List<Trip> {
-        return withContext(DispatcherProvider.io) {
+        return withContext(DispatcherProvider.IO) {
             // A fresh ItemRepository is built on each call so that this request's interferer
             // reaches the converter. The shared tripRepository field has no interferer.
             val tripRepository = ItemRepository(converter = BridgeTripConverter(creator = requestInterferer))
@@ -41,7 +41,7 @@ internal class TripBridgeRepository : TripRepository {
     }
 
     override suspend fun getTrip(id: ItemId): Trip {
-        return withContext(DispatcherProvider.io) {
+        return withContext(DispatcherProvider.IO) {
 
             val builder = ItemSqlBuilder().withSimple().withTripAttributes().filterById {
                 FilterOption.EQ(it, id.rawValue)
@@ -72,7 +72,7 @@ internal class TripBridgeRepository : TripRepository {
     }
 
     override suspend fun getDataDescription(): TripDataDescription {
-        return withContext(DispatcherProvider.io) {
+        return withContext(DispatcherProvider.IO) {
             val distanceKey = MaxClause("trip.distance")
             val durationKey = MaxClause("trip.duration")
 

@@ -22,7 +22,7 @@ class GpxStyledSegmentsRepository(
 
     override suspend fun get(
         itemModifiers: List<ItemModifier>,
-    ): List<StylableSegment> = withContext(DispatcherProvider.default) {
+    ): List<StylableSegment> = withContext(DispatcherProvider.Default) {
         // The trip type filter is always applied first, and the caller's modifiers are then
         // combined with it into one SQL query, so only trips are ever selected.
         val tripTypeFilter: ItemSqlBuilder =
@@ -72,7 +72,7 @@ class GpxStyledSegmentsRepository(
     }
 
     internal suspend fun getByTripsId(ids: List<ItemId>): List<StylableSegment.Normal> =
-        withContext(DispatcherProvider.io) {
+        withContext(DispatcherProvider.IO) {
             // Unwraps the ItemId values so they can be compared against the raw segment ids that
             // the router returns.
             val ids = ids.map { it.rawValue }
@@ -85,7 +85,7 @@ class GpxStyledSegmentsRepository(
         }
 
     internal suspend fun loadAllSegments(): List<StylableSegment.Normal> =
-        withContext(DispatcherProvider.io) {
+        withContext(DispatcherProvider.IO) {
             controlledRouter.getAllSegments().map { StylableSegment.Normal(it) }
         }
 

@@ -10,7 +10,7 @@ class WardrobeCollectionConverter:ConverterImpl<WardrobeCollection>() {
      * indexes follows the order of this list, so index 0 is collection.name; a value of -1 means
      * the column is absent from the query.
      */
-    override val columns: List<String> get() = mutableListOf("collection.name")
+    override fun getColumns(): MutableList<String> = mutableListOf("collection.name")
     override fun createInstance(id: Int): WardrobeCollection {
         return WardrobeCollection(id)
     }

@@ -10,7 +10,7 @@ class WardrobeItemConverter:ConverterImpl<WardrobeItem>() {
      * The order here fixes indexes 0 to 4 that convert reads, so reordering this list requires
      * reordering convert.
      */
-    override val columns: List<String> get() = mutableListOf("changing_room_item.name",
+    override fun getColumns(): MutableList<String> = mutableListOf("changing_room_item.name",
         "changing_room_item.photo_name",
         "changing_room_item.price",
         "changing_room_item.store_id",

@@ -9,7 +9,7 @@ import java.io.File
 import pl.norririo.library.baseEntity.Entity
 
 class WardrobeItem(
-	override var name: String = "",
+	var name: String = "",
 	var photoName: String = "",
 	var price: Double = 0.0,
 	var storeId: Int = 0,

@@ -42,6 +42,7 @@ class ListItemModifierHandler<T : BaseItem> : ItemOutModifierHandler<T> {
                         .toMutableList()
                 }
 
+                else -> {}
             }
         }
 

@@ -48,6 +48,7 @@ class ListPositionableItemModifierHandler<T : BasePositionableItem> : ItemOutMod
                         .toMutableList()
                 }
 
+                else -> {}
             }
         }
 

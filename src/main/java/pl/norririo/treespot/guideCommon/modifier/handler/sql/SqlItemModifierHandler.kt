@@ -17,7 +17,7 @@ class SqlItemModifierHandler(
 ) : ItemModifierHandler {
 
 	override suspend fun handle(modifiers: List<ItemModifier>) {
-		withContext(DispatcherProvider.default) {
+		withContext(DispatcherProvider.Default) {
 			// A fresh builder is created for each call, so modifiers from earlier calls do not
 			// carry over.
 			val sqlBuilder = sqlBuilderCreator()
