@@ -11,6 +11,9 @@ import io.reactivex.subjects.PublishSubject
 
 class RxPermissions(private val activity: FragmentActivity) {
 
+    fun isGranted(permission: String): Boolean =
+        ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
+
     /** Emits true when every permission is granted, false when any is denied. */
     fun request(vararg permissions: String): Observable<Boolean> {
         if (permissions.all { ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED })
