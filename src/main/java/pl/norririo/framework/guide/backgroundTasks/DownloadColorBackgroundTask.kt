@@ -46,12 +46,12 @@ class DownloadColorBackgroundTask :
         }
         // Names are published before the network call, so they stay set even if the download below
         // throws.
-        ColorParamMemory.names = colorParamMap
+        ColorParamMemory.setNames(colorParamMap)
 
         // Blocking HTTP read on the task thread; any I/O error propagates out of doExecute, and
         // paramsJson then keeps its earlier value.
         val paramsJson = URL("${TreespotDatabaseManager.baseUrl}/update/colors").readText()
-        ColorParamMemory.paramsJson = paramsJson
+        ColorParamMemory.setParamsJson(paramsJson)
     }
 
     companion object {

@@ -41,7 +41,7 @@ class DownloadGpxTask(
 
         // The directory is listed once before the loop, so removal works on this snapshot, not on
         // files written during it.
-        val gpxFiles = gpxFileManager.getGpxFiles(gpxFileManager.getGpxDirectory())
+        val gpxFiles = gpxFileManager.getGpxFiles(gpxFileManager.gpxDirectory)
 
 
         // -1 marks "nothing reported yet" so the first trip always reports progress.

@@ -32,7 +32,7 @@ class DownloadPanoramaTask :
      * Resolved lazily from the Koin root scope on first use, inside doExecute.
      */
     private val synchronizationPreferences: SynchronizationPreferences by lazy {
-        TreespotApplication.application.getKoin().rootScope.get()
+        TreespotApplication.application.getKoin().get()
     }
 
 

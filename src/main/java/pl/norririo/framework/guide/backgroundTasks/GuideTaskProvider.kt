@@ -13,10 +13,10 @@ class GuideTaskProvider internal constructor() {
         DownloadPhotosTask(),
         DownloadPanoramaTask(),
         LoadGpxTask(),
-        DownloadGpxTask(TreespotDatabaseManager, TreespotDatabaseManager.getCurrentDatabase()),
+        DownloadGpxTask(TreespotDatabaseManager, TreespotDatabaseManager.currentDatabase),
         PageImageDownloadTask(),
-        CreateRouterTask(TreespotDatabaseManager.getCurrentDatabase()),
-        CreateNavigationRouterTask(TreespotDatabaseManager.getCurrentDatabase()),
+        CreateRouterTask(TreespotDatabaseManager.currentDatabase),
+        CreateNavigationRouterTask(TreespotDatabaseManager.currentDatabase),
         DownloadAudioTask()
     )
 

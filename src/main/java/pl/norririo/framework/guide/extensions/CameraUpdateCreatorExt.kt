@@ -31,7 +31,7 @@ fun CameraUpdateCreator.getCameraUpdateFromSegments(margin: Int, segments: List<
 
     return getCameraUpdate(
         margin = margin,
-        bounds = b,
+        builder = b,
     )
 }
 /**

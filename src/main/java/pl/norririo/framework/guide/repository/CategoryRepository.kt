@@ -85,7 +85,7 @@ class CategoryRepository(
             // The loads are created in list order, but flatMapSingle may emit the results in a
             // different order from the input.
             return Observable.fromIterable(list)
-                    .map { loader.load<ItemCategory>({ converter.fastConvertToList(it) }, createSqlForChilds(it)) to it }
+                    .map { loader.load({ converter.fastConvertToList(it) }, createSqlForChilds(it)) to it }
                     .flatMapSingle { pair ->
                         pair.first.map { list -> checkIfSingle(list, pair.second) }
                     }

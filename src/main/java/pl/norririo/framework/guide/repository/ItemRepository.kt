@@ -21,7 +21,7 @@ class ItemRepository<T : AbstractSimpleItem>(converter: Converter<T>) :
      * come out in the order the queries were pushed.
      */
     internal val sqlRelay: BiRxRelay<RawSql, List<T>> =
-        BiRxRelay(subjectConverter = { subject ->
+        BiRxRelay(observableCreator = { subject ->
             subject.concatMap {
                 getAndConvertItems(it).toObservable()
             }
@@ -31,7 +31,7 @@ class ItemRepository<T : AbstractSimpleItem>(converter: Converter<T>) :
      * Each push carries a builder and a flag that is passed to buildSql; built queries run on the
      * io scheduler one at a time.
      */
-    val builderRelay = BiRxRelay<Pair<SqlBuilder, Boolean>, List<T>>(subjectConverter = { observable ->
+    val builderRelay = BiRxRelay<Pair<SqlBuilder, Boolean>, List<T>>(observableCreator = { observable ->
         observable
             .subscribeOn(Schedulers.io())
             .map { (sqlBuilder, filter) ->
@@ -68,11 +68,15 @@ class ItemRepository<T : AbstractSimpleItem>(converter: Converter<T>) :
 
     val customListRelay = RxRelay<ListScreenModel<T>>()
 
-    fun putListScreenModel(list : ListScreenModel<out T>){
+    fun putListScreenModel(list : ListScreenModel<T>){
         customListRelay.pushToRelay(list)
     }
 
     val entitySorter : EntitySorter<T> by lazy { createEntitySorter() }
+
+    private fun createCollectionFilterer() = Filterer.OnCollection<T>(emptyList())
+
+    private fun createEntitySorter() = EntitySorter<T>()
 
     /**
      * Emits InProgress first; any error becomes Failure and ends the stream, so later pushes are

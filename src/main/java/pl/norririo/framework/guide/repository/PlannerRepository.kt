@@ -65,8 +65,8 @@ class PlannerRepository(converter: Converter<Planner> = PlannerConverter())
         // The "planner." prefix is stripped from each column name, so the insert gets bare column
         // names.
         helper.writableDatabase.insert("planner",
-                removeTableName("planner.id") to id,
-                removeTableName("planner.type") to type.text)
+                "planner.id".removeTableName() to id,
+                "planner.type".removeTableName() to type.text)
     }
 
     @Synchronized

@@ -44,10 +44,10 @@ open class RouterRepository {
             loadPoints(RoutePointSqlBuilder()),
             loadSegments(RouteSegmentSqlBuilder().withAll()),
             loadSegmentColorsFromParams(),
-            Function4<MutableList<RouteNode>, MutableList<RoutePoint>, MutableList<RouteSegment>,
-                    HashMap<Int, MutableList<IdSegmentStyle>>, RouterIngredients>
-            { nodes: MutableList<RouteNode>, points: MutableList<RoutePoint>, segments: MutableList<RouteSegment>,
-              segmentstyles: HashMap<Int, MutableList<IdSegmentStyle>> ->
+            Function4<List<RouteNode>, MutableList<RoutePoint>, List<RouteSegment>,
+                    HashMap<Int, List<IdSegmentStyle>>, RouterIngredients>
+            { nodes: List<RouteNode>, points: MutableList<RoutePoint>, segments: List<RouteSegment>,
+              segmentstyles: HashMap<Int, List<IdSegmentStyle>> ->
                 createRouterIngredients(points, nodes, segments, segmentstyles)
             }).subscribeOn(Schedulers.io())
     }
@@ -57,9 +57,9 @@ open class RouterRepository {
      */
     open fun createRouterIngredients(
         points: MutableList<RoutePoint>,
-        nodes: MutableList<RouteNode>,
-        segments: MutableList<RouteSegment>,
-        segmentStyles: HashMap<Int, MutableList<IdSegmentStyle>>
+        nodes: List<RouteNode>,
+        segments: List<RouteSegment>,
+        segmentStyles: HashMap<Int, List<IdSegmentStyle>>
     ): RouterIngredients {
         return RouterIngredients(points, nodes, segments, segmentStyles)
     }
@@ -67,7 +67,7 @@ open class RouterRepository {
     /**
      * The result maps an Int key to that key's list of segment styles.
      */
-    private fun loadSegmentColorsFromParams(): Single<HashMap<Int, MutableList<IdSegmentStyle>>> {
+    private fun loadSegmentColorsFromParams(): Single<HashMap<Int, List<IdSegmentStyle>>> {
         return routeSegmentRespository.loadSegmentToSegmentStyles()
     }
 
@@ -100,12 +100,12 @@ open class RouterRepository {
                     startNodeSingle,
                     endNodeSingle,
                     pointsSingle,
-                    Function3<RouteNode, RouteNode, MutableList<RoutePoint>, RouteSegment> { t1, t2, points ->
+                    Function3<RouteNode, RouteNode, List<RoutePoint>, RouteSegment> { t1, t2, points ->
                         segment.startNode = t1
                         // The loaded segment objects are filled in place, so the returned list
                         // holds the same instances that came from the segment query.
                         segment.endNode = t2
-                        segment.points = points
+                        segment.setPoints(points)
                         return@Function3 segment
                     }
                 ).flatMapObservable { segmentFull -> Observable.just(segmentFull) }
@@ -117,11 +117,11 @@ open class RouterRepository {
     /**
      * Converts every row returned by the builder's SQL into a RouteSegment.
      */
-    private fun loadSegments(sqlBuilder: RouteSegmentSqlBuilder): Single<MutableList<RouteSegment>> {
+    private fun loadSegments(sqlBuilder: RouteSegmentSqlBuilder): Single<List<RouteSegment>> {
         return routeSegmentRespository.getAndConvertItems(sqlBuilder.buildSql())
     }
 
-    private fun loadNodes(sqlBuilder: RouteNodeSqlBuilder): Single<MutableList<RouteNode>> {
+    private fun loadNodes(sqlBuilder: RouteNodeSqlBuilder): Single<List<RouteNode>> {
         return routeNodeRespository.getAndConvertItems(sqlBuilder.buildSql())
     }
 

@@ -62,9 +62,10 @@ open class ControlledRouterImpl : ControlledRouter {
      */
     @Synchronized
     override fun post(onRouterRunnable: (Router) -> Unit) {
-        when (TreespotApplication.getSettings().getDatabaseSettings().getRouterSettings().routerType) {
+        when (TreespotApplication.settings.databaseSettings.routerSettings.routerType) {
             RouterType.NAVIGATION -> postOnNavigationRouter(onRouterRunnable)
             RouterType.GPX -> postOnBasicRouter(onRouterRunnable)
+            else -> {}
         }
     }
 
@@ -90,7 +91,7 @@ open class ControlledRouterImpl : ControlledRouter {
     }
 
     @Synchronized
-    override fun createBasicRouter(segments: MutableList<RouteSegment>) {
+    override fun createBasicRouter(segments: List<RouteSegment>) {
         RouterStateGateway.routerState.onNext(RouterState.PREPARING)
 
         val createdRouter = Router(segments)
@@ -116,15 +117,15 @@ open class ControlledRouterImpl : ControlledRouter {
      * Suspends until a router of the configured type exists; if none is ever created, this never
      * resumes.
      */
-    override suspend fun getAllSegments(): MutableList<RouteSegment> = suspendCoroutine {
+    override suspend fun getAllSegments(): List<RouteSegment> = suspendCoroutine {
         post { router ->
-            it.resume(router.getAllSegments())
+            it.resume(router.allSegments)
         }
     }
 
     override suspend fun getStyledMap(): SegmentStylesMap = suspendCoroutine {
         post { router ->
-            it.resume(router.getStyleMap())
+            it.resume(router.styleMap)
         }
     }
 }

@@ -37,8 +37,8 @@ class RouterInitializationService : NotificationExecuteBackgroundTaskService() {
      * routers are built from the same database.
      */
     override fun loadTaskList(extras: Bundle): List<BackgroundTask> {
-        val task = CreateRouterTask(TreespotDatabaseManager.getCurrentDatabase())
-        val navigationTask = CreateNavigationRouterTask(TreespotDatabaseManager.getCurrentDatabase())
+        val task = CreateRouterTask(TreespotDatabaseManager.currentDatabase)
+        val navigationTask = CreateNavigationRouterTask(TreespotDatabaseManager.currentDatabase)
         return listOf(task, navigationTask)
     }
 
@@ -53,8 +53,8 @@ class RouterInitializationService : NotificationExecuteBackgroundTaskService() {
 
             ContextCompat
                 .startForegroundService(
-                    TreespotApplication.getApplication(),
-                    IntentFactory.createWithBundle(TreespotApplication.getApplication(), RouterInitializationService::class.java, bundle)
+                    TreespotApplication.application,
+                    IntentFactory.createWithBundle(TreespotApplication.application, RouterInitializationService::class.java, bundle)
                 )
         }
     }

@@ -16,10 +16,9 @@ import pl.norririo.treespot.treespotCommon.baseItem.Placementable
 import pl.norririo.treespot.treespotCommon.baseItem.Www
 
 /**
- * Private constructor, so instances come only through the class's own code. Name, position and
- * address data are taken from the wrapped event.
+ * Name, position and address data are taken from the wrapped event.
  */
-data class EventDetail private constructor(
+data class EventDetail(
     val event: Event,
     val description: HtmlDescription,
     val isRecommended: Boolean,

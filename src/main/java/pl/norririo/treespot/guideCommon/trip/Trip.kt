@@ -21,7 +21,7 @@ data class Trip(
 	val duration: Minute,
 	val reversedDuration: Minute,
 	val difficulty: TripDifficulty,
-	private val customAttributes: HashMap<String, Any>?
+	private val customAttributes: HashMap<String, Any?>?
 ) : BasePositionableItem {
 
 	/**

@@ -40,11 +40,11 @@ class Categories(itemCategoryList: List<ItemCategory>) {
 
     private fun toCategory(itemCategory: ItemCategory): Category.Child {
         return Category.Child(
-            id = itemCategory.id,
-            name = itemCategory.name,
-            type = itemCategory.type,
-            icon = itemCategory.icon,
-            marker = itemCategory.marker,
+            _id = itemCategory.id,
+            _name = itemCategory.name,
+            _type = itemCategory.type,
+            _hasIcon = itemCategory.icon,
+            _hasMarker = itemCategory.marker,
             parentId = itemCategory.parentId
         )
     }
@@ -54,12 +54,12 @@ class Categories(itemCategoryList: List<ItemCategory>) {
         childCategories: List<Category.Child>
     ): Category.Parent {
         return Category.Parent(
-            id = itemCategory.id,
-            name = itemCategory.name,
-            type = itemCategory.type,
-            icon = itemCategory.icon,
-            marker = itemCategory.marker,
-            categories = childCategories
+            _id = itemCategory.id,
+            _name = itemCategory.name,
+            _type = itemCategory.type,
+            _hasIcon = itemCategory.icon,
+            _hasMarker = itemCategory.marker,
+            children = childCategories
         )
     }
 }

@@ -45,7 +45,7 @@ class CategoryBridgeRepository : CategoryRepository {
 
     override suspend fun getChildCategoryById(id: Int): Category.Child {
         return getCategoryHierarchy()
-            .getChildCategories()
+            .childCategories
             .firstOrNull { it.id == id }
             ?: throw NullPointerException()
     }

@@ -52,14 +52,14 @@ class EventBridgeRepository(
             EventDetail(
                 event = it,
                 description = HtmlDescription(item.description),
-                mobileGuide = item.recommended == 1,
+                isRecommended = item.recommended == 1,
                 www = Www(item.www),
                 email = EmailAddress(item.email),
-                phone = PhoneNumbers(item.phone),
-                visited = item.isInPlanner,
-                categoryPath = categoryRepository.getCategoriesOf(it.id),
+                numbers = PhoneNumbers(item.phone),
+                isFavourite = item.isInPlanner,
+                inCategories = categoryRepository.getCategoriesOf(it.id),
                 multimedia = itemMultimediaRepository.get(it.id),
-                places = placeRepository.getPlacesRelatedToEvent(itemId)
+                relatedPlaces = placeRepository.getPlacesRelatedToEvent(itemId)
             )
         }
 
@@ -87,15 +87,15 @@ class EventBridgeRepository(
 
         return Event(
             id = ItemId(id),
-            latLngAlt = BaseLatLngAlt(latitude, longitude),
+            position = BaseLatLngAlt(latitude, longitude),
             name = name,
             categoryId = categoryId,
-            photoId = photoId,
-            dateStart = dateStart!!,
-            dateEnd = dateEnd!!,
+            pictureId = photoId,
+            startDate = dateStart!!,
+            endDate = dateEnd!!,
             address = address,
-            postCode = postalCode,
-            city = city
+            postalCode = postalCode,
+            cityName = city
         )
     }
 
@@ -108,15 +108,15 @@ class EventBridgeRepository(
 
         return Event(
             id = ItemId(id),
-            latLngAlt = BaseLatLngAlt(latitude, longitude),
+            position = BaseLatLngAlt(latitude, longitude),
             name = name,
             categoryId = categoryId,
-            photoId = photoId,
-            dateStart = dateStart!!,
-            dateEnd = dateEnd!!,
+            pictureId = photoId,
+            startDate = dateStart!!,
+            endDate = dateEnd!!,
             address = address,
-            postCode = postalCode,
-            city = city
+            postalCode = postalCode,
+            cityName = city
         )
     }
 }

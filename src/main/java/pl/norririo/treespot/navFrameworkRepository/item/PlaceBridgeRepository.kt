@@ -38,7 +38,7 @@ class PlaceBridgeRepository : PlaceRepository {
 
     override suspend fun getPlaces(
         sql: RawSql,
-        requestInterferer: PrimitivesModifier.() -> Unit
+        requestInterferer: (PrimitivesModifier.() -> Unit)?
     ): List<Place> = withContext(DispatcherProvider.IO) {
         // The requestInterferer is handed to the converter, so each caller can adjust the
         // primitives read for its own request.
@@ -49,7 +49,7 @@ class PlaceBridgeRepository : PlaceRepository {
 
     override suspend fun getPlacesRelatedToTrip(
         id: ItemId,
-        requestInterferer: PrimitivesModifier.() -> Unit
+        requestInterferer: (PrimitivesModifier.() -> Unit)?
     ): List<Place> {
         val sql = ItemSqlBuilder()
             .withSimple()

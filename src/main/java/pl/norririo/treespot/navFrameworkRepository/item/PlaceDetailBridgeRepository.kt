@@ -69,16 +69,16 @@ class PlaceDetailBridgeRepository(
         val place = item.toPlace()
         return PlaceDetail(
             place = place,
-            description = HtmlDescription(value = item.description),
+            description = HtmlDescription(description = item.description),
             isRecommended = item.recommended == 1,
-            webUrl = Www(item.www),
-            emailAddress = EmailAddress(item.email),
-            phoneNumbers = PhoneNumbers(item.phone),
-            tripId = ItemId(item.parentId),
-            isInPlanner = item.isInPlanner,
-            categories = loadCategories(place.id),
+            www = Www(item.www),
+            email = EmailAddress(item.email),
+            numbers = PhoneNumbers(item.phone),
+            parentId = ItemId(item.parentId),
+            isFavourite = item.isInPlanner,
+            inCategories = loadCategories(place.id),
             multimedia = itemMultimediaRepository.get(place.id),
-            trips = tripRepository.getTripsRelatedTo(place.id)
+            relatedTrips = tripRepository.getTripsRelatedTo(place.id)
         )
     }
 

@@ -25,7 +25,7 @@ internal class TripBridgeRepository : TripRepository {
 
     private val tripRepository: ItemRepository<SimpleTrip> = ItemRepository(converter = SimpleTripConverter())
 
-    override suspend fun getTrips(sql: RawSql, requestInterferer: (PrimitivesModifier) -> Unit): List<Trip> {
+    override suspend fun getTrips(sql: RawSql, requestInterferer: (PrimitivesModifier.() -> Unit)?): List<Trip> {
         return withContext(DispatcherProvider.IO) {
             // A fresh ItemRepository is built on each call so that this request's interferer
             // reaches the converter. The shared tripRepository field has no interferer.
@@ -103,11 +103,11 @@ internal class TripBridgeRepository : TripRepository {
         // fraction: 12.3456 km gives 12345 m.
         val distance = Meter((this.distance * 1000).toLong())
         return Trip(
-            itemId = ItemId(this.id),
-            location = BaseLatLngAlt(latitude = this.latitude, longitude = this.longitude),
+            id = ItemId(this.id),
+            position = BaseLatLngAlt(latitude = this.latitude, longitude = this.longitude),
             name = this.name,
-            photoId = this.photoId,
-            category = this.categoryId,
+            pictureId = this.photoId,
+            categoryId = this.categoryId,
             distance = distance,
             duration = this.duration,
             reversedDuration = this.reversed_duration,

@@ -48,7 +48,7 @@ class TripDetailBridgeRepository(
     override suspend fun getTripDetail(
         id: ItemId,
         placesSql: RawSql,
-        placesRequestInterferer: (PrimitivesModifier) -> Unit
+        placesRequestInterferer: (PrimitivesModifier.() -> Unit)?
     ): TripDetail = withContext(DispatcherProvider.IO) {
         // The raw trip is kept beside the converted one because description and isInPlanner are
         // read from it and are not carried by the converted Trip.
@@ -65,11 +65,11 @@ class TripDetailBridgeRepository(
         TripDetail(
             trip = trip,
             description = HtmlDescription(legacyTrip.description),
-            segments = segments,
+            trace = segments,
             photos = photos,
             places = places,
-            documents = itemMultimedias,
-            isInPlanner = legacyTrip.isInPlanner
+            multimedia = itemMultimedias,
+            isInFavourites = legacyTrip.isInPlanner
         )
     }
 
@@ -105,8 +105,8 @@ class TripDetailBridgeRepository(
         PhotoWithDescription(
             photo = Photo.Url(it.getUrl(TreespotApplication.settings.defaultPhotoSize)),
             description = PhotoDescription(
-                photographer = it.author,
-                description = it.title
+                author = it.author,
+                title = it.title
             )
         )
     }
@@ -117,12 +117,12 @@ class TripDetailBridgeRepository(
             position = BaseLatLngAlt(source.latitude, source.longitude),
             name = source.name,
             categoryId = source.categoryId,
-            photoId = source.photoId,
-            length = Meter((source.distance * 1000).toLong()),
+            pictureId = source.photoId,
+            distance = Meter((source.distance * 1000).toLong()),
             duration = source.duration,
-            reverseDuration = source.reversed_duration,
+            reversedDuration = source.reversed_duration,
             difficulty = TripDifficulty.fromInt(source.difficulty),
-            attributes = source.customAttributes
+            customAttributes = source.customAttributes
         )
     }
 
@@ -135,12 +135,12 @@ class TripDetailBridgeRepository(
             position = BaseLatLngAlt(source.latitude, source.longitude),
             name = source.name,
             categoryId = source.categoryId,
-            photoId = source.photoId,
-            length = Meter((source.distance * 1000).toLong()),
+            pictureId = source.photoId,
+            distance = Meter((source.distance * 1000).toLong()),
             duration = source.duration,
-            reverseDuration = source.reversed_duration,
+            reversedDuration = source.reversed_duration,
             difficulty = TripDifficulty.fromInt(source.difficulty),
-            attributes = source.customAttributes
+            customAttributes = source.customAttributes
         )
     }
 }

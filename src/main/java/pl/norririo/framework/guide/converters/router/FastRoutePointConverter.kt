@@ -38,7 +38,7 @@ class FastRoutePointConverter : Converter<RoutePoint> {
 
         // The table prefix is stripped here because the cursor's column names are expected without
         // it; an absent column yields index -1.
-        indexes = prepareIndexes(cursor, getColumns().map { removeTableName(it) })
+        indexes = prepareIndexes(cursor, getColumns().map { it.removeTableName() })
 
         val list = mutableListOf<RoutePoint>()
 

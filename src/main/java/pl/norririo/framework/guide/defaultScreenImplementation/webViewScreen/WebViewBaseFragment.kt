@@ -27,7 +27,6 @@ import pl.norririo.library.android_utils_library.getURL
 import pl.norririo.library.view_utils_library.dip
 import pl.norririo.library.view_utils_library.loadColor
 import pl.norririo.library.view_utils_library.loadDataWithBaseURL
-import pl.norririo.library.view_utils_library.setBackgroundColor
 import pl.norririo.treespot.coretreespotbridge.settings.BaseWebViewSettings
 
 /**
@@ -82,7 +81,7 @@ open class WebViewBaseFragment : AbstractPostFragment() {
             gravity = android.view.Gravity.CENTER
             setPadding(dip(20), dip(20), dip(20), dip(20))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
-            setBackgroundColor(loadColor(context,R.color.white))
+            setBackgroundColor(context.loadColor(R.color.white))
             text = getString(R.string.msg_no_internet_connection_or_other_error_try_again)
             visibility = View.GONE
         }

@@ -19,11 +19,11 @@ class PriceGroupRepository(converter: Converter<PriceGroup> = PriceGroupConverte
      * Input: SqlBuilder
      * Output: List<PriceGroup>
      */
-    val priceGroupListCreator = BiRxRelay<SqlBuilder, List<PriceGroup>>(listener = { it.map { it.buildSql() }.flatMapSingle { getAndConvertItems(it) } })
+    val priceGroupListCreator = BiRxRelay<SqlBuilder, List<PriceGroup>>(observableCreator = { it.map { it.buildSql() }.flatMapSingle { getAndConvertItems(it) } })
 
     /**
      * Input: SqlBuilder
      * Output: PriceGroup
      */
-    val priceGroupCreator = BiRxRelay<SqlBuilder, PriceGroup>(listener = { it.map { it.buildSql() }.flatMapSingle { getAndConvertItem(it) } })
+    val priceGroupCreator = BiRxRelay<SqlBuilder, PriceGroup>(observableCreator = { it.map { it.buildSql() }.flatMapSingle { getAndConvertItem(it) } })
 }

@@ -18,5 +18,5 @@ class PriceSeasonRepository(converter: Converter<PriceSeason> = PriceSeasonConve
      * Input: SqlBuilder
      * Output: List<PriceSeason>
      */
-    val priceSeasonListCreator = BiRxRelay<SqlBuilder, List<PriceSeason>>(listener = { it.map { it.buildSql() }.flatMapSingle { getAndConvertItems(it) } })
+    val priceSeasonListCreator = BiRxRelay<SqlBuilder, List<PriceSeason>>(observableCreator = { it.map { it.buildSql() }.flatMapSingle { getAndConvertItems(it) } })
 }

@@ -17,5 +17,5 @@ class PriceValueRepository(converter: Converter<PriceValue> = PriceValueConverte
      * Input: SqlBuilder
      * Output: List<PriceValue>
      */
-    val priceValueListCreator = BiRxRelay<SqlBuilder, List<PriceValue>>(listener = { it.map { it.buildSql() }.flatMapSingle { getAndConvertItems(it) } })
+    val priceValueListCreator = BiRxRelay<SqlBuilder, List<PriceValue>>(observableCreator = { it.map { it.buildSql() }.flatMapSingle { getAndConvertItems(it) } })
 }

@@ -20,7 +20,7 @@ class RoutePointRepository(converter: Converter<RoutePoint>) : Repository<RouteP
 
     private fun loadObservableList(chunks: Int, builder: RoutePointSqlBuilder): Single<MutableList<RoutePoint>> {
         return Single.create { emitter ->
-            TreespotDatabaseManager.getCurrentDatabase().useDatabase { helper ->
+            TreespotDatabaseManager.currentDatabase.useDatabase { helper ->
                 val list: MutableList<RoutePoint> = arrayListOf()
                 // The total comes from all of route_point, not from the builder's filters, so the
                 // slice sizes may not match what the built query returns.
@@ -43,7 +43,7 @@ class RoutePointRepository(converter: Converter<RoutePoint>) : Repository<RouteP
                 val firstChunkSql = builder
                     .withAll()
                     .withLimitAndOffset(limit)
-                    .buildSql(ignoreCustomRequirements = false)
+                    .buildSql(false)
 
                 list.addAll(simpleGetAndConvertItems(firstChunkSql))
 

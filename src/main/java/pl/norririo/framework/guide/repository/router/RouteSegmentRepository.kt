@@ -75,6 +75,7 @@ class RouteSegmentRepository(converter: Converter<RouteSegment>) :
                     segmentSubject.onNext(ListScreenModel.Loaded(list))
                 }
             }
+            else -> {}
         }
         // Both branches return the same relay stream, so a caller also receives results from other
         // requests pushed to the relay.
@@ -133,7 +134,7 @@ class RouteSegmentRepository(converter: Converter<RouteSegment>) :
     }
 
     private fun Cursor.convertCursorToMap(): HashMap<Int, List<IdSegmentStyle>> {
-        val params = ColorParamMemory.getParams()
+        val params = ColorParamMemory.params
         val map = HashMap<Int, List<IdSegmentStyle>>()
 
         // Each row adds one style to the list of its route_segment_id, so a segment that belongs
@@ -150,10 +151,10 @@ class RouteSegmentRepository(converter: Converter<RouteSegment>) :
             }
             // The trip id column is read under its name with the table prefix removed, because
             // that is how the cursor labels it.
-            val tripId: Int = getInt(getColumnIndex(removeTableName("trip_has_route_segment.trip_id")))
+            val tripId: Int = getInt(getColumnIndex("trip_has_route_segment.trip_id".removeTableName()))
             val color = ColorValue.fromIntArray(
                 params.firstOrNull { it.param_id == value }?.values,
-                withAlpha = true
+                parseFromHex = true
             )
             // A row whose value matches no color param, or whose values do not convert, gives a
             // null color and is dropped, so a segment can be missing from the map entirely.
@@ -169,7 +170,7 @@ class RouteSegmentRepository(converter: Converter<RouteSegment>) :
                 toMutableList.add(
                     IdSegmentStyle(
                         segmentStyle = build,
-                        tripId = tripId
+                        id = tripId
                     )
                 )
                 map[routeSegmentId] =
