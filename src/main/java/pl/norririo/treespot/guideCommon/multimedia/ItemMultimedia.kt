@@ -29,14 +29,14 @@ sealed class ItemMultimedia(
             return Photo.Url(UrlProvider.getItemPictureUrl(id, imageSize))
         }
 
-        class Image private constructor (
+        class Image(
             id: Int,
             role: String,
             override val author: String,
             title: String,
         ): ScaledPhoto (id, role, title), DescribedMultimedia
 
-        class Panorama private constructor(
+        class Panorama(
             id: Int,
             role: String,
             override val author: String,
@@ -64,7 +64,7 @@ sealed class ItemMultimedia(
             }
         }
 
-        class Oldphoto private constructor(
+        class Oldphoto(
             id: Int,
             role: String,
             override val author: String,
@@ -82,7 +82,7 @@ sealed class ItemMultimedia(
         }
 
         // Not DescribedMultimedia, since it carries no author to build a description from.
-        class Youtube private constructor(
+        class Youtube(
             id: Int,
             role: String,
             val key: String,
@@ -95,7 +95,7 @@ sealed class ItemMultimedia(
         }
     }
 
-    class Stream private constructor(
+    class Stream(
         id: Int,
         role: String,
         val url: String,
@@ -106,7 +106,7 @@ sealed class ItemMultimedia(
         }
     }
 
-    class Sound private constructor(
+    class Sound(
         id: Int,
         role: String,
         val title: String

@@ -8,7 +8,7 @@ import pl.norririo.treespot.treespotCommon.baseItem.HtmlDescription
 object PrimitivesArticleDetailConverter {
     /**
      * Reads the same columns as PrimitivesArticleConverter plus "item_translation.description";
-     * the list argument is always empty and the last argument always null here.
+     * the list argument is always empty here.
      */
     fun convert(attributesReader: PrimitivesReader): ArticleDetail {
         return ArticleDetail(
@@ -16,8 +16,7 @@ object PrimitivesArticleDetailConverter {
             attributesReader.getString("item_translation.name"),
             attributesReader.getInt("item.category_id"),
             HtmlDescription(attributesReader.getString("item_translation.description")), emptyList(),
-            attributesReader.getInt("photo_id"),
-            null
+            attributesReader.getInt("photo_id")
         )
     }
 }

@@ -79,7 +79,7 @@ internal class SqlArticleRepository(
             // Multimedia comes from a separate repository and replaces whatever mediaItems the
             // converter set.
             val mediaItems = itemMultimediaRepository.get(itemId)
-            createArticleDetailFromCursor(cursor = cursor).copy(mediaItems = mediaItems)
+            createArticleDetailFromCursor(cursor = cursor).copy(multimedia = mediaItems)
         }
     }
 

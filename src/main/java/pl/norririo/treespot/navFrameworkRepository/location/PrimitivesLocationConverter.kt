@@ -25,7 +25,7 @@ object PrimitivesLocationConverter {
             id = id,
             name = name,
             radius = radius,
-            center = BaseLatLngAlt(latitude, longitude),
+            position = BaseLatLngAlt(latitude, longitude),
         )
     }
 }

@@ -21,7 +21,7 @@ object MultimediaCursorConverter {
         try {
             // Table prefixes and aliases are stripped so the names match the cursor's column
             // names; a missing column gives index -1.
-            val indexes = prepareIndexes(cursor, columns.map { removeTableName(it).removeIfAlias() })
+            val indexes = prepareIndexes(cursor, columns.map { it.removeTableName().removeIfAlias() })
             while (cursor.moveToNext()) {
                 // A row that fails to convert is skipped
                 val multimedia = try {
@@ -62,12 +62,12 @@ object MultimediaCursorConverter {
         val user = cursor.getNullableString(indexes[4])
         val title = cursor.getOptionalString(indexes[5])
         return when (type) {
-            MultimediaType.IMAGE -> ItemMultimedia.ScaledPhoto.Image(id, role, user, title)
+            MultimediaType.IMAGE -> ItemMultimedia.ScaledPhoto.Image(id.rawValue, role, user.orEmpty(), title)
             MultimediaType.OLD_PHOTO -> createOldPhotoMultimedia(role, id, user, data, title)
             MultimediaType.STREAM -> createStreamMultimedia(id, role, data)
             MultimediaType.PANORAMA -> createPanoramaMultimedia(id, role, user, data, title)
-            MultimediaType.YOUTUBE -> ItemMultimedia.ScaledPhoto.Youtube(id, role, data, title)
-            MultimediaType.SOUND -> ItemMultimedia.Sound(id, role, title)
+            MultimediaType.YOUTUBE -> ItemMultimedia.ScaledPhoto.Youtube(id.rawValue, role, data, title)
+            MultimediaType.SOUND -> ItemMultimedia.Sound(id.rawValue, role, title)
             else -> throw IllegalArgumentException("Application cannot convert $type")
         }
     }
@@ -79,9 +79,9 @@ object MultimediaCursorConverter {
         data: String,
         title: String
     ) = ItemMultimedia.ScaledPhoto.Panorama(
-        id,
+        id.rawValue,
         role,
-        user,
+        user.orEmpty(),
         ItemMultimedia.ScaledPhoto.Panorama.Type.fromString(data),
         title
     )
@@ -103,7 +103,7 @@ object MultimediaCursorConverter {
             },
             "url" to ReadType.String
         )
-        return ItemMultimedia.Stream(id, role, map.getString("url"), map.getCustom("type") as ItemMultimedia.Stream.Type)
+        return ItemMultimedia.Stream(id.rawValue, role, map.getString("url"), map.getCustom("type") as ItemMultimedia.Stream.Type)
     }
 
     private fun createOldPhotoMultimedia(
@@ -119,9 +119,9 @@ object MultimediaCursorConverter {
         val start = BaseLatLngAlt(startLat.toDouble(), startLng.toDouble())
         val finish = BaseLatLngAlt(finishLat.toDouble(), finishLng.toDouble())
         return ItemMultimedia.ScaledPhoto.Oldphoto(
-            id,
+            id.rawValue,
             role,
-            user,
+            user.orEmpty(),
             start,
             finish,
             angleDegrees.toIntOrNull(),

@@ -7,7 +7,6 @@ import com.squareup.moshi.JsonReader
 import pl.norririo.framework.guide.extensions.toTreespotDate
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimedia
-import pl.norririo.treespot.guideCommon.multimedia.MultimediaId
 import pl.norririo.treespot.guideCommon.news.NewsDetail
 import pl.norririo.treespot.treespotCommon.baseItem.HtmlDescription
 
@@ -32,17 +31,16 @@ object NewsDetailJsonConverter {
                 // The thumbnail goes first in the media list
                 media.add(
                     0,
-                    ItemMultimedia.ScaledPhoto.Image(MultimediaId(map.getInt("thumb_id")),"","","", null)
+                    ItemMultimedia.ScaledPhoto.Image(map.getInt("thumb_id"),"","","")
                 )
                 NewsDetail(
                     id = ItemId(map.getInt("id")),
-                    title = map.getString("title"),
+                    name = map.getString("title"),
                     description = HtmlDescription(map.getString("content")),
                     multimedia = media,
                     dateAdd = map.getNullableCustom("date_add"),
                     dateModify = map.getNullableCustom("date_modify"),
-                    visit = null,
-                    body = null
+                    customAttributes = null
                 )
             }
     }
@@ -59,7 +57,7 @@ object NewsDetailJsonConverter {
                     .createReadObjectMap("id" to ReadType.Int)
                     .getInt("id")
 
-                add(ItemMultimedia.ScaledPhoto.Image(MultimediaId(id),"","","", null))
+                add(ItemMultimedia.ScaledPhoto.Image(id,"","",""))
             }
             jsonReader.endArray()
         }

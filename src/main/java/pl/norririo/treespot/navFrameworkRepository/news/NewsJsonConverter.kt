@@ -34,11 +34,11 @@ object NewsJsonConverter {
             // The list payload has no body, so detail is left null and is fetched separately by
             // id.
             val news = News(
-                itemId = ItemId(id = readMap.getInt("id")),
-                title = readMap.getString("title"),
-                thumbnail = Photo.Url(url = readMap.getString("thumb")),
+                id = ItemId(rawValue = readMap.getInt("id")),
+                name = readMap.getString("title"),
+                photo = Photo.Url(url = readMap.getString("thumb")),
                 date = readMap.getCustom<Date>("date"),
-                detail = null
+                customAttributes = null
             )
             newsList.add(news)
         }

@@ -111,7 +111,7 @@ class SqlParameterRepository internal constructor(
         val optionId = reader.getInt("item_has_item_param_int.value")
         return ParameterValue.Enum(
             parameter = this,
-            selectedOption = options.firstOrNull { it.id == optionId }!!
+            option = options.firstOrNull { it.id == optionId }!!
         )
     }
 

@@ -63,8 +63,8 @@ internal class DatabaseStyledSegmentsRepository(
             .buildSql()
         // The `!!` throws NullPointerException when simpleLoad returns null. Each row of the
         // cursor is converted to one SegmentAttribute.
-        return CursorPrimitivesReader(simpleLoader.simpleLoad(sql)!!).readToList { primitives ->
-            PrimitivesAttributesConverter.convertToAttribute(primitives)
+        return CursorPrimitivesReader(simpleLoader.simpleLoad(sql)!!).readToList {
+            PrimitivesAttributesConverter.convertToAttribute(this)
         }
     }
 
@@ -76,9 +76,9 @@ internal class DatabaseStyledSegmentsRepository(
         // getStyledWithTags.
         return segments.map { segment ->
             StylableSegment.Styled(
-                segment = segment,
+                mapSegment = segment,
                 styles = stylesMap.getForSegmentId(segment.id),
-                segmentKey = segment.id.toString()
+                identifier = segment.id.toString()
             )
         }
     }
@@ -92,14 +92,16 @@ internal class DatabaseStyledSegmentsRepository(
         return if(tagValue == null) {
             SegmentStyle(
                 color = ColorValue.fromResource(R.color.dark_gray, Core.appContext.resources),
-                width = 0,
-                stroke = LineType.NORMAL
+                backgroundColor = 0,
+                width = 0f,
+                lineType = LineType.NORMAL
             )
         } else {
             SegmentStyle(
                 color = ColorValue.Single(tagValue.color.colorValue),
-                width = 0,
-                stroke = LineType.NORMAL
+                backgroundColor = 0,
+                width = 0f,
+                lineType = LineType.NORMAL
             )
         }
     }

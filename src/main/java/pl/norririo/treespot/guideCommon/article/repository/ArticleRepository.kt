@@ -14,7 +14,7 @@ interface ArticleRepository {
      */
     suspend fun getArticles(sql: RawSql, requestInterferer: ((PrimitivesModifier) -> Unit)? = null): List<Article>
 
-    suspend fun getArticle(id: ItemId, requestInterferer: ((PrimitivesModifier) -> Unit)? = null): Article
+    suspend fun getArticle(id: ItemId, requestInterferer: ((PrimitivesModifier) -> Unit)? = null): Article?
 
     /**
      * Returns a non-null ArticleDetail, so callers get no null for an unknown id.

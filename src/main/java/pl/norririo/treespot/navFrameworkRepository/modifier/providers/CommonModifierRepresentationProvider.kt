@@ -66,7 +66,7 @@ class CommonModifierRepresentationProvider(
         if (locationState !is LocationState.Success) return null
 
         val value = ItemModifier.Sort.UserLocation(
-            position = locationState.location.toLatLngAlt()
+            latLngAlt = locationState.location.toLatLngAlt()
         )
         // Enabled by type rather than equality, since a stored UserLocation carries an older
         // position than the one just built.
@@ -108,7 +108,7 @@ class CommonModifierRepresentationProvider(
             null
         } else {
             ModifierViewRepresentation.Category(
-                hierarchy = categoryHierarchy,
+                categoryHierarchy = categoryHierarchy,
                 selectedCategories = selectedCategories,
             )
         }

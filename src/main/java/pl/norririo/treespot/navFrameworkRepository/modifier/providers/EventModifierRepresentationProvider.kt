@@ -23,9 +23,9 @@ class EventModifierRepresentationProvider {
 
         val isEnabled = modifiers.contains(value)
         return ModifierViewRepresentation.Simple(
-            isEnabled = isEnabled,
-            modifier = value,
-            labelRes = R.string.sort_by_date
+            isApplied = isEnabled,
+            itemModifier = value,
+            nameResource = R.string.sort_by_date
         )
     }
 }

@@ -7,13 +7,13 @@ internal object PrimitivesAttributesConverter {
 
     fun convertToAttribute(attributesReader: PrimitivesReader): SegmentAttribute {
         // A missing reverse flag means the segment was not read through a trip link, so it counts
-        // as not reversed and hasLocalId is false.
+        // as not reversed and inMainPathOrRoute is false.
         val reverse = attributesReader.getNullableBoolean("trip_has_route_segment.reverse")
         return SegmentAttribute(
-            id = attributesReader.getInt("route_segment.id"),
-            isReverse = reverse ?: false,
-            order = attributesReader.getNullableInt("trip_has_route_segment.sequence") ?: 0,
-            hasLocalId = reverse != null
+            segmentId = attributesReader.getInt("route_segment.id"),
+            isReversed = reverse ?: false,
+            sequence = attributesReader.getNullableInt("trip_has_route_segment.sequence") ?: 0,
+            inMainPathOrRoute = reverse != null
         )
     }
 }

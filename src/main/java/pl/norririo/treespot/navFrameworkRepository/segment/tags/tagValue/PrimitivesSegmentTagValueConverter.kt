@@ -31,7 +31,7 @@ internal object PrimitivesSegmentTagValueConverter {
                     title = title,
                     color = IntegerColor.fromHexString(color),
                     style = style,
-                    segmentTag = segmentTag
+                    routeSegmentTag = segmentTag
                 )
             }
     }
