@@ -51,6 +51,8 @@ project_packages=(
 # they are unpacked from a copy that Jetifier rewrote to AndroidX.
 jetify_aars=(
   expandablerecyclerview-3.0.0-RC1
+  core-0.9.6.0
+  library-1.4.2
   library-3.4.0
 )
 
@@ -100,6 +102,8 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | grep -vx "$app_package" | sort -u | paste -sd: -)
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# Assets the tests alone read (Robolectric takes assets from this same resource package only).
+[ -d "$base/src/test/assets" ] && assets+=(-A "$base/src/test/assets")
 mkdir -p "$base/src/main/res"
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
