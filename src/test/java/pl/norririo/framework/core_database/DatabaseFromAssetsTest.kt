@@ -52,7 +52,7 @@ class DatabaseFromAssetsTest {
     fun databaseIsBuiltFromJsonAssetsAndReadBackThroughTheLoaderAndConverter() {
         val app = RuntimeEnvironment.getApplication()
         DatabaseApplication.initialize(DatabaseInitializator(app, object : AbstractDatabaseSettings() {
-            override fun getRouterSettings() = TODO()
+            override val routerSettings get() = TODO()
         }))
         Manager.initialize(DatabaseManagerInitializator(app, listOf(DatabaseConfiguration(
             dataBaseVersion = 2, dataBaseName = "test.db", databaseStructureFile = "test_structure.json",
