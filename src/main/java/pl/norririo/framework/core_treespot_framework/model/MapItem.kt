@@ -6,4 +6,8 @@ package pl.norririo.framework.core_treespot_framework.model
 interface MapItem {
     val latitude: Double
     val longitude: Double
+
+    val itemName: String
+    val itemLatitude: Double
+    val itemLongitude: Double
 }

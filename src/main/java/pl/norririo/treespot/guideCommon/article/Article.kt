@@ -18,9 +18,8 @@ data class Article (
     /**
      * Overridden only to delegate; the word list comes from the BaseItem default.
      */
-    override fun getWordsTable(): List<String> {
-        return super.getWordsTable()
-    }
+    override val wordsTable: List<String>
+        get() = super.wordsTable
 
     override fun getThumbPhoto(size: ImageSize): Photo {
         // A pictureId of 0 means no picture, so an empty URL is returned without calling

@@ -20,9 +20,8 @@ data class ArticleDetail(
     val multimedia: List<ItemMultimedia>,
     private val pictureId: Int
 ) : BaseItem {
-    override fun getWordsTable(): List<String> {
-        return super.getWordsTable()
-    }
+    override val wordsTable: List<String>
+        get() = super.wordsTable
 
     override fun getThumbPhoto(size: ImageSize): Photo {
         // A pictureId of 0 yields an empty URL, matching Article, so both give the same thumbnail

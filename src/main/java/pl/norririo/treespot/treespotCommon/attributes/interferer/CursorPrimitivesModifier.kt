@@ -11,7 +11,7 @@ import java.util.HashMap
  */
 class CursorPrimitivesModifier(
     private val cursor: Cursor,
-    private val attributes: HashMap<String, Any>
+    private val attributes: HashMap<String, in Any>
 ) :
     PrimitivesModifier {
 

@@ -37,7 +37,7 @@ class ListItemModifierHandler<T : BaseItem> : ItemOutModifierHandler<T> {
         modifiers.forEach { modifier ->
             when (modifier) {
                 is ItemModifier.Name -> {
-                    list = NameQueryFilter(modifier.name)
+                    list = NameQueryFilter<T>(modifier.name)
                         .filter(list)
                         .toMutableList()
                 }

@@ -43,7 +43,7 @@ class ListPositionableItemModifierHandler<T : BasePositionableItem> : ItemOutMod
                 }
 
                 is ItemModifier.Name -> {
-                    list = NameQueryFilter(modifier.name)
+                    list = NameQueryFilter<T>(modifier.name)
                         .filter(list)
                         .toMutableList()
                 }
