@@ -3,7 +3,6 @@ package pl.norririo.treespot.navFrameworkRepository.item
 import kotlinx.coroutines.withContext
 
 import pl.norririo.coroutinedispatchers.DispatcherProvider
-import pl.norririo.framework.core_treespot_framework.repository.Repository
 import pl.norririo.framework.guide.converters.SimpleTripConverter
 import pl.norririo.framework.guide.entities.SimpleTrip
 import pl.norririo.framework.guide.repository.ItemRepository
@@ -26,14 +25,13 @@ internal class TripBridgeRepository : TripRepository {
 
     private val tripRepository: ItemRepository<SimpleTrip> = ItemRepository(converter = SimpleTripConverter())
 
-    override suspend fun getTrips(sql: RawSql, requestInterferer: (PrimitivesModifier) -> Unit): List<Trip> {
-        return withContext(DispatcherProvider.io) {
+    override suspend fun getTrips(sql: RawSql, requestInterferer: (PrimitivesModifier.() -> Unit)?): List<Trip> {
+        return withContext(DispatcherProvider.IO) {
             // A fresh ItemRepository is built on each call so that this request's interferer
             // reaches the converter. The shared tripRepository field has no interferer.
-            val tripRepository = ItemRepository(converter = BridgeTripConverter(requestInterferer = requestInterferer))
-            Repository.simpleGetAndConvertItems(
-                repository = tripRepository,
-                request = sql,
+            val tripRepository = ItemRepository(converter = BridgeTripConverter(creator = requestInterferer))
+            tripRepository.simpleGetAndConvertItems(
+                rawSql = sql,
             ).mapNotNull {
                 // Rows the converter returns as null are dropped, so the result can be shorter
                 // than the number of rows matched.
@@ -43,7 +41,7 @@ internal class TripBridgeRepository : TripRepository {
     }
 
     override suspend fun getTrip(id: ItemId): Trip {
-        return withContext(DispatcherProvider.io) {
+        return withContext(DispatcherProvider.IO) {
 
             val builder = ItemSqlBuilder().withSimple().withTripAttributes().filterById {
                 FilterOption.EQ(it, id.rawValue)
@@ -53,9 +51,8 @@ internal class TripBridgeRepository : TripRepository {
                 printSql = false
             )
 
-            Repository.simpleGetAndConvertItem(
-                repository = tripRepository,
-                request = sql
+            tripRepository.simpleGetAndConvertItem(
+                rawSql = sql
             )?.toTrip()!!
         }
     }
@@ -75,7 +72,7 @@ internal class TripBridgeRepository : TripRepository {
     }
 
     override suspend fun getDataDescription(): TripDataDescription {
-        return withContext(DispatcherProvider.io) {
+        return withContext(DispatcherProvider.IO) {
             val distanceKey = MaxClause("trip.distance")
             val durationKey = MaxClause("trip.duration")
 
@@ -106,11 +103,11 @@ internal class TripBridgeRepository : TripRepository {
         // fraction: 12.3456 km gives 12345 m.
         val distance = Meter((this.distance * 1000).toLong())
         return Trip(
-            itemId = ItemId(this.id),
-            location = BaseLatLngAlt(latitude = this.latitude, longitude = this.longitude),
+            id = ItemId(this.id),
+            position = BaseLatLngAlt(latitude = this.latitude, longitude = this.longitude),
             name = this.name,
-            photoId = this.photoId,
-            category = this.categoryId,
+            pictureId = this.photoId,
+            categoryId = this.categoryId,
             distance = distance,
             duration = this.duration,
             reversedDuration = this.reversed_duration,
