@@ -225,7 +225,7 @@ def suggestion(f):
 
 POSTS = {'quest/api/register': register, 'quest/api/login': login, 'quest/api/save': save,
          'quest/api/ranking': lambda f: {'status': 'OK', 'ranking': ranking()},
-         'quest/api/userRank': user_rank, 'api/suggestion': suggestion}
+         'quest/api/userRank': user_rank, 'api/item/submit': suggestion}
 
 # ---- guide extras -------------------------------------------------------------------------------
 
