@@ -15,7 +15,7 @@ internal class LoadGpxTask : BackgroundTask(TreespotTaskConstants.LOAD_GPX_FILES
     ) {
         val preferences = GpxPreferences()
         if (!preferences.gpxLoaded){
-            AssetsHelper.unzipAssets(TreespotApplication.application, "", "")
+            AssetsHelper.unzipAssets(TreespotApplication.application, "gpx.zip", "gpx")
             preferences.gpxLoaded = true
         }
     }
