@@ -18,11 +18,11 @@ internal class SendGameConverter {
             .map { questGame ->
                 val gameProgress = questGame.gameProgress as QuestGameProgress.Finished
                 QuestGameApiModel(
-                    startTimeInSeconds = gameProgress.timeStart.value,
-                    id = questGame.id.rawValue,
-                    finishedTimeInSeconds = gameProgress.timeEnd.value,
-                    helpUsedCount = gameProgress.helpUsedCount,
-                    tasks = gameProgress.convert()
+                    ts = gameProgress.timeStart.value,
+                    g = questGame.id.rawValue,
+                    te = gameProgress.timeEnd.value,
+                    h = gameProgress.helpUsedCount,
+                    t = gameProgress.convert()
                 )
             }
         // Falls back to "pl" when no current locale is set.
@@ -30,12 +30,12 @@ internal class SendGameConverter {
         // Throws if the quest is not finished; callers must check progress before converting.
         val progress = questDetail.progress as QuestProgress.Finished
         return QuestApiModel(
-            startTimeInSeconds = progress.timeStart.value,
-            finishedTimeInSeconds = progress.timeEnd.value,
-            language = language,
-            id = questDetail.id.rawValue,
-            password = progress.password,
-            outdoorGames = outdoorGames
+            ts = progress.timeStart.value,
+            te = progress.timeEnd.value,
+            lang = language,
+            q = questDetail.id.rawValue,
+            p = progress.password,
+            g = outdoorGames
         )
     }
 }

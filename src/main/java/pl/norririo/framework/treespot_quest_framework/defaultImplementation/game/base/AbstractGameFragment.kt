@@ -161,14 +161,14 @@ abstract class AbstractGameFragment : ArgumentProcessorFragment() {
             when (callback) {
                 is WebViewCallback.FailCallback -> {
                     questTaskFragment.evaluateJavascript("Quest.answers()") {
-                        gameManager.questGame.currentTask?.answers = it.split(*charArrayOf()).map { s -> s.trimBackslashSigns() }.toTypedArray()
+                        gameManager.questGame.currentTask?.answers = it.split(',').map { s -> s.trimBackslashSigns() }.toTypedArray()
                     }
                     questTaskFragment.evaluateJavascript("Quest.finalize()") {}
                     gameManager.setCurrentTaskResult(TaskResult.FAIL)
                 }
                 is WebViewCallback.SuccessCallback -> {
                     questTaskFragment.evaluateJavascript("Quest.answers()") {
-                        gameManager.questGame.currentTask?.answers = it.split(*charArrayOf()).map { s -> s.trimBackslashSigns() }.toTypedArray()
+                        gameManager.questGame.currentTask?.answers = it.split(',').map { s -> s.trimBackslashSigns() }.toTypedArray()
                     }
                     questTaskFragment.evaluateJavascript("Quest.finalize()") {}
                     gameManager.setCurrentTaskResult(TaskResult.SUCCESS)
