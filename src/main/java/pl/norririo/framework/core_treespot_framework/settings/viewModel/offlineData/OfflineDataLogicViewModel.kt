@@ -48,9 +48,9 @@ abstract class OfflineDataLogicViewModel<T>(
         // Each new result is folded into the previous view state, so the state starts from
         // initialState and evolves with every posted result.
         mutableViewStateData.scanMap(
-            initialState = initialState,
+            initialValue = initialState,
             source = mutableResultData,
-            transform = ::mapResultToViewState
+            function = ::mapResultToViewState
         )
     }
 
@@ -88,7 +88,7 @@ abstract class OfflineDataLogicViewModel<T>(
                         if (it.requestFailure.noInternetConnection) {
                             mutableViewEffectData.postEvent(OfflineDataViewEffect.NoInternetError)
                         }
-                        mutableResultData.postValue(Lce.Error(it.requestFailure))
+                        mutableResultData.postValue(Lce.Error(it.requestFailure.error))
                     }
                 }
             }
@@ -104,20 +104,20 @@ abstract class OfflineDataLogicViewModel<T>(
                 try {
                     val content = if (synchronizationPreferences.isSynchronized(offlineDataProvider.offlineDataType)) {
                         OfflineDataResult.Synchronized(
-                            sizeInMB = offlineDataProvider.loadSizeInMB().toFloat(),
-                            filesCount = offlineDataProvider.loadCachedFilesSize().toInt(),
-                            totalFilesCount = offlineDataProvider.loadTotalFilesSize().toInt()
+                            sizeMB = offlineDataProvider.loadSizeInMB().toFloat(),
+                            cachedFiles = offlineDataProvider.loadCachedFilesSize().toInt(),
+                            totalFiles = offlineDataProvider.loadTotalFilesSize().toInt()
                         )
                     } else {
                         OfflineDataResult.NotSynchronized(
-                            sizeInMB = offlineDataProvider.loadSizeInMB().toFloat(),
-                            filesCount = offlineDataProvider.loadCachedFilesSize().toInt(),
-                            totalFilesCount = offlineDataProvider.loadTotalFilesSize().toInt()
+                            sizeMB = offlineDataProvider.loadSizeInMB().toFloat(),
+                            cachedFiles = offlineDataProvider.loadCachedFilesSize().toInt(),
+                            totalFiles = offlineDataProvider.loadTotalFilesSize().toInt()
                         )
                     }
                     Lce.Content(content)
                 } catch (error: Throwable) {
-                    Lce.Error(RequestFailure(error))
+                    Lce.Error(error)
                 }
             )
         }
