@@ -50,7 +50,6 @@ project_packages=(
 # AARs built on the pre-AndroidX support library (android.support.*), by file name (artifactId-version):
 # they are unpacked from a copy that Jetifier rewrote to AndroidX.
 jetify_aars=(
-  zxing-android-embedded-3.6.0
   expandablerecyclerview-3.0.0-RC1
   core-0.9.6.0
   library-1.4.2

@@ -15,11 +15,11 @@ class QuestUserConfiguration: UserAccountConfiguration<QuestUserData> {
     /**
      * Empty bodies: read and write failures reported here are dropped and nothing is logged.
      */
-    override fun logNonFatalGet(userAccount: UserData, t: Throwable) {
+    override fun logNonFatalGet(userAccount: QuestUserData?, t: Throwable) {
 
     }
 
-    override fun logNonFatalSet(userAccount: UserData, t: Throwable) {
+    override fun logNonFatalSet(userAccount: QuestUserData?, t: Throwable) {
 
     }
 

@@ -18,7 +18,7 @@ import java.util.zip.ZipInputStream
 /**
  * Utility class used to load files from resources, assets and online url.
  */
-internal sealed class FileLoader {
+sealed class FileLoader {
 
     internal fun prepareZipStream(zipStream: ZipInputStream, name: String): InputStream {
         var entry = zipStream.nextEntry
@@ -192,7 +192,7 @@ internal sealed class FileLoader {
      *
      * @param context Requires application context to access the cache directory.
      */
-    internal class OnlineLoader(private val context: Context) : FileLoader() {
+    class OnlineLoader(private val context: Context) : FileLoader() {
 
         /**
          * Downloads file from [url] to the cache directory.

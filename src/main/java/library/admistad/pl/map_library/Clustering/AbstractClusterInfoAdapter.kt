@@ -14,11 +14,11 @@ import library.admistad.pl.map_library.Marker.ImageInfoWindowAdapter
 abstract class AbstractClusterInfoAdapter<T : ClusterItem>(context: Context) :
      ImageInfoWindowAdapter(context) {
 
-    override fun getInfoContents(marker: Marker): View {
+    override fun getInfoContents(marker: Marker): View? {
         return getInfoContents(marker, getItemFromMarker(marker))
     }
 
-    override fun getInfoWindow(marker: Marker): View {
+    override fun getInfoWindow(marker: Marker): View? {
         return getInfoWindow(marker, getItemFromMarker(marker))
     }
 
@@ -28,7 +28,7 @@ abstract class AbstractClusterInfoAdapter<T : ClusterItem>(context: Context) :
         return (marker.tag as? Cluster<*>)?.items?.get(0) as T?
     }
 
-    abstract fun getInfoContents(marker: Marker, itemFromMarker: T?): View
+    abstract fun getInfoContents(marker: Marker, itemFromMarker: T?): View?
 
-    abstract fun getInfoWindow(marker: Marker, item: T?): View
+    abstract fun getInfoWindow(marker: Marker, item: T?): View?
 }

@@ -28,6 +28,6 @@ internal class UserRankingResponseFactory : QuestResponseFactory<UserRankingResp
     }
 
     override fun createRequestError(failure: RequestFailure): UserRankingResponse {
-        return UserRankingResponse.ServerError(failure = failure)
+        return UserRankingResponse.ServerError(requestFailure = failure)
     }
 }

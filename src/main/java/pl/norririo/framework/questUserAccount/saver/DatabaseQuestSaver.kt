@@ -129,16 +129,16 @@ class DatabaseQuestSaver(
             true -> {
                 if (questModel.endTime.value != 0L) {
                     QuestProgress.Finished(
-                        startedAt = questModel.startTime,
-                        endedAt = questModel.endTime,
+                        timeStart = questModel.startTime,
+                        timeEnd = questModel.endTime,
                         password = questModel.password,
-                        score = gameScore
+                        userTotalScore = gameScore
                     )
                 } else {
                     QuestProgress.Started(
-                        startedAt = questModel.startTime,
+                        timeStart = questModel.startTime,
                         password = questModel.password,
-                        score = gameScore
+                        userTotalScore = gameScore
                     )
                 }
             }

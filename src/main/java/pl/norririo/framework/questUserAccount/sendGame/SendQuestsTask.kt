@@ -25,7 +25,7 @@ class SendQuestsTask(private val extras: Bundle) : BackgroundTask(
     SendQuestTaskConstants.SEND_QUESTS_TASK,
     false,
     false,
-    withNotification = true
+    showOnNotification = true
 ), KoinComponent {
 
     private val gamePreferences: SendGamePreferences by inject()
@@ -61,7 +61,7 @@ class SendQuestsTask(private val extras: Bundle) : BackgroundTask(
                             gamePreferences.removeQuest(questId)
                         } else if (response is SendQuestResponse.Failure) {
                             val error = TaskServiceState.ERROR(
-                                failure = RequestFailure(IllegalStateException()),
+                                requestFailure = RequestFailure(IllegalStateException()),
                                 errorCode = 500
                             ).apply {
                                 // The quest id is attached so the error receiver knows which quest
@@ -71,7 +71,7 @@ class SendQuestsTask(private val extras: Bundle) : BackgroundTask(
                             errorReceiver(error)
                         } else if (response is SendQuestResponse.ServerError) {
                             val error = TaskServiceState.ERROR(
-                                failure = RequestFailure(IllegalStateException()),
+                                requestFailure = RequestFailure(IllegalStateException()),
                                 errorCode = 500
                             ).apply {
                                 customAttributes[questIdToSynchronize] = questId.rawValue

@@ -10,4 +10,4 @@ import pl.norririo.framework.treespot_quest_framework.R
  * The label is resolved once, when this file is first loaded, so a later language change does not
  * update it.
  */
-internal val sendingQuestsTask = TaskState(TreespotApplication.getString(R.string.sending_outdoor_games), isIndefinite = false)
+internal val sendingQuestsTask = TaskState(TreespotApplication.getString(R.string.sending_outdoor_games), indeterminate = false)

@@ -16,7 +16,7 @@ import pl.norririo.framework.treespot_quest_framework.taskFactory.QuestTaskConst
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 
 class DownloadMediaForSingleQuestTask(private val extras: Bundle) : BackgroundTask(
-    taskId = QuestTaskConstants.UPDATE_MEDIA_FOR_SINGLE_QUEST_TASK
+    serviceTask = QuestTaskConstants.UPDATE_MEDIA_FOR_SINGLE_QUEST_TASK
 ) {
 
 

@@ -38,7 +38,7 @@ object DownloadQuestMediaProvider {
     fun prepareQuestMediaFileName(task: QuestTask): Pair<Int, FileExtension> {
         return Pair(
             task.id,
-            (task.type as QuestTaskType.HasMultimediaTaskType).getFileExtension()
+            (task.type as QuestTaskType.HasMultimediaTaskType).fileExtension
         )
 
     }
@@ -48,8 +48,8 @@ object DownloadQuestMediaProvider {
      * no task still needs.
      */
     fun downloadQuestMedia(tasks: List<QuestTask>, onProgressChanged: (Int) -> Unit) {
-        val onlineLoader = FileLoader.OnlineLoader(TreespotApplication.getApplication())
-        val fileProvider = TreespotApplication.getFileSettings().getFileProvider(FileType.QUEST)
+        val onlineLoader = FileLoader.OnlineLoader(TreespotApplication.application)
+        val fileProvider = TreespotApplication.fileSettings.getFileProvider(FileType.QUEST)
         val questFileManager = QuestFileManager()
 
         // Listed once before downloading; a null listing, such as a missing folder, counts as

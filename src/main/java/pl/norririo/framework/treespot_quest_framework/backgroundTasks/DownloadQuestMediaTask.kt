@@ -14,7 +14,7 @@ import pl.norririo.library.android_utils_library.isConnectedViaWiFi
  * Runs with loop = true; the Wi-Fi check is repeated on every execution, so a later run can
  * download once Wi-Fi appears.
  */
-class DownloadQuestMediaTask : BackgroundTask(QuestTaskConstants.UPDATE_QUEST_MEDIA_TASK, loop = true), KoinComponent {
+class DownloadQuestMediaTask : BackgroundTask(QuestTaskConstants.UPDATE_QUEST_MEDIA_TASK), KoinComponent {
 
     private val synchronizationPreferences: SynchronizationPreferences by inject()
 
@@ -25,7 +25,7 @@ class DownloadQuestMediaTask : BackgroundTask(QuestTaskConstants.UPDATE_QUEST_ME
         // With the Wi-Fi-only setting on and no Wi-Fi, the task returns without reporting anything
         // or calling errorReceiver.
         if (synchronizationPreferences.synchronizeOverWifiOnly()) {
-            if (TreespotApplication.application.isConnectedViaWiFi()) {
+            if (TreespotApplication.application.isConnectedViaWiFi) {
                 // The progress callback copies the shared downloadingQuestMediaTask state, so only
                 // the progress field changes between reports.
                 DownloadQuestMediaProvider.downloadQuestMedia(DownloadQuestMediaProvider.prepareQuestTasks()) { progress ->

@@ -17,7 +17,7 @@ import pl.norririo.framework.treespot_quest_framework.taskFactory.QuestTaskConst
 import pl.norririo.library.android_utils_library.isConnectedViaWiFi
 import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
 
-class DownloadQuestPhotosTask : BackgroundTask(QuestTaskConstants.DOWNLOAD_QUEST_PICTURES_TASK, startOnViewEvents = true, isOneTimeTask = true, loop = true) {
+class DownloadQuestPhotosTask : BackgroundTask(QuestTaskConstants.DOWNLOAD_QUEST_PICTURES_TASK) {
 
     private val synchronizationPreferences: SynchronizationPreferences by TreespotApplication.application.inject()
 
@@ -27,7 +27,7 @@ class DownloadQuestPhotosTask : BackgroundTask(QuestTaskConstants.DOWNLOAD_QUEST
     ) {
         // Same rule as the media task: Wi-Fi-only skips the run silently when not on Wi-Fi.
         if (synchronizationPreferences.synchronizeOverWifiOnly()) {
-            if (TreespotApplication.application.isConnectedViaWiFi()) {
+            if (TreespotApplication.application.isConnectedViaWiFi) {
                 downloadQuestPhotos(receiver)
             }
         } else {
@@ -39,7 +39,7 @@ class DownloadQuestPhotosTask : BackgroundTask(QuestTaskConstants.DOWNLOAD_QUEST
         val repository = QuestRepository(
             questGameRepository = QuestGameRepository(
                 questTaskRepository = QuestTaskRepository(
-                    questTaskConverter = QuestTaskConverter()
+                    converter = QuestTaskConverter()
                 )
             )
         )

@@ -100,7 +100,7 @@ open class BaseQuestTaskBinder(
             .commit()
         // Only a successful result is forwarded; a failed attempt sends nothing and plays no
         // sound.
-        fragment.setPanoramaCallback { success ->
+        fragment.panoramaCallback = { success ->
             if (success) {
                 callback(WebViewCallback.SuccessCallback())
                 playSuccess()
@@ -121,7 +121,7 @@ open class BaseQuestTaskBinder(
         fm.beginTransaction()
             .replace(R.id.custom_fragment, fragment)
             .commit()
-        fragment.setPuzzleCallback { success ->
+        fragment.puzzleCallback = { success ->
             if (success) {
                 callback(WebViewCallback.SuccessCallback())
                 playSuccess()

@@ -64,7 +64,7 @@ class QuestConverter : ConverterImpl<Quest>() {
             entity.bonus = cursor.getNullableString(getIndexes()[i])
         i++
         if (getIndexes()[i] != -1)
-            entity.isOnline = cursor.getInt(getIndexes()[i]) != 0
+            entity.online = cursor.getInt(getIndexes()[i]) != 0
         i++
         // latitude; the position is set only when both coordinates are non-zero
         val latIndex = getIndexes()[i]

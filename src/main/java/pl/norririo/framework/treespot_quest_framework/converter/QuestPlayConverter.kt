@@ -51,13 +51,13 @@ class QuestPlayConverter : ConverterImpl<QuestPlay>() {
         }
         // Indexes are rebuilt here from the bare column names (table prefix and alias stripped),
         // so convert reads positions from this cursor.
-        indexes = cursor.prepareIndexes(columns.map {
+        indexes = prepareIndexes(cursor, getColumns().map {
             it.removeTableName().removeIfAlias()
         })
         // Only the first row is read; any further rows are ignored.
         cursor.moveToNext()
         // When the cursor has no id column, the play is created with id -1.
-        val play = createInstance(cursor.getIdIndex().let { if (it == -1) -1 else cursor.getInt(it) })
+        val play = createInstance(getIdIndex(cursor).let { if (it == -1) -1 else cursor.getInt(it) })
         convert(cursor, play)
         cursor.close()
         return play

@@ -34,12 +34,12 @@ data class Quest(override var id: Int,
 
     /**
      * State lives in customAttributes under "QUEST_STATE"; when the entry is absent or not a
-     * QuestState, NOT_STARTED is returned. The setter assumes the map is mutable.
+     * QuestState, NOT_STARTED is returned.
      */
     var state: QuestState
         get() = customAttributes["QUEST_STATE"] as? QuestState ?: QuestState.NOT_STARTED
         set(value) {
-            (customAttributes as MutableMap)["QUEST_STATE"] = value
+            customAttributes["QUEST_STATE"] = value
         }
 
     // A missing or fake location gives no distance
@@ -69,9 +69,9 @@ data class Quest(override var id: Int,
     /**
      * Without a position the cluster item sits at 0.0, 0.0.
      */
-    override fun getLongitude(): Double = position?.longitude ?: 0.0
+    override val longitude: Double get() = position?.longitude ?: 0.0
 
-    override fun getLatitude(): Double = position?.latitude ?: 0.0
+    override val latitude: Double get() = position?.latitude ?: 0.0
 
     override fun getTitle(): String = name
 

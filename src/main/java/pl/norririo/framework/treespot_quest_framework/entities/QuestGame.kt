@@ -40,13 +40,9 @@ data class QuestGame(
         return name
     }
 
-    override fun getLongitude(): Double {
-        return position?.longitude ?: 0.0
-    }
+    override val longitude: Double get() = position?.longitude ?: 0.0
 
-    override fun getLatitude(): Double {
-        return position?.latitude ?: 0.0
-    }
+    override val latitude: Double get() = position?.latitude ?: 0.0
 
     override fun getTitle(): String {
         return name
@@ -123,55 +119,55 @@ data class QuestGame(
         return 0
     }
 
-    fun getCurrentTask(): QuestTask? {
+    val currentTask: QuestTask? get() {
         // Throws if currentTaskIndex is outside the task list; returns null only when tasks is
         // null.
         return tasks?.get(currentTaskIndex)
     }
 
-    fun getFullySolved(): Boolean {
+    val fullySolved: Boolean get() {
         // An empty task list counts as fully solved, since all() on no elements is true.
         return tasks?.all { it.solved } ?: false
     }
 
-    fun getHasUnsolvedRequiredTask(): Boolean {
+    val hasUnsolvedRequiredTask: Boolean get() {
         return tasks?.any { !it.solved && it.required } ?: false
     }
 
-    fun getTasksSolved(): Int {
+    val tasksSolved: Int get() {
         return tasks?.count { it.solved } ?: 0
     }
 
-    fun getTasksSkipped(): Int {
+    val tasksSkipped: Int get() {
         return tasks?.count { it.skipped } ?: 0
     }
 
-    fun getTasksScore(): Int {
+    val tasksScore: Int get() {
         // Returns -1 when tasks is null, so callers can tell "no tasks" from a zero score; with
         // tasks present but none solved the result is 0.
         return tasks?.filter { it.solved }?.map { it.score }?.sum() ?: -1
     }
 
-    fun getFinished(): Boolean {
+    val finished: Boolean get() {
         // With null tasks the comparison is against null and yields false. For 3 tasks this is
         // true at index 2.
         return currentTaskIndex + 1 == tasks?.size
     }
 
-    fun getMaxTasksScore(): Int {
+    val maxTasksScore: Int get() {
         return tasks?.map { it.score }?.sum() ?: -1
     }
 
-    fun getTaskCompletion(): List<Map<String, Any?>> {
+    val taskCompletion: List<Map<String, Any?>> get() {
         return tasks?.map { it.completion } ?: emptyList()
     }
 
-    fun getHasPlayGame(): Boolean {
+    val hasPlayGame: Boolean get() {
         // Missing or non-Boolean attribute is treated as false.
         return (customAttributes["has_quest_play_game"] as? Boolean) ?: false
     }
 
-    fun getPlayGame(): QuestPlayGame {
+    val playGame: QuestPlayGame get() {
         // Throws if questPlayGame is null; check getHasPlayGame or the field first.
         return questPlayGame!!
     }

@@ -5,7 +5,7 @@ import pl.norririo.framework.treespot_quest_framework.entities.play.QuestPlayGam
 
 interface PlayGameRepository {
 
-    fun findQuestPlayGameByQuestGameId(id: Int): QuestPlayGame?
+    fun findQuestPlayGameByQuestGameId(id: Int): QuestPlayGame
 
     fun saveQuestPlayGame(questPlayGame: QuestPlayGame): Single<QuestPlayGame>
 

@@ -21,7 +21,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 class QuestPlayGameRepository(private val databaseManager: AbstractDatabaseManager, converter: Converter<QuestPlayGame> = QuestPlayGameConverter()) : Repository<QuestPlayGame>(converter, databaseManager), PlayGameRepository {
     override fun saveQuestPlayGame(questPlayGame: QuestPlayGame): Single<QuestPlayGame> {
         return Single.create { emitter ->
-            databaseManager.getCurrentDatabase().useDatabase { database ->
+            databaseManager.currentDatabase.useDatabase { database ->
                 val id = addQuestPlay(questPlayGame, database)
                 // The row id returned by the insert replaces the id on a copy, so callers must use
                 // the emitted game rather than the one they passed in; the Long id is narrowed to
@@ -51,13 +51,13 @@ class QuestPlayGameRepository(private val databaseManager: AbstractDatabaseManag
     }
 
     override fun removeQuestPlayGame(id: Int) {
-        databaseManager.getCurrentDatabase().useDatabase {
+        databaseManager.currentDatabase.useDatabase {
             it.writableDatabase.delete("quest_play_game", "quest_play_game.id = {id}", "id" to id)
         }
     }
 
     override fun removeQuestPlayGameByQuestGameId(id: Int) {
-        databaseManager.getCurrentDatabase().useDatabase {
+        databaseManager.currentDatabase.useDatabase {
             // This deletes every row for the quest game, not only one, when several plays share
             // the same quest_game_id.
             it.writableDatabase.delete("quest_play_game", "quest_play_game.quest_game_id = {id}", "id" to id)
@@ -65,7 +65,7 @@ class QuestPlayGameRepository(private val databaseManager: AbstractDatabaseManag
     }
 
     override fun updateQuestPlayGame(questPlayGame: QuestPlayGame) {
-        databaseManager.getCurrentDatabase().useDatabase {
+        databaseManager.currentDatabase.useDatabase {
             updateQuestPlay(it, questPlayGame)
         }
     }

@@ -24,7 +24,7 @@ class QuestPlayRepository (
 ) : Repository<QuestPlay>(questPlayConverter, databaseManager),
     PlayRepository {
     // Turns each incoming query builder into a loaded list of quest plays
-    val questPlayListCreator: BiRxRelay<SqlBuilder, List<QuestPlay>> = BiRxRelay(create = { subject ->
+    val questPlayListCreator: BiRxRelay<SqlBuilder, List<QuestPlay>> = BiRxRelay(observableCreator = { subject ->
         subject
             .map { it.buildSql() }
             .doOnNext { println("Loading quest list by $it") }
@@ -156,7 +156,7 @@ class QuestPlayRepository (
         )
     }
 
-    override fun findOrCreateQuestPlay(quest: Quest): QuestPlay? {
+    override fun findOrCreateQuestPlay(quest: Quest): QuestPlay {
         // The converter is shared state: the quest set here stays on it for later conversions
         // until the next find call overwrites it, so concurrent finds can see each other's quest.
         this.questPlayConverter.quest = quest

@@ -17,7 +17,7 @@ class QuestTaskRepository(converter: Converter<QuestTask>) : Repository<QuestTas
      * Each SqlBuilder pushed in is turned into SQL and loaded; flatMapSingle lets several loads
      * run at once, so results may arrive in a different order than their builders.
      */
-    val questTaskListCreator = BiRxRelay<SqlBuilder, List<QuestTask>>(subscribe = {
+    val questTaskListCreator = BiRxRelay<SqlBuilder, List<QuestTask>>(observableCreator = {
         it.map { it.buildSql() }
             .doOnNext { println("Loading quest task list by $it") }
             .flatMapSingle {
@@ -28,7 +28,7 @@ class QuestTaskRepository(converter: Converter<QuestTask>) : Repository<QuestTas
     /**
      * Same pipeline as the list relay, but each builder yields a single converted QuestTask.
      */
-    val questTaskCreator = BiRxRelay<SqlBuilder, QuestTask>(subscribe = { subject ->
+    val questTaskCreator = BiRxRelay<SqlBuilder, QuestTask>(observableCreator = { subject ->
         subject.map { it.buildSql() }
             .doOnNext { println("Loading one quest task by $it") }
             .flatMapSingle {

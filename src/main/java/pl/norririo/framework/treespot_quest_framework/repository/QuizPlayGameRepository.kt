@@ -61,12 +61,7 @@ class QuizPlayGameRepository(
 
         databaseManager.currentDatabase.useDatabase {
 
-            delete(
-                    transaction = writableDatabase,
-                    tableName = QuestPlayGameTable.tableName,
-                    query = "${QuestPlayGameTable.Columns.id} = {id}",
-                    parameters = *arrayOf("id" to id)
-            )
+            it.writableDatabase.delete(QuestPlayGameTable.tableName, "${QuestPlayGameTable.Columns.id} = {id}", "id" to id)
         }
 
     }
@@ -78,12 +73,7 @@ class QuizPlayGameRepository(
 
         databaseManager.currentDatabase.useDatabase {
 
-            delete(
-                    transaction = writableDatabase,
-                    tableName = QuestPlayGameTable.tableName,
-                    query = "${QuestPlayGameTable.Columns.quest_game_id} = {id}",
-                    parameters = *arrayOf("id" to id)
-            )
+            it.writableDatabase.delete(QuestPlayGameTable.tableName, "${QuestPlayGameTable.Columns.quest_game_id} = {id}", "id" to id)
         }
 
     }
@@ -92,7 +82,7 @@ class QuizPlayGameRepository(
 
         databaseManager.currentDatabase.useDatabase {
 
-            updateQuestPlay(this, questPlayGame)
+            updateQuestPlay(it, questPlayGame)
 
         }
 
@@ -107,9 +97,9 @@ class QuizPlayGameRepository(
 
         return Single.create {
 
-            databaseManager.currentDatabase.useDatabase {
+            databaseManager.currentDatabase.useDatabase { database ->
 
-                it.onSuccess(questPlayGame.copy(id = addQuestPlay(questPlayGame, this).toInt()))
+                it.onSuccess(questPlayGame.copy(id = addQuestPlay(questPlayGame, database).toInt()))
 
             }
 
@@ -145,9 +135,9 @@ class QuizPlayGameRepository(
                                 score_bonus.removeTableName() to 0,
                                 score_tasks.removeTableName() to questPlayGame.scoreTasks,
                                 tasks_skipped.removeTableName() to questPlayGame.taskSkipped,
-                                time_start.removeTableName() to questPlayGame.timeStart,
+                                time_start.removeTableName() to questPlayGame.timeStart.value,
                                 marker_shown.removeTableName() to false,
-                                time_end.removeTableName() to questPlayGame.timeEnd,
+                                time_end.removeTableName() to questPlayGame.timeEnd.value,
                                 task_completion.removeTableName() to questPlayGame.taskCompletion
                         )
                 )
@@ -168,11 +158,11 @@ class QuizPlayGameRepository(
                                 quest_game_id to questPlayGame.questGameId,
                                 score_tasks to questPlayGame.scoreTasks,
                                 tasks_skipped to questPlayGame.taskSkipped,
-                                time_start to questPlayGame.timeStart,
-                                time_end to questPlayGame.timeEnd,
+                                time_start to questPlayGame.timeStart.value,
+                                time_end to questPlayGame.timeEnd.value,
                                 task_completion to questPlayGame.taskCompletion
                         )
-                )
+                ).whereArgs("${id} = {id}", "id" to questPlayGame.id).exec()
             }
         }
     }

@@ -25,14 +25,14 @@ object QuestAssetsReader {
 
                 if (isPhoto(type)) {
                     fileProvider.moveFile(
-                        fileName = "$name.$type",
-                        inputFile = file
+                        name = "$name.$type",
+                        fileToSave = file
                     )
                 } else {
                     // Every non-image asset is stored as audio
                     fileProvider.moveFile(
-                        fileName = "$name.mp3",
-                        inputFile = file
+                        name = "$name.mp3",
+                        fileToSave = file
                     )
                 }
             }

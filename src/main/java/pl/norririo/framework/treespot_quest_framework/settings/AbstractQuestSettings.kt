@@ -46,42 +46,42 @@ abstract class AbstractQuestSettings {
      * instance.
      */
     open val MOVE_TO_START = DialogInfo(
-        type = DialogType.MOVE_TO_START,
+        dialogType = DialogType.MOVE_TO_START,
         title = R.string.msg_cannot_find_the_start,
-        msg = R.string.msg_quest_question_quit_anyway,
+        text = R.string.msg_quest_question_quit_anyway,
         right = R.string.yes,
         left = R.string.no
     )
     open val MARKER_SHOW = DialogInfo(
-        type = DialogType.MARKER_SHOW,
+        dialogType = DialogType.MARKER_SHOW,
         title = R.string.suggestion,
-        msg = R.string.msg_quest_help_display_marker,
+        text = R.string.msg_quest_help_display_marker,
         right = R.string.yes,
         left = R.string.no,
-        img = R.drawable.quest_icon_found
+        image = R.drawable.quest_icon_found
     )
     open val ARRIVED_AT_START = DialogInfo(
-        type = DialogType.ARRIVED_AT_START,
+        dialogType = DialogType.ARRIVED_AT_START,
         title = R.string.welcome_to_the_start,
-        msg = R.string.msg_quest_arrived_at_start,
+        text = R.string.msg_quest_arrived_at_start,
         right = R.string.start_do,
-        img = R.drawable.quest_icon_start
+        image = R.drawable.quest_icon_start
     )
     open val MOVE_TO_GAME = DialogInfo(
-        type = DialogType.MOVE_TO_GAME,
+        dialogType = DialogType.MOVE_TO_GAME,
         title = R.string.well_done,
-        msg = R.string.msg_quest_reached_point_run_question,
+        text = R.string.msg_quest_reached_point_run_question,
         right = R.string.start_do,
         left = R.string.later,
-        img = R.drawable.quest_icon_found
+        image = R.drawable.quest_icon_found
     )
     open val RUN_GAME = DialogInfo(
-        type = DialogType.RUN_GAME,
+        dialogType = DialogType.RUN_GAME,
         title = R.string.suggestion,
-        msg = R.string.msg_quest_help_run_game,
+        text = R.string.msg_quest_help_run_game,
         right = R.string.yes,
         left = R.string.no,
-        img = R.drawable.quest_icon_found
+        image = R.drawable.quest_icon_found
     )
 
     /**
@@ -89,9 +89,9 @@ abstract class AbstractQuestSettings {
      */
     fun getResetType(quest: Quest) =
         DialogInfo(
-            type = DialogType.RESET_GAME(quest),
+            dialogType = DialogType.RESET_GAME(quest),
             title = R.string.reset,
-            msg = R.string.msg_quest_question_reset,
+            text = R.string.msg_quest_question_reset,
             right = R.string.yes,
             left = R.string.no
         )
@@ -102,10 +102,10 @@ abstract class AbstractQuestSettings {
      */
     open fun getPasswordType(newPassword: String, oldPassword: String) =
         DialogInfo(
-            type = DialogType.PASSWORD(newPassword, oldPassword),
+            dialogType = DialogType.PASSWORD(newPassword, oldPassword),
             title = R.string.msg_quest_new_letters_appeared,
             right = android.R.string.ok,
-            img = R.drawable.quest_icon_end
+            image = R.drawable.quest_icon_end
         )
 
     /**

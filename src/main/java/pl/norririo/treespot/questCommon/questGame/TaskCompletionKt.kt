@@ -24,7 +24,7 @@ fun List<TaskCompletion>.toJson(): String {
         Completion(
             taskId = it.taskId.rawValue,
             skipped = it.skipped,
-            solved = it.solved,
+            isSolved = it.solved,
             answers = it.answers
         )
     })

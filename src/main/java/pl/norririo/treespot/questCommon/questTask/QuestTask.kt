@@ -119,8 +119,8 @@ data class QuestTask(
      * Audio has its own endpoint; every other type shares the task media URL.
      */
     private fun prepareMediaUrl(task: QuestTask): String = when (task.type) {
-        QuestTaskType.Audio -> UrlProvider.getQuestGameAudioUrl(taskId = task.id.rawValue)
-        else -> UrlProvider.getQuestTaskMediaUrl(taskId = task.id.rawValue)
+        QuestTaskType.Audio -> UrlProvider.getQuestGameAudioUrl(id = task.id.rawValue)
+        else -> UrlProvider.getQuestTaskMediaUrl(id = task.id.rawValue)
     }
 
     /**

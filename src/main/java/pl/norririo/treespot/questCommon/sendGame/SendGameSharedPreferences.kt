@@ -5,7 +5,7 @@ import pl.norririo.library.android_shared_preferences_library.Preferences
 import pl.norririo.treespot.questCommon.quest.QuestId
 
 class SendGameSharedPreferences(context: Context) :
-    Preferences(preferenceName = "QUEST_GAMES_PREFERENCES", context = context),
+    Preferences(name = "QUEST_GAMES_PREFERENCES", context = context),
     SendGamePreferences {
 
     companion object {

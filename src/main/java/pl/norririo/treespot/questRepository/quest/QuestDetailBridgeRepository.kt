@@ -61,9 +61,9 @@ class QuestDetailBridgeRepository(
         return QuestDetail(
             quest = QuestBridgeRepository.toQuest(questEntity, playEntity),
             description = HtmlDescription(questEntity.description),
-            code = questEntity.password,
+            password = questEntity.password,
             bonus = questEntity.bonus,
-            availableQuestGames = questGameRepository.getGames(questId)
+            games = questGameRepository.getGames(questId)
         )
     }
 

@@ -225,7 +225,7 @@ class QuestGameBridgeRepository(
 
     /**
      * Converts a database game plus its optional progress row and tasks into the domain QuestGame.
-     * isImage is true for any non-empty photo value, and gameId duplicates the raw id.
+     * hasPhoto is true for any non-empty photo value, and the picture id is the raw game id.
      */
     private fun pl.norririo.framework.treespot_quest_framework.entities.QuestGame.toQuestGame(
         questPlayGame: QuestPlayGame?,
@@ -236,15 +236,15 @@ class QuestGameBridgeRepository(
             id = QuestGameId(id),
             position = BaseLatLngAlt(latitude, longitude),
             name = name,
-            gameId = id,
+            pictureId = id,
             questId = QuestId(this.questId),
-            isImage = photo.isNotEmpty(),
+            hasPhoto = photo.isNotEmpty(),
             description = HtmlDescription(description),
             sequence = sequence,
-            bonusPoints = bonus,
-            timeLimit = Second(timeLimit),
-            maxScore = score,
-            showAreaType = when (this.area) {
+            bonus = bonus,
+            timeLimit = Second(timeLimit.toLong()),
+            findPlaceBonus = score,
+            gameAreaType = when (this.area) {
                 is AreaType.DONT_SHOW -> GameAreaType.DontShow
                 is AreaType.ALWAYS_SHOW -> {
                     // The cast repeats the smart cast that the `is` check could not apply to
@@ -270,7 +270,7 @@ class QuestGameBridgeRepository(
 
                 else -> GameAreaType.DontShow
             },
-            progress = when {
+            gameProgress = when {
                 questPlayGame == null -> QuestGameProgress.Unknown
 
                 // A zero start time is read as "not started"; toQuestPlayGame writes Second(0) for

@@ -44,23 +44,24 @@ open class BaseQuizGameBinder(itemView: View, val context: Context) {
         when(taskResult){
             TaskResult.NORMAL -> {
                 // Colours come from the application context, labels from the binder's context.
-                gameActionTextView?.setBackgroundColor(ContextCompat.getColor(TreespotApplication.getApplication(), R.color.white))
-                gameActionTextView?.setTextColor(ContextCompat.getColor(TreespotApplication.getApplication(), R.color.colorAccent))
+                gameActionTextView?.setBackgroundColor(ContextCompat.getColor(TreespotApplication.application, R.color.white))
+                gameActionTextView?.setTextColor(ContextCompat.getColor(TreespotApplication.application, R.color.colorAccent))
 
                 gameActionTextView?.text = context.getString(R.string.skip)
             }
             TaskResult.SUCCESS ->{
-                gameActionTextView?.setBackgroundColor(ContextCompat.getColor(TreespotApplication.getApplication(), R.color.colorAccent))
-                gameActionTextView?.setTextColor(ContextCompat.getColor(TreespotApplication.getApplication(), R.color.white))
+                gameActionTextView?.setBackgroundColor(ContextCompat.getColor(TreespotApplication.application, R.color.colorAccent))
+                gameActionTextView?.setTextColor(ContextCompat.getColor(TreespotApplication.application, R.color.white))
 
                 gameActionTextView?.text = context.getString(R.string.next1)
             }
             TaskResult.FAIL ->{
-                gameActionTextView?.setBackgroundColor(ContextCompat.getColor(TreespotApplication.getApplication(), R.color.colorAccent))
-                gameActionTextView?.setTextColor(ContextCompat.getColor(TreespotApplication.getApplication(), R.color.white))
+                gameActionTextView?.setBackgroundColor(ContextCompat.getColor(TreespotApplication.application, R.color.colorAccent))
+                gameActionTextView?.setTextColor(ContextCompat.getColor(TreespotApplication.application, R.color.white))
 
                 gameActionTextView?.text = context.getString(R.string.next1)
             }
+            else -> {}
         }
 
     }

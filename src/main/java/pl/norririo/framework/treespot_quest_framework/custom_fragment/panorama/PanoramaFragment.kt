@@ -9,9 +9,7 @@ import pl.norririo.framework.treespot_quest_framework.extensions.getQuestTask
 
 class PanoramaFragment: ArgumentProcessorFragment() {
 
-    private val layoutId = R.layout.fragment_quest_panorama
-
-    override fun getLayoutId() = layoutId
+    override val layoutId: Int = R.layout.fragment_quest_panorama
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -22,11 +22,9 @@ import pl.norririo.framework.treespot_quest_framework.settings.AbstractQuestSett
  */
 class PuzzleFragment: ArgumentProcessorFragment() {
 
-    private val layoutId: Int = -1
+    override val layoutId: Int = -1
 
     private var gridView: QuestDraggableGridView? = null
-
-    override fun getLayoutId() = layoutId
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -65,7 +65,7 @@ data class QuestTask(
     /**
      * The answers array is passed through as is, so the map shares it with this task.
      */
-    fun getCompletion(): Map<String, Serializable> {
+    val completion: Map<String, Serializable> get() {
         return mapOf(
             "taskId" to this.id,
             "skipped" to this.skipped,

@@ -12,7 +12,7 @@ import pl.norririo.framework.treespot_quest_framework.file.QuestFileManager
 class QuestMultimediaDataProvider : OfflineDataProvider {
     override val offlineDataType = OfflineDataType.QUEST_MULTIMEDIA
     private val provider = TreespotApplication.fileSettings.getFileProvider(FileType.QUEST)
-    private val questPath: String = provider.getPath()
+    private val questPath: String = provider.path
 
     override suspend fun loadSizeInMB(): Float {
         val quest = File(questPath)

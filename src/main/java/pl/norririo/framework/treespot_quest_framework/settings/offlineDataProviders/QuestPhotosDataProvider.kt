@@ -46,7 +46,7 @@ class QuestPhotosDataProvider(
         return questList.mapNotNull { quest ->
                 val url = UrlProvider.getQuestPictureUrl(
                     id = quest.id,
-                    photoSize = TreespotApplication.settings.defaultPhotoSize
+                    size = TreespotApplication.settings.defaultPhotoSize
                 )
 
                 // Only counts photos already present in Glide's cache

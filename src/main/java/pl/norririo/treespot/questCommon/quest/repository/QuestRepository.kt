@@ -37,7 +37,7 @@ interface QuestRepository {
      * @param [questId] id of the quest to find
      * @return found quest
      */
-    suspend fun findQuest(questId: QuestId): Quest
+    suspend fun findQuest(questId: QuestId): Quest?
 
     /**
      * saves quest progress

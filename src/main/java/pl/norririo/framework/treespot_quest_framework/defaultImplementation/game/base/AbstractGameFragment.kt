@@ -82,7 +82,7 @@ abstract class AbstractGameFragment : ArgumentProcessorFragment() {
                 initializeGame(game)
             }
         } else {
-            val gameManager = gameViewModel.getGameManager()
+            val gameManager = gameViewModel.gameManager
             gameManager?.let { onGameManagerReady(it) }
             gameManager?.setCurrentTaskResult(TaskResult.NORMAL)
         }
@@ -96,7 +96,7 @@ abstract class AbstractGameFragment : ArgumentProcessorFragment() {
             .observeCurrentTask()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOrThrow { task ->
-                questTaskFragment.onViewCreatedTransmitter.onFragment {
+                questTaskFragment.onViewCreatedTransmitter.post<AbstractQuestTaskFragment> {
                     it.onQuestTaskLoaded(task)
                 }
             })
@@ -157,7 +157,7 @@ abstract class AbstractGameFragment : ArgumentProcessorFragment() {
      * Sets the callback handling calls from js in the web view
      */
     protected fun prepareWebViewCallback(gameManager: GameManager) {
-        questTaskFragment.setWebViewCallback { callback ->
+        questTaskFragment.webViewCallback = { callback ->
             when (callback) {
                 is WebViewCallback.FailCallback -> {
                     questTaskFragment.evaluateJavascript("Quest.answers()") {
@@ -175,8 +175,7 @@ abstract class AbstractGameFragment : ArgumentProcessorFragment() {
                 }
                 is WebViewCallback.PromptCallback -> {}
                 is WebViewCallback.YouTubeCallback -> {
-                    startWithBundle(
-                        context,
+                    requireContext().startWithBundle(
                         Bundle().putURL(gameManager.questGame.currentTask?.attachment ?: ""),
                         YouTubeActivity::class.java
                     )
@@ -193,14 +192,14 @@ abstract class AbstractGameFragment : ArgumentProcessorFragment() {
                                         .setBeepEnabled(false)
                                         .initiateScan()
                                 } else {
-                                    context.longToast(getString(R.string.msg_require_camera))
+                                    requireContext().longToast(getString(R.string.msg_require_camera))
                                     gameManager.setCurrentTaskResult(TaskResult.FAIL)
                                 }
                             }
                         )
                 }
                 is WebViewCallback.ArCallback -> {
-                    gameViewModel.getGameManager()
+                    gameViewModel.gameManager
                         ?.observeCurrentTask()
                         ?.observeOn(AndroidSchedulers.mainThread())
                         ?.take(1)
@@ -220,13 +219,14 @@ abstract class AbstractGameFragment : ArgumentProcessorFragment() {
                                 ChestQuestResult.CLICKED -> {
                                     playSound()
 
-                                    gameViewModel.getGameManager()?.let { currentGameManager ->
+                                    gameViewModel.gameManager?.let { currentGameManager ->
                                         questTaskFragment.evaluateJavascript("Quest.onARResolved()"){
                                             currentGameManager.setCurrentTaskResult(TaskResult.SUCCESS)
                                             ChestQuestResultTransmitter.reset()
                                         }
                                     }
                                 }
+                                else -> {}
                             }
                         }).addTo(compositeDisposable)
                 }
@@ -253,7 +253,7 @@ abstract class AbstractGameFragment : ArgumentProcessorFragment() {
         super.onAttachFragment(childFragment)
         if (childFragment is SkipTaskDialog) {
             childFragment.skipTask = {
-                gameViewModel.getGameManager()?.moveToNextTask(TaskResult.SKIPPED)
+                gameViewModel.gameManager?.moveToNextTask(TaskResult.SKIPPED)
             }
         }
     }
@@ -264,7 +264,7 @@ abstract class AbstractGameFragment : ArgumentProcessorFragment() {
         val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
         val scannedData = if (scanResult != null) scanResult.contents else ""
 
-        gameViewModel.getGameManager()?.let { gameManager ->
+        gameViewModel.gameManager?.let { gameManager ->
             gameManager
                 .observeCurrentTask()
                 .observeOn(AndroidSchedulers.mainThread())

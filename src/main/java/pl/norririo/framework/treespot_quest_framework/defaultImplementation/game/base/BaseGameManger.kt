@@ -131,6 +131,7 @@ open class BaseGameManger(override val questGame: QuestGame,
 
                     onNext()
                 }
+                else -> {}
             }
         }
     }

@@ -17,6 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import org.koin.android.ext.android.inject
 
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import pl.norririo.framework.core.coreInflater.CoreInflater
 import pl.norririo.framework.core_treespot_framework.baseFragment.ArgumentProcessorFragment
 import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
@@ -65,11 +66,7 @@ abstract class AbstractQuestGameFragment: ArgumentProcessorFragment(), QuestList
         MediaManagerFactory.getMediaManager(context)
     }
 
-    private val layoutId = R.layout.fragment_main_quest_game
-
-    override fun getLayoutId(): Int  {
-        return layoutId
-    }
+    override val layoutId = R.layout.fragment_main_quest_game
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -170,7 +167,7 @@ abstract class AbstractQuestGameFragment: ArgumentProcessorFragment(), QuestList
         quest.position?.let {
             mapFragment.addStartMarker(it)
             // Help from the map marker always passes helpUsed = true. Dialog buttons pass false.
-            mapFragment.setDialogAction { dialogType -> dialogAction(dialogType, true) }
+            mapFragment.dialogAction = { dialogType -> dialogAction(dialogType, true) }
         }
     }
 
@@ -197,6 +194,7 @@ abstract class AbstractQuestGameFragment: ArgumentProcessorFragment(), QuestList
             is DialogType.PASSWORD -> {
                 questManager?.passwordConfirmed()
             }
+            else -> {}
         }
     }
 
@@ -209,21 +207,21 @@ abstract class AbstractQuestGameFragment: ArgumentProcessorFragment(), QuestList
         when (childFragment) {
             is DialogManager -> {
                 childFragment.type?.dialogType?.let { dialogType ->
-                    childFragment.setLeftButtonListener {
+                    childFragment.leftButtonListener = {
                         dialogAction(dialogType, false)
                     }
 
                     // Only the move-to-game dialog gets a right button, which shows the game
                     // marker.
                     if (dialogType == DialogType.MOVE_TO_GAME) {
-                        childFragment.setRightButtonListener {
+                        childFragment.rightButtonListener = {
                             questManager?.showGameMarker()
                         }
                     }
                 }
             }
             is AbstractGameDialog -> {
-                childFragment.setGameFinishedListener {
+                childFragment.gameFinishedListener = {
                     questManager?.gameFinished()
                 }
             }
@@ -236,11 +234,11 @@ abstract class AbstractQuestGameFragment: ArgumentProcessorFragment(), QuestList
     var errorFragment = ErrorInfoFragment()
 
     protected val coreInflater: CoreInflater by lazy {
-        CoreInflater(context)
+        CoreInflater(requireContext())
             .withSlidingPanel(R.layout.quest_game_sliding_panel, R.layout.quest_game_sliding_panel_content)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = coreInflater.inflate(getLayoutId()) as View?
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = coreInflater.inflate(layoutId) as View?
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -365,6 +363,7 @@ abstract class AbstractQuestGameFragment: ArgumentProcessorFragment(), QuestList
             QuestState.FINISHED -> {
                 questManager?.let { onQuestFinished(it.quest) }
             }
+            else -> {}
         }
     }
 
@@ -413,7 +412,7 @@ abstract class AbstractQuestGameFragment: ArgumentProcessorFragment(), QuestList
     protected open fun rebindBottomPanel(state: QuestState) {
         when(state) {
             QuestState.WAITING_FOR_START -> {
-                coreInflater.slidingPanelView?.hide()
+                coreInflater.slidingPanelView?.panelState = SlidingUpPanelLayout.PanelState.HIDDEN
             }
             is QuestState.WAITING_FOR_GAME -> {
                 coreInflater.slidingPanelView?.expand()

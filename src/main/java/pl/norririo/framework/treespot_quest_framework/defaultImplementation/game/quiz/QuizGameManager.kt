@@ -86,7 +86,7 @@ class QuizGameManager(questGame: QuestGame,
 
 
         val questPlay = questRepository.simpleGetAndConvertItem(
-            sqlWhere = sqlWhere
+            rawSql = sqlWhere
         )!!
 
         questPlay.run {

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 class DialogInfo(val dialogType: DialogType,
                  @StringRes val title: Int,
                  @StringRes val text: Int? = null,
-                 @StringRes val left: Int,
+                 @StringRes val left: Int? = null,
                  @StringRes val right: Int? = null,
                  @DrawableRes val image: Int? = null
 ) : Parcelable {
@@ -25,7 +25,12 @@ class DialogInfo(val dialogType: DialogType,
         } else {
             parcel.writeInt(0)
         }
-        parcel.writeInt(left)
+        if (left != null) {
+            parcel.writeInt(1)
+            parcel.writeInt(left)
+        } else {
+            parcel.writeInt(0)
+        }
         if (right != null) {
             parcel.writeInt(1)
             parcel.writeInt(right)
@@ -55,7 +60,7 @@ class DialogInfo(val dialogType: DialogType,
                 // A nonzero flag means the next int holds the value; a zero flag means nothing
                 // follows and the field stays null.
                 val text = if (parcel.readInt() != 0) parcel.readInt() else null
-                val left = parcel.readInt()
+                val left = if (parcel.readInt() != 0) parcel.readInt() else null
                 val right = if (parcel.readInt() != 0) parcel.readInt() else null
                 val image = if (parcel.readInt() != 0) parcel.readInt() else null
                 return DialogInfo(dialogType!!, title, text, left, right, image)

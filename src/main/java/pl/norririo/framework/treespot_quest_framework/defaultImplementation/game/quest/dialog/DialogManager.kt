@@ -55,7 +55,7 @@ class DialogManager : DialogFragment() {
         savedInstanceState?.apply {
             leftButtonInvoke = getBoolean(leftButtonInvokeArgument, false)
         }
-        getType()?.let { type ->
+        type?.let { type ->
             requireView().findViewById<TextView>(R.id.title).text = requireContext().getString(type.title)
             type.text?.let {
                 requireView().findViewById<TextView>(R.id.text).text = requireContext().getString(it)
@@ -68,7 +68,9 @@ class DialogManager : DialogFragment() {
                     setText(preparePassword(type.dialogType.newPassword, type.dialogType.oldPassword), TextView.BufferType.SPANNABLE)
                 }
             }
-            requireView().findViewById<TextView>(R.id.left_button).text = requireContext().getString(type.left)
+            requireView().findViewById<TextView>(R.id.left_button).apply {
+                type.left?.let { text = requireContext().getString(it) } ?: kotlin.run { visibility = View.GONE }
+            }
             type.right?.let {
                 requireView().findViewById<TextView>(R.id.right_button).apply {
                     visibility = View.VISIBLE
@@ -109,12 +111,8 @@ class DialogManager : DialogFragment() {
         }
     }
 
-    fun getType(): DialogInfo? {
-        arguments?.apply {
-            return getParcelable(dialogArgument)
-        }
-        return null
-    }
+    val type: DialogInfo?
+        get() = arguments?.getParcelable(dialogArgument)
 
     // Characters matching the old password at the same position are grey, changed ones green
     private fun preparePassword(newPassword: String, oldPassword: String): SpannableStringBuilder {
@@ -154,7 +152,7 @@ class DialogManager : DialogFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        getType()?.dialogType?.apply {
+        type?.dialogType?.apply {
             if (this is DialogType.PASSWORD && !leftButtonInvoke) leftButtonListener?.invoke(emptyMap())
         }
     }

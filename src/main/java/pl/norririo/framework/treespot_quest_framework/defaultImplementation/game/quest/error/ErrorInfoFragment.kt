@@ -40,6 +40,7 @@ class ErrorInfoFragment : ArgumentProcessorFragment() {
 							view!!.error_text.visibility = View.VISIBLE
 							view!!.error_text.text = getString(pl.norririo.framework.treespot_quest_framework.R.string.msg_location_error)
 						}
+						else -> {}
 					}
 				}
 				)

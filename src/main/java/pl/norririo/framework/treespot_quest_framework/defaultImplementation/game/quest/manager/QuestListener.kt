@@ -8,11 +8,8 @@ import pl.norririo.framework.treespot_quest_framework.entities.QuestGame
 
 interface QuestListener {
 
-    fun onQuestProgressChanged(current: Int, total: Int)
-    /**
-     * currentGame is null when there is no active game to point at.
-     */
-    fun onMapPlacesChanged(quest: Quest, visited: List<QuestGame>, currentGame: QuestGame?, displayMarker: Boolean)
+    fun onQuestProgressChanged(index: Int, gamesCount: Int)
+    fun onMapPlacesChanged(quest: Quest, gameList: List<QuestGame>, game: QuestGame, displayMarker: Boolean)
     fun onHelpTypeChanged(helpType: HelpType)
     fun onDistanceChanged(distance: Int)
     /**

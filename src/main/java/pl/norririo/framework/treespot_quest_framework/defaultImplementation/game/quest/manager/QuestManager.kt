@@ -274,6 +274,7 @@ class QuestManager(
                         FINISHED -> {
 
                         }
+                        else -> {}
                     }
                 }
             }, {

@@ -55,7 +55,7 @@ class QuestPasswordManager(private val originalPassword: String,
         return revealedPassword
     }
 
-    fun getPassword(): String = revealedPassword
+    val password: String get() = revealedPassword
 
     private fun unmask(percent: Float, originalPassword: String, revealedPassword: String): String {
         val letters = countLettersToUnmask(percent, originalPassword)

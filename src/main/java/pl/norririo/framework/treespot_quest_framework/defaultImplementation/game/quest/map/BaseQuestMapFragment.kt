@@ -61,7 +61,7 @@ open class BaseQuestMapFragment : AbstractMapFragment() {
     protected val hintDialog = "hintDialog"
 
     protected open val iconGenerator: QuestMapIconGenerator by lazy {
-        QuestMapIconGenerator(context, questSettings, textColor, textSize)
+        QuestMapIconGenerator(requireContext(), questSettings, textColor, textSize)
     }
 
     protected open val textColor: Int = Color.WHITE
@@ -70,15 +70,15 @@ open class BaseQuestMapFragment : AbstractMapFragment() {
 
     protected open val poiCreator: PoiCreator<QuestGameMarker> by lazy {
         PoiCreator(
-            mapView, this.context, infoAdapter, 10,
-            onInfoWindowClick = { _, _ -> },
-            onMarkerClick = { true },
+            mapView, requireContext(), infoAdapter, 10,
+            onInfoWindowClickListener = { _ -> },
+            onMarkerClickListener = { true },
             iconGenerator = createIconGenerator()
         )
     }
 
     protected open val infoAdapter: AbstractClusterInfoAdapter<QuestGameMarker> by lazy {
-        QuestGameInfoWindowAdapter(context)
+        QuestGameInfoWindowAdapter(requireContext())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -103,7 +103,7 @@ open class BaseQuestMapFragment : AbstractMapFragment() {
             // dialogAction when the left button is pressed, and dialogAction may still be null
             // then.
             childFragment.type?.dialogType?.let { type ->
-                childFragment.setLeftButtonListener {
+                childFragment.leftButtonListener = {
                     dialogAction?.invoke(type)
                 }
             }
@@ -143,6 +143,7 @@ open class BaseQuestMapFragment : AbstractMapFragment() {
                         }
                     }
             }
+            else -> {}
         }
     }
 
@@ -218,12 +219,12 @@ open class BaseQuestMapFragment : AbstractMapFragment() {
                 }
             }
         }
-        // The cluster manager is cleared before setItems, so markers from the previous call do not
-        // remain.
+        // The cluster manager is cleared before its items are set, so markers from the previous call
+        // do not remain.
         poiCreator.runOnClusterManager {
-            it.clear()
+            clear()
+            setItems(gamesToSet)
         }
-        poiCreator.setItems(gamesToSet)
     }
 
     fun onAreaChanged(show: Boolean, center: LatLng?, radius: Int) {
@@ -288,13 +289,13 @@ open class BaseQuestMapFragment : AbstractMapFragment() {
     open fun translateMapButtons(translate: Int = translateValue) {
         // dip converts the value to pixels; the default translateValue of 80 shifts all three
         // buttons down by 80 dp.
-        view?.findViewById<View>(R.id.location_button)?.translationY = dip(translate)
-        view?.findViewById<View>(R.id.hint_button)?.translationY = dip(translate)
-        view?.findViewById<View>(R.id.map_layer_button)?.translationY = dip(translate)
+        view?.findViewById<View>(R.id.location_button)?.translationY = dip(translate).toFloat()
+        view?.findViewById<View>(R.id.hint_button)?.translationY = dip(translate).toFloat()
+        view?.findViewById<View>(R.id.map_layer_button)?.translationY = dip(translate).toFloat()
     }
 
     private fun createIconGenerator(): IconGenerator<QuestGameMarker> {
-        val iconStyle = IconStyle.Builder(context)
+        val iconStyle = IconStyle.Builder(requireContext())
         iconStyle.setClusterBackgroundColor(ContextCompat.getColor(context!!, R.color.colorAccent))
         iconStyle.setClusterStrokeColor(Color.BLACK)
         // This sets the style on the shared lazy iconGenerator and hands back that same instance,

@@ -13,12 +13,10 @@ data class QuestGameMarker(var questGame: QuestGame,
     /**
      * Snippet and title both show the game name.
      */
-    override val snippet: String
-        get() = questGame.name
+    override fun getSnippet(): String = questGame.name
     override val longitude: Double
         get() = questGame.longitude
     override val latitude: Double
         get() = questGame.latitude
-    override val title: String
-        get() = questGame.name
+    override fun getTitle(): String = questGame.name
 }

@@ -101,6 +101,6 @@ open class BaseQuestMapInfoBinder(itemView: View, val context: Context) {
             return
         }
 
-        this.distance?.text = Meter(distance).toString(Meter.textKmMeterFormatter)
+        this.distance?.text = Meter(distance.toLong()).toString(Meter.textKmMeterFormatter)
     }
 }
