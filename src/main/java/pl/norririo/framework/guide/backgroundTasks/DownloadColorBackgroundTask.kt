@@ -21,7 +21,7 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
  * Keeps the wake lock after the task ends and reports progress through the task system.
  */
 class DownloadColorBackgroundTask :
-    BackgroundTask(DownloadColorTask(KEY), releaseWakeLockAtTheEnd = false, useCalculatedProgress = true) {
+    BackgroundTask(DownloadColorTask(KEY)) {
 
     @Suppress("UNCHECKED_CAST")
     override fun doExecute(
@@ -46,12 +46,12 @@ class DownloadColorBackgroundTask :
         }
         // Names are published before the network call, so they stay set even if the download below
         // throws.
-        ColorParamMemory.names = colorParamMap
+        ColorParamMemory.setNames(colorParamMap)
 
         // Blocking HTTP read on the task thread; any I/O error propagates out of doExecute, and
         // paramsJson then keeps its earlier value.
         val paramsJson = URL("${TreespotDatabaseManager.baseUrl}/update/colors").readText()
-        ColorParamMemory.paramsJson = paramsJson
+        ColorParamMemory.setParamsJson(paramsJson)
     }
 
     companion object {
