@@ -20,15 +20,15 @@ internal class AddToCalendarView(context: Context, attrs: AttributeSet?) : Chip(
     ), attrs
 ) {
     init {
-        val circleColor = loadColor(context, R.color.colorAccent)
+        val circleColor = context.loadColor(R.color.colorAccent)
         // Opaque white, narrowed from the ARGB long to the Int the color API takes.
         chipBackgroundColor = ColorStateList.valueOf(0xFFFFFFFF.toInt())
-        chipCornerRadius = dipF(context, 17)
-        chipEndPadding = dipF(context, 8)
-        chipStartPadding = dipF(context, 8)
-        chipStrokeWidth = dipF(context, 1.5f)
+        chipCornerRadius = context.dipF(17)
+        chipEndPadding = context.dipF(8)
+        chipStartPadding = context.dipF(8)
+        chipStrokeWidth = context.dipF(1.5f)
         chipStrokeColor = ColorStateList.valueOf(circleColor)
-        chipIconSize = dipF(context, 20)
+        chipIconSize = context.dipF(20)
         setText(R.string.add_to_calendar)
         setTextColor(circleColor)
         setChipIconResource(R.drawable.ic_reminder)

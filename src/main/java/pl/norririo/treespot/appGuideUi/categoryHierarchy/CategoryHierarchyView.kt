@@ -39,7 +39,7 @@ class CategoryHierarchyView(context: Context, attrs: AttributeSet?) : LinearLayo
             categoryIconView.setImageResource(R.drawable.ic_all_category)
             // The "all" row can only be turned on by a tap. Tapping it while it is checked does
             // nothing, and the listener fires only on that off-to-on change.
-            onClick(categoryCheckableTextView) {
+            categoryCheckableTextView.onClick {
                 if (!categoryCheckableTextView.isChecked) {
                     categoryCheckableTextView.isChecked = true
                     categoryCheckableTextView.onUserChangeCheck?.invoke(true)
@@ -57,12 +57,12 @@ class CategoryHierarchyView(context: Context, attrs: AttributeSet?) : LinearLayo
         }
 
         layout.addView(categoryIconView)
-        val iconPadding = dip(this, 8)
+        val iconPadding = dip(8)
         // The cast holds only after addView, which gives the icon LinearLayout params, a subclass
         // of MarginLayoutParams.
         val iconParams = categoryIconView.layoutParams as ViewGroup.MarginLayoutParams
-        iconParams.height = dip(this, 38)
-        iconParams.width = dip(this, 38)
+        iconParams.height = dip(38)
+        iconParams.width = dip(38)
         categoryIconView.layoutParams = iconParams
         categoryIconView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding)
 

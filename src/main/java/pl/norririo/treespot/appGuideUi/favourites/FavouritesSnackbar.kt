@@ -22,8 +22,8 @@ class FavouritesSnackbar(
      * setAction false shows no "see" action, and startPlanner is never called.
      */
     fun showAdded(
-        textColor: Int = loadColor(context, R.color.white),
-        backgroundColor: Int = loadColor(context, R.color.colorPrimary),
+        textColor: Int = context.loadColor(R.color.white),
+        backgroundColor: Int = context.loadColor(R.color.colorPrimary),
         setAction: Boolean = true,
         startPlanner: () -> Unit) {
         if (view == null) {
@@ -48,8 +48,8 @@ class FavouritesSnackbar(
         }
     }
 
-    fun showRemoved(textColor: Int = loadColor(context, R.color.white),
-                    backgroundColor: Int = loadColor(context, R.color.colorPrimary)) {
+    fun showRemoved(textColor: Int = context.loadColor(R.color.white),
+                    backgroundColor: Int = context.loadColor(R.color.colorPrimary)) {
         if (view == null) {
             prepareSnackbar(R.string.removed_from_favourites, textColor, backgroundColor).show()
         } else {

@@ -14,7 +14,7 @@ class FavouritesView(context: Context, attrs: AttributeSet?) : ImageView(context
     init {
         setImageResource(R.drawable.ic_favourites_empty)
         // Tint is set once here and applies to both favourites icons.
-        setTintColorResource(this, R.color.colorPrimary)
+        setTintColorResource(R.color.colorPrimary)
     }
 
     fun renderInFavourites() {

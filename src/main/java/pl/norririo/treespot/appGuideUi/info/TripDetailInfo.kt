@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import pl.norririo.library.units_library.distance.DistanceUnit
 import pl.norririo.library.units_library.distance.Meter
 import pl.norririo.library.units_library.time.Minute
-import pl.norririo.library.view_utils_library.getLayoutInflater
+import pl.norririo.library.view_utils_library.layoutInflater
 import pl.norririo.treespot.appGuideUi.R
 import pl.norririo.treespot.guideCommon.modifier.TripDifficulty
 
@@ -21,7 +21,7 @@ class TripDetailInfo(context: Context?, attrs: AttributeSet?) : ConstraintLayout
     var onNavigationClicked: (() -> Unit)? = null
 
     init {
-        getLayoutInflater().inflate(R.layout.view_trip_detail_info, this, true)
+        layoutInflater.inflate(R.layout.view_trip_detail_info, this, true)
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.button.MaterialButton
 import pl.norririo.library.photo_utils_library.Photo
-import pl.norririo.library.view_utils_library.getLayoutInflater
+import pl.norririo.library.view_utils_library.layoutInflater
 import pl.norririo.library.view_utils_library.hideView
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.showView
@@ -33,7 +33,7 @@ class ListFilterView(
      * view and every findViewById below resolves against them.
      */
     init {
-        getLayoutInflater()
+        layoutInflater
             .inflate(R.layout.view_filter_list, this, true)
 
             findViewById<MaterialButton>(R.id.list_filter_open_button).onClick {
@@ -73,7 +73,7 @@ class ListFilterView(
     private fun bindCategory(categoryName: String, categoryPhoto: Photo) {
         findViewById<TextView>(R.id.list_filter_category_title).text = categoryName
         // An invalid photo hides the icon instead of keeping the previous image.
-        if (categoryPhoto.isValid) {
+        if (categoryPhoto.isValid()) {
             categoryPhoto.load(findViewById<ImageView>(R.id.list_filter_category_icon))
                 .loadInto(findViewById(R.id.list_filter_category_icon))
             findViewById<ImageView>(R.id.list_filter_category_icon).showView()

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import kotlinx.android.synthetic.main.view_logo.view.*
 import pl.norririo.framework.core.color.IntegerColor
-import pl.norririo.library.view_utils_library.getLayoutInflater
+import pl.norririo.library.view_utils_library.layoutInflater
 import pl.norririo.treespot.appGuideUi.R
 
 /**
@@ -20,7 +20,7 @@ class LogoView(context: Context?, attrs: AttributeSet?) : ConstraintLayout(conte
     private var areIconsDark: Boolean
 
     init {
-        getLayoutInflater(this).inflate(R.layout.view_logo, this, true)
+        layoutInflater.inflate(R.layout.view_logo, this, true)
         areIconsDark = true
     }
 

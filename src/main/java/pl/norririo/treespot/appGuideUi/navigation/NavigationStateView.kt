@@ -9,7 +9,7 @@ import pl.norririo.library.navigationLibrary.state.NavigationState
 import pl.norririo.library.units_library.distance.Meter
 import pl.norririo.library.view_utils_library.dip
 import pl.norririo.library.view_utils_library.dipF
-import pl.norririo.library.view_utils_library.getLayoutInflater
+import pl.norririo.library.view_utils_library.layoutInflater
 import pl.norririo.library.view_utils_library.loadColor
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.treespot.appGuideUi.R
@@ -18,11 +18,11 @@ class NavigationStateView(context: Context, attrs: AttributeSet?) : ConstraintLa
     var onCloseClick: (() -> Unit)? = null
 
     init {
-        getLayoutInflater(this).inflate(R.layout.view_navigation_state, this, true)
+        layoutInflater.inflate(R.layout.view_navigation_state, this, true)
         setBackgroundResource(R.drawable.round_corners_8)
         // The tint recolors the rounded drawable set above it, so this line must come after
         // setBackgroundResource.
-        backgroundTintList = ColorStateList.valueOf(loadColor(context, R.color.colorAccent))
+        backgroundTintList = ColorStateList.valueOf(context.loadColor(R.color.colorAccent))
         dip(4).also { setPadding(it, it, it, it) }
         elevation = dipF(4)
         // The listener is read at click time, so onCloseClick can be assigned or replaced after

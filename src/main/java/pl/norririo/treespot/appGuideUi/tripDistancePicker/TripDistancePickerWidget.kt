@@ -19,7 +19,7 @@ class TripDistancePickerWidget(
     private val rangePickerAdapter = RangePickerAdapter(progressPicker, Kilometer(0.0), longestTripDistanceInKm)
 
     init {
-        progressPicker.setRangePercentListener {
+        progressPicker.rangePercentListener = {
             val lValue = rangePickerAdapter.getLeftValue()
             val rValue = rangePickerAdapter.getRightValue()
             progressText.text = lValue.toString(Kilometer.textKmMeterFormatter) + " - " + rValue.toString(Kilometer.textKmMeterFormatter)

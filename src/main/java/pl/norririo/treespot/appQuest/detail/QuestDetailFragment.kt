@@ -270,7 +270,7 @@ class QuestDetailFragment : Fragment(R.layout.fragment_quest_detail) {
         // creation; after recreation the restored dialog attaches again and gets the callback back
         // without the click handler running.
         if (childFragment is ResetQuestDialog) {
-            childFragment.setOnResetClick {
+            childFragment.onResetClick = {
                 viewModel.resetQuest(it)
             }
         }

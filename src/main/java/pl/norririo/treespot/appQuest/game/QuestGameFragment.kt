@@ -64,10 +64,10 @@ class QuestGameFragment : AbstractQuestGameFragment() {
         super.onAttachFragment(childFragment)
 
         if (childFragment is QuestEndGameDialog) {
-            childFragment.setOnCloseClick { finishActivity() }
+            childFragment.onCloseClick = { finishActivity() }
             // The activity is finished before the listener is told, so the summary opens after the
             // game screen is gone.
-            childFragment.setOnSummaryClick { id ->
+            childFragment.onSummaryClick = { id ->
                 finishActivity()
                 QuestFinishedListener.onQuestFinished(QuestId(id))
             }
@@ -82,7 +82,7 @@ class QuestGameFragment : AbstractQuestGameFragment() {
         super.onQuestLoaded(quest, questPlay)
 
         (descriptionFragment as DescriptionFragment).apply {
-            setDialogAction{ dialogAction(it, true) }
+            dialogAction = { this@QuestGameFragment.dialogAction(it, true) }
         }
 
     }

@@ -54,15 +54,15 @@ class QuestHomeFragment : Fragment(R.layout.fragment_quest_intro) {
             }
         ).startListening(
             viewLifecycleOwner,
-            openProfile = {
+            onUserProfileClick = {
                 findNavController().navigate(R.id.action_questHomeFragment_to_feature_user_profile)
             }
         )
 
         RankingWidget(
-            view = requireView().findViewById(R.id.ranking_layout),
-            viewModel = viewModel.rankingWidgetModel,
-            actions = object : RankingActionListener {
+            rankingView = requireView().findViewById(R.id.ranking_layout),
+            widgetModel = viewModel.rankingWidgetModel,
+            rankingActionListener = object : RankingActionListener {
                 override fun onFullRankingClicked() {
                     findNavController().navigate(R.id.action_questHomeFragment_to_feature_ranking)
                 }

@@ -50,13 +50,13 @@ object QuestComponent : ApplicationComponent, KoinComponent {
      */
     override fun onDatabaseManagerCreation(application: Application, url: String){
         val createDatabaseConfiguration = DatabaseConfiguration(
-            serverUrl = url,
-            databaseName = "quest_treespot.db",
-            databaseStructureAssetFileName = "quest_structure.json",
-            initialDatabaseAssetFileName = "quest_database.json",
-            version = 7,
-            queryInterferers = mutableListOf(QuestPlayInterferer),
-            databaseManagerPreferencesName = "quest_database_manager_preferences"
+            apiBaseAddress = url,
+            dataBaseName = "quest_treespot.db",
+            databaseStructureFile = "quest_structure.json",
+            databaseDataFile = "quest_database.json",
+            dataBaseVersion = 7,
+            databaseInterferers = mutableListOf(QuestPlayInterferer),
+            preferencesName = "quest_database_manager_preferences"
         )
         // Initialisation receives exactly one database configuration, the quest one built above.
         QuestApplication.initialize(QuestInitializator(application, listOf(createDatabaseConfiguration)))

@@ -2,7 +2,7 @@ package pl.norririo.treespot.appQuest.moduleConfiguration
 
 import com.github.alvezo.coroutinePermission.CoroutinePermissions
 import org.koin.android.ext.koin.androidContext
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
@@ -49,7 +49,7 @@ object QuestModule {
         // TreespotApplication.fileSettings must already be set by then.
         viewModel { QuestDetailViewModel(
             get<QuestDetailRepository>(),
-            CoroutinePermissions.getInstance(),
+            CoroutinePermissions.instance,
             TreespotApplication.fileSettings.getFileProvider(FileType.QUEST),
             FileLoader.OnlineLoader(androidContext())
         ) }

@@ -16,7 +16,6 @@ import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.view_utils_library.evanesceView
 import pl.norririo.library.view_utils_library.loadColor
 import pl.norririo.library.view_utils_library.onClick
-import pl.norririo.library.view_utils_library.setTextColor
 import pl.norririo.library.view_utils_library.showView
 import pl.norririo.treespot.appQuest.R
 import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory

@@ -13,7 +13,7 @@ import com.afollestad.materialdialogs.GravityEnum
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.button.MaterialButton
 
-import org.koin.android.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 import pl.norririo.framework.core.base.postableFragment.AbstractPostFragment
 import pl.norririo.framework.core.extensions.saveToCache

@@ -34,9 +34,9 @@ class LevelListViewModel(
 		// Each posted result is folded into the previous state, starting from the default
 		// LevelListViewState.
 		mutableViewStateLiveData.scanMap(
-			initialState = LevelListViewState(),
-			result = mutableResultData,
-			scanner = ::mapResultToViewState
+			initialValue = LevelListViewState(),
+			source = mutableResultData,
+			function = ::mapResultToViewState
 		)
 	}
 

@@ -34,7 +34,7 @@ class QuestListViewModel(
     init {
         // Each posted result is folded into the previous state, starting from an empty
         // QuestListViewState.
-        scanMap(mutableViewStateLiveData, QuestListViewState(), mutableResultData, ::mapResultToViewState)
+        mutableViewStateLiveData.scanMap(QuestListViewState(), mutableResultData, ::mapResultToViewState)
     }
 
     private fun mapResultToViewState(

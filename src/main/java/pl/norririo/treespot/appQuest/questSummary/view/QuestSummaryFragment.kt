@@ -202,7 +202,7 @@ class QuestSummaryFragment : Fragment(R.layout.fragment_quest_summary) {
   override fun onAttachFragment(childFragment: Fragment) {
     super.onAttachFragment(childFragment)
     if (childFragment is QuestPasswordDialog) {
-      childFragment.setPasswordListener {
+      childFragment.passwordListener = {
         // The view is redrawn before the view model is told, so the guessed letters show at once;
         // the quest id falls back to 0 here but to -1 in onViewStateRestored.
         bindPassword(it.password, it.fullPassword)

@@ -45,9 +45,9 @@ internal class QuestSummaryViewModel(
         // Each posted result is folded into the previous state, starting from an empty
         // QuestSummaryViewState.
         mutableViewStateLiveData.scanMap(
-            initialState = QuestSummaryViewState(),
-            result = mutableResultData,
-            reducer = ::mapResultToViewState
+            initialValue = QuestSummaryViewState(),
+            source = mutableResultData,
+            function = ::mapResultToViewState
         )
     }
 
@@ -101,24 +101,24 @@ internal class QuestSummaryViewModel(
 
             // Totals sum over every game of the quest; with no games all counts are zero.
             val questPoints = QuestPoints(
-                pointsUser = questGames.sumOf { it.userScore },
-                pointsMax = questGames.sumOf { it.maxScore }
+                user = questGames.sumOf { it.userScore },
+                total = questGames.sumOf { it.maxScore }
             )
             val questTasks = QuestTasks(
-                solved = questGames.sumOf { it.solvedTasksCount },
-                all = questGames.sumOf { it.totalTasksCount }
+                user = questGames.sumOf { it.solvedTasksCount },
+                total = questGames.sumOf { it.totalTasksCount }
             )
             val questPassword = QuestPassword(
-                password = (questDetail.progress as? QuestProgress.Finished)?.password.orEmpty(),
-                questionPassword = questDetail.password
+                user = (questDetail.progress as? QuestProgress.Finished)?.password.orEmpty(),
+                full = questDetail.password
             )
             val questSummaryData = QuestSummaryData(
-                endTime = Date(progressFinish.timeEnd.toMillisecond().value),
-                questTime = questTime,
-                questPoints = questPoints,
-                questTasks = questTasks,
-                questPassword = questPassword,
-                showAnswers = questGames.sumOf { it.helpUsedCount }
+                endDate = Date(progressFinish.timeEnd.toMillisecond().value),
+                totalTime = questTime,
+                points = questPoints,
+                tasks = questTasks,
+                password = questPassword,
+                usedHints = questGames.sumOf { it.helpUsedCount }
             )
             mutableResultData.postValue(QuestSummaryViewResult.Loaded(questSummaryData))
         } catch (ex: Throwable) {

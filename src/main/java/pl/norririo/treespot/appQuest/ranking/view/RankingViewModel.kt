@@ -30,9 +30,9 @@ class RankingViewModel(
     init {
         // Each result is folded onto the previous state, starting from the empty default state.
         mutableViewStateLiveData.scanMap(
-            initialState = RankingViewState(),
+            initialValue = RankingViewState(),
             source = mutableResultData,
-            map = ::mapResultToViewState,
+            function = ::mapResultToViewState,
         )
     }
 

@@ -35,7 +35,7 @@ class RankingWidgetModel(
     init {
         // Each posted result is folded into the previous state, starting from a default
         // RankingViewState.
-        mutableViewStateData.scanMap(resultData, RankingViewState(), ::mapResultToState)
+        mutableViewStateData.scanMap(RankingViewState(), resultData, ::mapResultToState)
     }
 
     private fun mapResultToState(

@@ -7,6 +7,7 @@ import pl.norririo.framework.questUserAccount.QuestUserData
 import pl.norririo.framework.questUserAccount.network.UserAccountNetworking
 import pl.norririo.framework.questUserAccount.signIn.BaseSignInViewModel
 import pl.norririo.framework.questUserAccount.signIn.model.QuestSaver
+import pl.norririo.library.mvvm.architecture.error.RequestFailure
 import pl.norririo.library.mvvm.architecture.liveData.scanMap
 import pl.norririo.library.userAccountLibrary.UserAccount
 import pl.norririo.treespot.appQuest.signIn.viewData.SignInViewResult
@@ -69,7 +70,7 @@ class SignInViewModel(
     /**
      * A server error carries no messages, so the fragment shows its generic error text.
      */
-    override fun onSignInServerError(requestFailure: Throwable) {
+    override fun onSignInServerError(requestFailure: RequestFailure) {
         mutableResultData.postValue(SignInViewResult.Failure(listOf()))
     }
 }

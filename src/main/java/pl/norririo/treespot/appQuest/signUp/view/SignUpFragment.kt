@@ -28,11 +28,7 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
      */
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        observeSkipNull(
-            viewModel.viewStateLiveData,
-            viewLifecycleOwner,
-            ::renderView
-        )
+        viewModel.viewStateLiveData.observeSkipNull(viewLifecycleOwner, ::renderView)
         // Fields are read at click time and passed unvalidated; checking them is left to the view
         // model.
         sign_up.onClick {

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import pl.norririo.framework.questUserAccount.QuestUserData
 import pl.norririo.framework.questUserAccount.network.UserAccountNetworking
 import pl.norririo.framework.questUserAccount.signUp.BaseSignUpViewModel
+import pl.norririo.library.mvvm.architecture.error.RequestFailure
 import pl.norririo.library.mvvm.architecture.liveData.scanMap
 import pl.norririo.library.userAccountLibrary.UserAccount
 import pl.norririo.treespot.appQuest.signUp.viewData.SignUpViewResult
@@ -27,9 +28,9 @@ class SignUpViewModel(
 
     init {
         mutableViewStateLiveData.scanMap(
-            initialState = SignUpViewState(),
-            sourceLiveData = mutableResultData,
-            mappingFunction = ::mapResultToViewState
+            initialValue = SignUpViewState(),
+            source = mutableResultData,
+            function = ::mapResultToViewState
         )
     }
 
@@ -60,7 +61,7 @@ class SignUpViewModel(
      * The throwable is dropped; an empty list makes the fragment fall back to its generic error
      * text.
      */
-    override fun onSignUpServerError(requestFailure: Throwable) {
+    override fun onSignUpServerError(requestFailure: RequestFailure) {
         mutableResultData.postValue(SignUpViewResult.Failure(listOf()))
     }
 }

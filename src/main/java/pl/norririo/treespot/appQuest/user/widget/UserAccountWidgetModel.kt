@@ -41,9 +41,9 @@ class UserAccountWidgetModel(
         // State is folded from results: each result is applied to the previous state, starting
         // from a default UserAccountViewState.
         mutableViewStateData.scanMap(
-            seed = UserAccountViewState(),
+            initialValue = UserAccountViewState(),
             source = resultData,
-            transform = ::mapResultToState
+            function = ::mapResultToState
         )
     }
 

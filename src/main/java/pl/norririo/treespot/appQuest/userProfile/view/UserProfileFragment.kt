@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 
 import com.google.android.material.button.MaterialButton
 
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.units_library.time.Second

@@ -83,7 +83,7 @@ class QuestPasswordDialog: DialogFragment() {
 
         val passwordAdapter = PasswordAdapter(
             requireContext(),
-            currentPassword = password,
+            password = password,
             fullPassword = fullPassword
         )
         val layoutManager = FlexboxLayoutManager(context).apply {
@@ -109,7 +109,7 @@ class QuestPasswordDialog: DialogFragment() {
         }
         // currentPassword is rebuilt on every letter so both the save button and
         // onSaveInstanceState see the latest input.
-        passwordAdapter.setLetterCompleted { (currentLetter, letters) ->
+        passwordAdapter.letterCompleted = { (currentLetter, letters) ->
             currentPassword = letters.joinToString("")
 
             val nextLetter = findNextLetter(currentLetter, letters)
@@ -118,7 +118,7 @@ class QuestPasswordDialog: DialogFragment() {
             } else {
                 // No blanks left, so the full password is reported
                 passwordListener?.invoke(Password(fullPassword, fullPassword))
-                context?.let { hideKeyboard(it, requireView()) }
+                context?.let { it.hideKeyboard(requireView()) }
                 dismiss()
             }
         }
@@ -130,13 +130,13 @@ class QuestPasswordDialog: DialogFragment() {
         }
         if (firstLetter != -1) {
             focusNext(firstLetter)
-            context?.let { showKeyboard(it) }
+            context?.let { it.showKeyboard() }
         }
         // Unlike completion, saving reports the partial input, which may still contain blanks,
         // together with the full password.
         requireView().findViewById<MaterialButton>(R.id.save).onClick {
             passwordListener?.invoke(Password(currentPassword, fullPassword))
-            context?.let { hideKeyboard(it, requireView()) }
+            context?.let { it.hideKeyboard(requireView()) }
             dismiss()
         }
     }
