@@ -96,7 +96,7 @@ class ItemDetailInfo(val context: Context) {
         return InfoItem(
             R.drawable.ic_info_email,
             context.getString(R.string.write),
-            email.value,
+            email.address,
             email.isValid(),
             { onEmailInfoClick?.invoke(email) }
         )
@@ -107,7 +107,7 @@ class ItemDetailInfo(val context: Context) {
         return InfoItem(
             R.drawable.ic_info_www,
             context.getString(R.string.visit),
-            www.value,
+            www.url,
             enabled,
             { onWwwInfoClick?.invoke(www) }
         )

@@ -54,6 +54,7 @@ class NavigationStateView(context: Context, attrs: AttributeSet?) : ConstraintLa
             NavigationState.Started -> {
                 navigation_state_message.setText(R.string.searching_for_location)
             }
+            else -> Unit
         }
     }
 }

@@ -42,14 +42,14 @@ class PlaceList(context: Context, attrs: AttributeSet?) : RecyclerView(context, 
     }
 
     fun submitList(mutableList: List<Place>) {
-        placeAdapter.submitList(mutableList)
+        placeAdapter.submitList(mutableList.toMutableList())
     }
 
     /**
      * Each call replaces the previous listener and passes on only the clicked Place.
      */
     fun onRowClickedListener(listener: (Place) -> Unit) {
-        placeAdapter.setOnViewClicked { _, _, row: Place ->
+        placeAdapter.onViewClicked = { _, _, row: Place ->
             listener(row)
         }
     }

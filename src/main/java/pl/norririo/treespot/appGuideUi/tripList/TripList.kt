@@ -43,11 +43,11 @@ class TripList @JvmOverloads constructor(
     }
 
     fun submitList(mutableList: List<Trip>) {
-        tripAdapter.submitList(mutableList)
+        tripAdapter.submitList(mutableList.toMutableList())
     }
 
     fun onRowClickedListener(listener: (Trip) -> Unit) {
         // Only the row item is forwarded; the other two callback arguments are dropped.
-        tripAdapter.setOnViewClicked { _, _, row -> listener(row) }
+        tripAdapter.onViewClicked = { _, _, row -> listener(row) }
     }
 }
