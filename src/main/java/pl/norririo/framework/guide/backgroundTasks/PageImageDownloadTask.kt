@@ -15,16 +15,16 @@ import java.io.BufferedInputStream
 import java.net.URL
 
 internal class PageImageDownloadTask :
-    BackgroundTask(PageImageTask(KEY, TaskType.LOADING_DATA), isInternetNeeded = true) {
+    BackgroundTask(PageImageTask(KEY, TaskType.LOADING_DATA), needsInternetConnection = true) {
     override fun doExecute(receiver: (TaskState) -> Unit, errorReceiver: (TaskServiceState.ERROR) -> Unit) {
         PageRepository().simpleGetAndConvertItems(PageSqlBuilder().withImages().buildSql())
             .flatMap { page ->
-                page.images.split(*charArrayOf()).toMutableList()
+                page.images.split(',').toMutableList()
             }.filter {
                 it.isNotBlank()
             }.forEach {
                 val stream = BufferedInputStream(URL(TreespotDatabaseManager.baseUrl + it).openStream())
-                AboutAppImageDir.saveImage(it.split(*charArrayOf()).last(), stream, true)
+                AboutAppImageDir.saveImage(it.split('/').last(), stream, true)
             }
     }
 
