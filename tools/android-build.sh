@@ -106,8 +106,38 @@ assets=()
 [ -d "$base/src/test/assets" ] && assets+=(-A "$base/src/test/assets")
 mkdir -p "$base/src/main/res"
 rm -rf "$gen" && mkdir -p "$gen"
+# Debian's aapt has no "navigation" resource type: it skips src/main/res/navigation and reads the graphs as
+# xml resources from a copy (@navigation/ references made @xml/); each R class then gets a navigation class
+# with the same ids (NavInflater reads a graph by id, whatever its type).
+nav_res="$target/android/navres"
+rm -rf "$nav_res"
+nav_names=()
+if [ -d "$base/src/main/res/navigation" ]; then
+  mkdir -p "$nav_res/xml"
+  for graph in "$base/src/main/res/navigation"/*.xml; do
+    sed 's#@navigation/#@xml/#g' "$graph" > "$nav_res/xml/$(basename "$graph")"
+    nav_names+=("$(basename "$graph" .xml)")
+  done
+  res_args+=(-S "$nav_res")
+fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
+  --ignore-assets '!.svn:!.git:!.ds_store:!*.scc:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*~:<dir>navigation' \
   -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" --extra-packages "$extra" \
   -F "$target/android/resources.ap_"
+if [ ${#nav_names[@]} -gt 0 ]; then
+  find "$gen" -name R.java | while read -r r; do
+    awk -v names="${nav_names[*]}" '
+      BEGIN { split(names, list, " "); for (i in list) wanted[list[i]] = 1 }
+      /public static final class / { cls = $5 }
+      cls == "xml" && match($0, /int [A-Za-z0-9_]+=/) && (substr($0, RSTART + 4, RLENGTH - 5) in wanted) { nav = nav $0 "\n" }
+      { lines[NR] = $0 }
+      END {
+        last = NR; while (lines[last] !~ /^}/) last--
+        for (i = 1; i < last; i++) print lines[i]
+        printf "    public static final class navigation {\n%s    }\n", nav
+        for (i = last; i <= NR; i++) print lines[i]
+      }' "$r" > "$r.tmp" && mv "$r.tmp" "$r"
+  done
+fi

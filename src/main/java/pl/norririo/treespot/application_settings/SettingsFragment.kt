@@ -85,7 +85,7 @@ class SettingsFragment : ArgumentProcessorFragment() {
         requireView()
             .findViewById<OfflinePhotosDataView>(R.id.offline_photos)
             .bindViewModel(
-                viewModel = offlinePhotosDataViewModel,
+                offlinePhotosViewModel = offlinePhotosDataViewModel,
                 lifecycleOwner = viewLifecycleOwner
             )
         requireView()
@@ -93,7 +93,7 @@ class SettingsFragment : ArgumentProcessorFragment() {
             .bindViewModel(
                 viewModel = offlineMapsDataViewModel,
                 lifecycleOwner = viewLifecycleOwner,
-                provider = TreespotApplication.fileSettings.getFileProvider(FileType.MAP)
+                fileProvider = TreespotApplication.fileSettings.getFileProvider(FileType.MAP)
             )
 
         // Effects are observed as one-shot events, so a Synchronize or a Toast is not replayed
@@ -126,7 +126,7 @@ class SettingsFragment : ArgumentProcessorFragment() {
             .findViewById<Switch>(R.id.over_wifi)
             .setOnCheckedChangeListener { _, isChecked ->
                 synchronizationPreferences
-                    .putSynchronizeOverWifi(synchronizeOverWifi = isChecked)
+                    .putSynchronizeOverWifi(value = isChecked)
             }
 
         // The activity cast throws if this fragment is hosted by an activity that is not an
@@ -188,8 +188,8 @@ class SettingsFragment : ArgumentProcessorFragment() {
             databaseViewBinder.hideLoading()
             databaseViewBinder.hideError()
             databaseViewBinder.showDbInfo(
-                isDatabaseActual = viewState.isDatabaseUpToDate,
-                clickListener = { databaseViewModel.onUpdateDatabaseClicked() }
+                isActual = viewState.isDatabaseUpToDate,
+                startTaskService = { databaseViewModel.onUpdateDatabaseClicked() }
             )
         }
     }

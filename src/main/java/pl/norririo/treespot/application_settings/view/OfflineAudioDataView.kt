@@ -11,7 +11,7 @@ import pl.norririo.treespot.application_settings.viewModels.OfflineAudioViewMode
 class OfflineAudioDataView(context: Context, attrs: AttributeSet?) :
     OfflineDataView(context, attrs) {
 
-    fun bindViewModel(
+    internal fun bindViewModel(
         viewModel: OfflineAudioViewModel,
         lifecycleOwner: LifecycleOwner,
         fileProvider: FileProvider
@@ -33,8 +33,8 @@ class OfflineAudioDataView(context: Context, attrs: AttributeSet?) :
 
         // The file provider is passed into the delete call here and is not kept by the view model
         // beforehand.
-        setOnDeleteClick { viewModel.deleteData(fileProvider) }
+        onDeleteClick = { viewModel.onDeleteAudioClicked(fileProvider) }
 
-        setOnSynchronizeClick { viewModel.synchronize() }
+        onSynchronizeClick = { viewModel.onSynchronizationAudioClicked() }
     }
 }

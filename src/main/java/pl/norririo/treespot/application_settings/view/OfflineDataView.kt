@@ -41,10 +41,10 @@ open class OfflineDataView(context: Context, attrs: AttributeSet?) : CardView(co
     protected open val layoutId: Int = R.layout.settings_offline_data
 
     protected fun bind(
-        imageRes: Int,
-        title: String,
-        infoText: String,
-        downloadText: String
+        dataIc: Int,
+        titleRes: String,
+        descriptionRes: String,
+        lblDownloadedData: String
     ) {
         // Inflating attaches the layout to this card. Every synthetic view reference below needs
         // it, so bind must run before any other method.
@@ -56,10 +56,10 @@ open class OfflineDataView(context: Context, attrs: AttributeSet?) : CardView(co
         synchronize_files.onClick {
             onSynchronizeClick?.invoke()
         }
-        offline_photo_ic.setImageResource(imageRes)
-        offline_photos_text.text = title
-        offline_photo_info.text = infoText
-        downloaded_info.text = downloadText
+        offline_photo_ic.setImageResource(dataIc)
+        offline_photos_text.text = titleRes
+        offline_photo_info.text = descriptionRes
+        downloaded_info.text = lblDownloadedData
     }
 
     private fun expandPanel() {
@@ -159,7 +159,7 @@ open class OfflineDataView(context: Context, attrs: AttributeSet?) : CardView(co
 
     protected fun onNewOfflineDataResponse(
         viewState: OfflineModuleViewState,
-        panelExpanded: Boolean,
+        isPanelExpanded: Boolean,
         onPanelClick: (Boolean) -> Unit
     ) {
         val loading = viewState.isLoading
@@ -181,12 +181,12 @@ open class OfflineDataView(context: Context, attrs: AttributeSet?) : CardView(co
         }
         // Animates only when the requested state differs from the current one, so repeated states
         // don't replay the animation.
-        if(panelExpanded != expanded) {
-            when(panelExpanded) {
+        if(isPanelExpanded != expanded) {
+            when(isPanelExpanded) {
                 true -> expandPanel()
                 false -> collapsePanel()
             }
-            expanded = panelExpanded
+            expanded = isPanelExpanded
         }
     }
 

@@ -23,7 +23,7 @@ class OfflineMapDataView(
     override var cardHeight: Int = dip(160)
     override val layoutId: Int = R.layout.settings_offline_map_data
 
-    fun bindViewModel(
+    internal fun bindViewModel(
         viewModel: OfflineMapViewModel,
         lifecycleOwner: LifecycleOwner,
         fileProvider: FileProvider,
@@ -44,8 +44,8 @@ class OfflineMapDataView(
         )
         // Deletion goes through the supplied FileProvider, which the view model uses to reach the
         // stored files.
-        onDeleteClick = { viewModel.onDeleteClicked(fileProvider) }
-        onSynchronizeClick = { viewModel.onSynchronizeClicked() }
+        onDeleteClick = { viewModel.onDeleteMapsClicked(fileProvider) }
+        onSynchronizeClick = { viewModel.onMapCreatorClicked() }
     }
 
     override fun bindFileSize(progress: Int, formattedSize: String) {

@@ -17,7 +17,7 @@ class OfflinePanoramaDataView(
     attrs: AttributeSet?
 ) : OfflineDataView(context, attrs) {
 
-    fun bindViewModel(
+    internal fun bindViewModel(
         viewModel: OfflinePanoramasViewModel,
         lifecycleOwner: LifecycleOwner,
         fileProvider: FileProvider
@@ -38,7 +38,7 @@ class OfflinePanoramaDataView(
 
         // Click handlers capture the view model and file provider, so they act on whichever
         // instances were last bound.
-        onDeleteClick = { viewModel.onDeleteClicked(fileProvider) }
-        onSynchronizeClick = { viewModel.onSynchronizeClicked() }
+        onDeleteClick = { viewModel.onDeletePanoramasClicked(fileProvider) }
+        onSynchronizeClick = { viewModel.onSynchronizationPanoramasClicked() }
     }
 }

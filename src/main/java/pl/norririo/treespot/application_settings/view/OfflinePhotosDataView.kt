@@ -15,7 +15,7 @@ class OfflinePhotosDataView(
     attrs: AttributeSet?
 ) : OfflineDataView(context, attrs) {
 
-    fun bindViewModel(
+    internal fun bindViewModel(
         offlinePhotosViewModel: OfflinePhotosViewModel,
         lifecycleOwner: LifecycleOwner,
     ) {
@@ -35,6 +35,6 @@ class OfflinePhotosDataView(
 
         // Photo deletion is given the view's Context rather than a FileProvider.
         onDeleteClick = { offlinePhotosViewModel.onDeletePhotosClicked(context) }
-        onSynchronizeClick = { offlinePhotosViewModel.onSynchronizeClicked() }
+        onSynchronizeClick = { offlinePhotosViewModel.onSynchronizePhotosClicked() }
     }
 }

@@ -16,7 +16,7 @@ class OfflineQuestsDataView(
     attrs: AttributeSet?
 ) : OfflineDataView(context, attrs) {
 
-    fun bindViewModel(
+    internal fun bindViewModel(
         viewModel: OfflineQuestsViewModel,
         lifecycleOwner: LifecycleOwner,
         fileProvider: FileProvider,
@@ -37,7 +37,7 @@ class OfflineQuestsDataView(
         )
 
         // Deletion uses the supplied FileProvider to reach the stored multimedia files.
-        onDeleteClick = { viewModel.onDeleteClicked(fileProvider) }
-        onSynchronizeClick = { viewModel.onSynchronizeClicked() }
+        onDeleteClick = { viewModel.onDeleteQuestsClicked(fileProvider) }
+        onSynchronizeClick = { viewModel.onSynchronizationQuestsClicked() }
     }
 }

@@ -31,11 +31,11 @@ internal class OfflineAudioViewModel(
      * A null result leaves the current lambdas unchanged, so clicks keep acting on the previous
      * state.
      */
-    override fun mapResultToClickLambda(result: Lce<OfflineDataResult?>?) {
+    override fun mapResultToClickLambda(result: Lce<OfflineDataResult>) {
         result?.let { prepareOfflineAudioClick(it) }
     }
 
-    private fun prepareOfflineAudioClick(value: Lce<OfflineDataResult?>) {
+    private fun prepareOfflineAudioClick(value: Lce<OfflineDataResult>) {
         when (value) {
             is Lce.Loading -> {
                 // Clearing both lambdas while loading makes clicks no-ops, so no action runs

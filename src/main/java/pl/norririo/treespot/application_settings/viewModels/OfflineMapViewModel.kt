@@ -31,11 +31,11 @@ internal class OfflineMapViewModel(
     /**
      * A null result keeps the previous lambdas in place.
      */
-    override fun mapResultToClickLambda(result: Lce<OfflineDataResult?>?) {
+    override fun mapResultToClickLambda(result: Lce<OfflineDataResult>) {
         result?.let { prepareOfflineMapClick(it) }
     }
 
-    private fun prepareOfflineMapClick(value: Lce<OfflineDataResult?>) {
+    private fun prepareOfflineMapClick(value: Lce<OfflineDataResult>) {
         when (value) {
             is Lce.Loading -> {
                 // While loading, both lambdas are null, so clicks are ignored until Content

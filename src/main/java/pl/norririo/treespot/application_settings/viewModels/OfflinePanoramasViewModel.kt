@@ -30,11 +30,11 @@ internal class OfflinePanoramasViewModel(
     /**
      * A null result leaves the existing lambdas, and so the previous click behaviour, in place.
      */
-    override fun mapResultToClickLambda(result: Lce<OfflineDataResult?>?) {
+    override fun mapResultToClickLambda(result: Lce<OfflineDataResult>) {
         result?.let { prepareOfflinePanoramasClick(it) }
     }
 
-    private fun prepareOfflinePanoramasClick(value: Lce<OfflineDataResult?>) {
+    private fun prepareOfflinePanoramasClick(value: Lce<OfflineDataResult>) {
         when (value) {
             is Lce.Loading -> {
                 // Loading clears both lambdas, so clicks made during a refresh are dropped.

@@ -24,7 +24,7 @@ internal class OfflinePhotosViewModel(
     serviceTaskProvider: ServiceTaskProvider,
     taskServiceObserver: TaskServiceObserver,
 ) : OfflineDataViewModel(
-    dataType = OfflineDataType.PHOTOS,
+    offlineDataType = OfflineDataType.PHOTOS,
     offlineDataProvider = offlineDataProvider,
     synchronizationPreferences = synchronizationPreferences,
     serviceTaskProvider = serviceTaskProvider,
@@ -33,7 +33,7 @@ internal class OfflinePhotosViewModel(
     private var onPhotosSynchronizeClicked: (() -> Unit)? = null
     private var onPhotosDeleteClicked: ((Context) -> Unit)? = null
 
-    override fun mapResultToClickLambda(result: Lce<OfflineDataResult>?) {
+    override fun mapResultToClickLambda(result: Lce<OfflineDataResult>) {
         result?.let { prepareOfflinePhotoClick(it) }
     }
 

@@ -20,7 +20,7 @@ internal class OfflineQuestsViewModel(
     serviceTaskProvider: ServiceTaskProvider,
     taskServiceObserver: TaskServiceObserver,
 ) : OfflineDataViewModel(
-    dataType = OfflineDataType.QUEST_MULTIMEDIA,
+    offlineDataType = OfflineDataType.QUEST_MULTIMEDIA,
     offlineDataProvider = offlineDataProvider,
     synchronizationPreferences = synchronizationPreferences,
     serviceTaskProvider = serviceTaskProvider,
@@ -29,7 +29,7 @@ internal class OfflineQuestsViewModel(
     private var onQuestsSynchronizeClicked: (() -> Unit)? = null
     private var onQuestsDeleteClicked: ((FileProvider) -> Unit)? = null
 
-    override fun mapResultToClickLambda(result: Lce<OfflineDataResult>?) {
+    override fun mapResultToClickLambda(result: Lce<OfflineDataResult>) {
         result?.let { prepareOfflineQuestsClick(it) }
     }
 
