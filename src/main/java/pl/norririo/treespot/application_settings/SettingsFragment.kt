@@ -12,7 +12,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionManager
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pl.norririo.framework.core.base.lazyFragment
 import pl.norririo.framework.core.extensions.putServiceTask
 import pl.norririo.framework.core.init.Core
@@ -137,13 +137,13 @@ class SettingsFragment : ArgumentProcessorFragment() {
             ?.onClick {
                 // The language code is stored first, then the screen is rebuilt so its resources
                 // load in that language.
-                languageManager.setLanguage(context, "pl")
+                languageManager.setLanguage(requireContext(), "pl")
                 recreateFragment()
             }
         requireView()
             .findViewById<ImageView>(R.id.language_cs)
             ?.onClick {
-                languageManager.setLanguage(context, "cs")
+                languageManager.setLanguage(requireContext(), "cs")
                 recreateFragment()
             }
     }

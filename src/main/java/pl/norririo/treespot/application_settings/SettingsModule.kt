@@ -1,6 +1,6 @@
 package pl.norririo.treespot.application_settings
 
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import pl.norririo.framework.core.taskSystem.TaskEmitter
@@ -38,7 +38,7 @@ object SettingsModule {
             // stream.
             viewModel {
                 SettingsDatabaseViewModel(
-                    observer = TaskEmitter.BackgroundTaskEmitter,
+                    taskServiceObserver = TaskEmitter.BackgroundTaskEmitter,
                     updateTimeNetworking = get(),
                     databaseUpdateTime = get(),
                     serviceTaskProvider = get(),

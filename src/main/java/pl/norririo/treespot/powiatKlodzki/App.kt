@@ -17,6 +17,7 @@ import pl.norririo.framework.core_treespot_framework.router.base.ControlledRoute
 import pl.norririo.framework.guide.router.ControlledRouterImpl
 import pl.norririo.framework.user_suggestions.UserSuggestionsModule
 import pl.norririo.library.android_utils_library.isDevelop
+import pl.norririo.library.audio_manager_library.AudioGuideDatabaseModule
 import pl.norririo.treespot.navFrameworkRepository.AppNavRepositoryModule
 import pl.norririo.treespot.powiatKlodzki.qr.CustomQrListener
 import pl.norririo.treespot.powiatKlodzki.report.ReportModule
@@ -55,7 +56,7 @@ internal class App : TreespotApplication("https://app.example/") {
 
         // Release builds report crashes through Crashlytics; develop builds instead allow WebView
         // debugging through Chrome DevTools.
-        if (!isDevelop()) {
+        if (!isDevelop) {
             Fabric.with(
                 this, Crashlytics()
             )
@@ -88,7 +89,8 @@ internal class App : TreespotApplication("https://app.example/") {
         ServiceModule(),
         ReportModule(),
         UserSuggestionsModule(),
-        AppNavRepositoryModule()
+        AppNavRepositoryModule(),
+        AudioGuideDatabaseModule()
     ) + components.flatMap { it.modules }
 
 }

@@ -1,6 +1,6 @@
 package pl.norririo.treespot.powiatKlodzki
 
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -30,7 +30,7 @@ object SettingsModule {
         // through the single shared TaskEmitter.BackgroundTaskEmitter.
         viewModel {
             SettingsDatabaseViewModel(
-                databaseUpdateListener = TaskEmitter.BackgroundTaskEmitter,
+                taskServiceObserver = TaskEmitter.BackgroundTaskEmitter,
                 updateTimeNetworking = get(),
                 databaseUpdateTime = get(),
                 serviceTaskProvider = get()
@@ -42,13 +42,13 @@ object SettingsModule {
             // photo providers rather than taken from Koin, so it is never shared between view
             // model instances.
             OfflinePhotosViewModel(
-                offlinePhotoDataProvider = OfflinePhotoDataProvider(
+                offlineDataProvider = OfflinePhotoDataProvider(
                     context = TreespotApplication.application,
-                    photoDataProviderList = getPhotoProviders()
+                    providers = getPhotoProviders()
                 ),
                 synchronizationPreferences = get(),
                 serviceTaskProvider = get(),
-                backgroundTaskEmitter = TaskEmitter.BackgroundTaskEmitter,
+                taskServiceObserver = TaskEmitter.BackgroundTaskEmitter,
             )
         }
         viewModel {
@@ -56,7 +56,7 @@ object SettingsModule {
                 offlineDataProvider = AudioDataProvider(),
                 synchronizationPreferences = get(),
                 serviceTaskProvider = get(),
-                backgroundTaskEmitter = TaskEmitter.BackgroundTaskEmitter,
+                taskServiceObserver = TaskEmitter.BackgroundTaskEmitter,
             )
         }
         viewModel {
@@ -64,7 +64,7 @@ object SettingsModule {
                 offlineDataProvider = PanoramaDataProvider(),
                 synchronizationPreferences = get(),
                 serviceTaskProvider = get(),
-                backgroundTaskEmitter = TaskEmitter.BackgroundTaskEmitter,
+                taskServiceObserver = TaskEmitter.BackgroundTaskEmitter,
             )
         }
         viewModel {
@@ -72,7 +72,7 @@ object SettingsModule {
                 offlineDataProvider = OfflineMapDataProvider(),
                 synchronizationPreferences = get(),
                 serviceTaskProvider = get(),
-                backgroundTaskEmitter = TaskEmitter.BackgroundTaskEmitter,
+                taskServiceObserver = TaskEmitter.BackgroundTaskEmitter,
             )
         }
 
@@ -84,7 +84,7 @@ object SettingsModule {
                 offlineDataProvider = get(named("quest")),
                 synchronizationPreferences = get(),
                 serviceTaskProvider = get(),
-                backgroundTaskEmitter = TaskEmitter.BackgroundTaskEmitter,
+                taskServiceObserver = TaskEmitter.BackgroundTaskEmitter,
             )
         }
 

@@ -28,7 +28,7 @@ interface ApplicationComponent {
     /**
      * @return Потомок [CoreTreespotServiceTaskProvider] для заданных настроек синхронизации
      */
-    fun getServiceTaskProvider(preferences: SynchronizationPreferences): CoreTreespotServiceTaskProvider
+    fun getServiceTaskProvider(preferences: SynchronizationPreferences): CoreTreespotServiceTaskProvider?
 
     fun initStartTasks()
 }

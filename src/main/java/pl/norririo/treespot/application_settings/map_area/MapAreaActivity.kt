@@ -26,7 +26,7 @@ class MapAreaActivity : AppCompatActivity(), CutterFragment.CallBack {
         intent.extras?.getParcelable<MapZooms>(MapZooms.KEY)!!
     }
 
-    private val backgroundTaskExecutor: BackgroundTaskExecutor by lazy { getKoin().rootScope.get() }
+    private val backgroundTaskExecutor: BackgroundTaskExecutor by lazy { getKoin().get() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

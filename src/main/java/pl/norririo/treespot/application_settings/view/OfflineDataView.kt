@@ -24,7 +24,7 @@ import kotlin.math.min
 
 import pl.norririo.framework.core_treespot_framework.settings.viewModel.offlineData.OfflineModuleViewState
 import pl.norririo.library.view_utils_library.dip
-import pl.norririo.library.view_utils_library.getLayoutInflater
+import pl.norririo.library.view_utils_library.layoutInflater
 import pl.norririo.library.view_utils_library.hideView
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.treespot.application_settings.R
@@ -48,7 +48,7 @@ open class OfflineDataView(context: Context, attrs: AttributeSet?) : CardView(co
     ) {
         // Inflating attaches the layout to this card. Every synthetic view reference below needs
         // it, so bind must run before any other method.
-        context.getLayoutInflater().inflate(layoutId, this, true)
+        context.layoutInflater.inflate(layoutId, this, true)
         progress_view?.isEnabled = false
         clear_files.onClick {
             onDeleteClick?.invoke()
@@ -232,6 +232,7 @@ open class OfflineDataView(context: Context, attrs: AttributeSet?) : CardView(co
                     //do nothing
                 }
             }
+            false -> Unit
         }
     }
 }

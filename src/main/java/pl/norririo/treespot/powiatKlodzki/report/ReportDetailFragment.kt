@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pl.norririo.framework.core_treespot_framework.baseFragment.ArgumentProcessorFragment
 import pl.norririo.framework.core_treespot_framework.extensions.getItemId
 import pl.norririo.framework.user_suggestions.SubmitItemViewState
@@ -54,19 +54,19 @@ class ReportDetailFragment : ArgumentProcessorFragment() {
 		// the camera.
 		viewModel.startPhotoEvent.observeEvent(this) { startCamera ->
 			if (startCamera) easyImage.openCameraForImage(this)
-			else toast(this, getString(R.string.msg_require_camera))
+			else toast(getString(R.string.msg_require_camera))
 		}
 		
 		// A null file clears the preview and brings back the add-photo button, so removing a photo
 		// returns the screen to its empty state.
 		viewModel.photoSaveEventLiveData.observe(this, Observer { photoFile ->
 			photoFile?.let { file ->
-				Photo.File(file).load(context)
+				Photo.File(file).load(requireContext())
 					.loadInto(requireView().findViewById<ImageView>(R.id.photo))
-				hideView(requireView().findViewById<ImageView>(R.id.add_a_photo))
+				requireView().findViewById<ImageView>(R.id.add_a_photo).hideView()
 			} ?: run {
 				requireView().findViewById<ImageView>(R.id.photo).setImageDrawable(null)
-				showView(requireView().findViewById<ImageView>(R.id.add_a_photo))
+				requireView().findViewById<ImageView>(R.id.add_a_photo).showView()
 			}
 		})
 		
@@ -94,7 +94,7 @@ class ReportDetailFragment : ArgumentProcessorFragment() {
 	override fun onAttachFragment(childFragment: Fragment) {
 		super.onAttachFragment(childFragment)
 		if (childFragment is ReportSentDialog) {
-			childFragment.setOnConfirmClick { finishActivity() }
+			childFragment.onConfirmClick = { finishActivity() }
 		}
 	}
 	
@@ -119,8 +119,8 @@ class ReportDetailFragment : ArgumentProcessorFragment() {
 	}
 	
 	private fun renderSubmitItem(submitItemViewState: SubmitItemViewState) {
-		if (submitItemViewState.isLoading) showView(requireView().findViewById<ProgressBar>(R.id.progress))
-		else hideView(requireView().findViewById<ProgressBar>(R.id.progress))
+		if (submitItemViewState.isLoading) requireView().findViewById<ProgressBar>(R.id.progress).showView()
+		else requireView().findViewById<ProgressBar>(R.id.progress).hideView()
 		
 		// When there are no specific errors, a generic message is shown. Otherwise each error goes
 		// on its own line.
@@ -142,7 +142,7 @@ class ReportDetailFragment : ArgumentProcessorFragment() {
 		} else {
 			// The success dialog opens only once loading has finished without an error.
 			if (!submitItemViewState.isLoading) {
-				hideView(requireView().findViewById<TextView>(R.id.info_text))
+				requireView().findViewById<TextView>(R.id.info_text).hideView()
 				ReportSentDialog().show(childFragmentManager, "REPORT_SENT_DIALOG")
 			}
 		}
@@ -150,8 +150,8 @@ class ReportDetailFragment : ArgumentProcessorFragment() {
 	
 	private fun renderView(reportDetailViewState: ReportDetailViewState) {
 		
-		if (reportDetailViewState.isLoading) showView(requireView().findViewById<ProgressBar>(R.id.progress))
-		else hideView(requireView().findViewById<ProgressBar>(R.id.progress))
+		if (reportDetailViewState.isLoading) requireView().findViewById<ProgressBar>(R.id.progress).showView()
+		else requireView().findViewById<ProgressBar>(R.id.progress).hideView()
 		
 		if (!reportDetailViewState.showError && reportDetailViewState.item != null) {
 			TODO("Trzeba naprawić po wszystkich zmianach")

@@ -118,7 +118,7 @@ class ReportDetailViewModel(
             val permissionGranted = permissions.requestCamera()
             // Emits the permission result as a one-shot event, so the camera opens only when it is
             // true.
-            postEvent(startPhotoMutableEvent, permissionGranted)
+            startPhotoMutableEvent.postEvent(permissionGranted)
         }
     }
 
@@ -134,11 +134,11 @@ class ReportDetailViewModel(
         val lat = latLngLiveData.value?.latitude
         val lon = latLngLiveData.value?.longitude
         val request = SubmitItemRequest(
-            email = email,
+            userEmail = email,
             description = description,
-            id = itemId,
-            lat = lat,
-            lon = lon,
+            objectId = itemId,
+            latitude = lat,
+            longitude = lon,
             categoryId = categoryId,
         )
         userSuggestionController.sendItem(request, photoFile)

@@ -1,6 +1,6 @@
 package pl.norririo.treespot.powiatKlodzki.report
 
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import com.github.alvezo.coroutinePermission.CoroutinePermissions
 import pl.norririo.framework.guide.converters.ItemConverter
@@ -22,11 +22,11 @@ object ReportModule {
             // declared elsewhere.
             viewModel {
                 ReportDetailViewModel(
-                    repository = ItemRepository(ItemConverter()),
-                    multimediaProvider = MultimediaRepository(),
+                    itemRepository = ItemRepository(ItemConverter()),
+                    multimediaRepository = MultimediaRepository(),
                     itemSqlBuilder = ItemSqlBuilder().withSimple(),
                     multimediaSqlBuilder = MultimediaRepository.multimediaSqlBuilder,
-                    permission = CoroutinePermissions.getInstance(),
+                    permissions = CoroutinePermissions.instance,
                     placePositionLocation = get(),
                     submitItemNetwork = get()
                 )

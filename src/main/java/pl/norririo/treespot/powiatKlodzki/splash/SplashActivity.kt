@@ -21,7 +21,7 @@ class SplashActivity : AbstractSplashActivity() {
     override val layoutId: Int
         get() = R.layout.activity_splash
 
-    override suspend fun initStartTasks(bundle: Bundle?) {
+    override suspend fun initStartTasks(bundle: Bundle) {
         // First-run work happens only while wasFirstTimeRun is false; the flag is set after the
         // tasks are queued, so a failure before that repeats them on the next start.
         if (ApplicationPreferences().wasFirstTimeRun.not()) {
