@@ -87,7 +87,7 @@ abstract class AbstractPostFragment : AbstractViewMeasureFragment() {
      * subscription.
      */
     suspend fun loadLastUserLocation(): LocationState = suspendCancellableCoroutine { cont ->
-        val disposable = lastUserLocation.take(1).subscribe(
+        val disposable = getLastUserLocation().take(1).subscribe(
                 { cont.resume(it) },
                 { cont.resumeWithException(it) })
 
