@@ -53,6 +53,7 @@ jetify_aars=(
   expandablerecyclerview-3.0.0-RC1
   core-0.9.6.0
   library-1.4.2
+  library-3.4.0
 )
 
 res_args=()
