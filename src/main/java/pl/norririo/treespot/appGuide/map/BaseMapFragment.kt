@@ -43,7 +43,7 @@ abstract class BaseMapFragment : AbstractMapFragment() {
     }
 
     protected fun prepareUserLocationPosition(userLocationViewModel: UserLocationViewModel) {
-        mapView.addOnMapCameraMoveAction {
+        mapView.addOnMapCameraMoveAction({
             // A camera move started by the user's gesture resets the location button
             it.setOnCameraMoveStartedListener { reason ->
                 if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
@@ -52,7 +52,7 @@ abstract class BaseMapFragment : AbstractMapFragment() {
             }
             // Returning false does not consume the camera move action.
             return@addOnMapCameraMoveAction false
-        }
+        })
 
         userLocationViewModel.effectData
                 .observeEvent(viewLifecycleOwner) { event ->

@@ -132,11 +132,11 @@ class CumulativeMapFragment : BaseMapFragment() {
     private fun createPoiCreator() = PoiCreator(
         mapView = mapView,
         context = context,
-        clusterInfoAdapter = PoiInfoWindowAdapter(context),
-        clusteringMinimum = 3,
+        infoWindowAdapter = PoiInfoWindowAdapter(context),
+        minClusterSize = 3,
         iconGenerator = PoiIconGenerator(requireContext()),
-        onItemInfoWindowClick = { poi, _ -> startDetail(poi.item) },
-        onMarkerClick = { true }
+        onInfoWindowClickListener = { poi, _ -> startDetail(poi.item) },
+        onMarkerClickListener = { true }
     )
 
     private lateinit var cloudView: TripCloudView

@@ -39,43 +39,43 @@ object AppNavModule {
    */
   operator fun invoke(): Module = module {
     viewModel {
-      EventModifiersViewModel(repository = get())
+      EventModifiersViewModel(modifierRepository = get())
     }
 
     viewModel {
-      PlaceModifiersViewModel(repository = get())
+      PlaceModifiersViewModel(modifierRepository = get())
     }
 
     viewModel {
-      TripModifiersViewModel(repository = get())
+      TripModifiersViewModel(modifierRepository = get())
     }
 
     viewModel {
-      ArticleListViewModel(repository = get())
+      ArticleListViewModel(placeRepository = get())
     }
 
     viewModel {
       PlaceDetailViewModel(
-        placeDetailRepository = get(),
+        placeRepository = get(),
         favouritesRepository = get(),
         questRepository = get()
       )
     }
 
     viewModel {
-      EventDetailViewModel(repository = get())
+      EventDetailViewModel(eventRepository = get())
     }
 
     viewModel {
       TripDetailFeatureViewModel(
-        repository = get(),
-        permissions = CoroutinePermissions.getInstance(),
+        tripRepository = get(),
+        suspendPermissions = CoroutinePermissions.instance,
         favouritesRepository = get()
       )
     }
 
     viewModel {
-      TripContentViewModel(permissions = CoroutinePermissions.getInstance())
+      TripContentViewModel(suspendPermissions = CoroutinePermissions.instance)
     }
 
     viewModel {
@@ -91,7 +91,7 @@ object AppNavModule {
 
     viewModel {
       CumulativeMapViewModel(
-        repository = get(),
+        placeRepository = get(),
         eventRepository = get(),
         styledSegmentsRepository = get(),
         tripRepository = get()
@@ -102,21 +102,21 @@ object AppNavModule {
     // cached instance instead of each view model holding its own.
     single {
       TripViewModelStore(
-        repository = get(),
+        tripRepository = get(),
         modifierRepresentationRepository = get()
       )
     }
 
     single {
       PlaceViewModelStore(
-        repository = get(),
+        placeRepository = get(),
         modifierRepresentationRepository = get()
       )
     }
 
     single {
       EventViewModelStore(
-        repository = get(),
+        eventRepository = get(),
         modifierRepresentationRepository = get()
       )
     }
@@ -137,14 +137,14 @@ object AppNavModule {
     // other consumers receive.
     viewModel {
       UserLocationViewModel(
-        permissions = CoroutinePermissions.getInstance(),
+        permissions = CoroutinePermissions.instance,
         followRotationController = get()
       )
     }
 
     viewModel {
       HomeViewModel(
-        repository = get()
+        questRepository = get()
       )
     }
   }

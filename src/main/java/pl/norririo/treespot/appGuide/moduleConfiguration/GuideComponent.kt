@@ -33,9 +33,9 @@ object GuideComponent : ApplicationComponent {
         // TreespotApplication.baseUrl, not from the url parameter.
         val databaseConfiguration =
             DatabaseConfiguration(
-                version = 42,
-                interferers = mutableListOf(PlannerInterferer),
-                url = TreespotApplication.baseUrl
+                dataBaseVersion = 42,
+                databaseInterferers = mutableListOf(PlannerInterferer),
+                apiBaseAddress = TreespotApplication.baseUrl
             )
         val databaseManagerInitializator =
             DatabaseManagerInitializator(

@@ -14,9 +14,7 @@ class Poi(val item: BasePositionableItem) : ClusterItem {
     override val latitude: Double
         get() = item.position.latitude
 
-    override val title: String
-        get() = item.name
+    override fun getTitle(): String = item.name
 
-    override val snippet: String?
-        get() = null
+    override fun getSnippet(): String? = null
 }

@@ -95,19 +95,19 @@ internal class FollowLocationController(
     private fun propagateNewLocationState(
         point: LatLngAlt
     ) {
-        val update = point.createPointCameraPositionUpdate {
-            animate = true
+        val update = createPointCameraPositionUpdate(point) {
+            it.animate = true
         }
         locationEffectData.postEvent(UserLocationViewEffect.MoveMapToCameraUpdate(update))
     }
 
     private fun propagateFollowLocationStart(point: LatLngAlt) {
         // Starts following at zoom 14 with tilt 0; dontZoomOut is set as well.
-        val update = point.createPointCameraPositionUpdate {
-            animate = true
-            tilt = 0.0
-            dontZoomOut = true
-            zoom = 14.0
+        val update = createPointCameraPositionUpdate(point) {
+            it.animate = true
+            it.tilt = 0.0
+            it.dontZoomOut = true
+            it.zoom = 14.0
         }
         locationEffectData.postEvent(UserLocationViewEffect.ShowUserPosition(update))
     }

@@ -47,9 +47,9 @@ class UserLocationNorthAngleListener(
             lastAngle = angle
             val camera = createAttributesCameraPositionUpdate {
                 // Bearing is mirrored as 360 - angle, so an angle of 90 gives a bearing of 270.
-                setBearing(360 - angle.toDouble())
-                setTilt(60.0)
-                setAnimate(true)
+                it.bearing = 360 - angle.toDouble()
+                it.tilt = 60.0
+                it.animate = true
             }
             locationEffectData.postEvent(
                 UserLocationViewEffect.MoveMapToCameraUpdate(

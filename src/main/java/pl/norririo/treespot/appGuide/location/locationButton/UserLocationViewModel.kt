@@ -115,9 +115,9 @@ class UserLocationViewModel(
 
     private fun resetMapCameraPosition() {
         val effect = UserLocationViewEffect.MoveMapToCameraUpdate(createAttributesCameraPositionUpdate {
-            setBearing(0.0)
-            setTilt(0.0)
-            this.setAnimate(true)
+            it.bearing = 0.0
+            it.tilt = 0.0
+            it.animate = true
         })
         mutableEffectData.postEvent(effect)
     }

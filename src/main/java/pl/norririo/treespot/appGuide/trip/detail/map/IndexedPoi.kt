@@ -8,13 +8,11 @@ import pl.norririo.treespot.guideCommon.item.BasePositionableItem
  * index is kept alongside the item so a marker can show its position in the list.
  */
 class IndexedPoi(val index: Int, val item: BasePositionableItem) : ClusterItem {
- override fun getLongitude(): Double {
-  return item.position.longitude
- }
+ override val longitude: Double
+  get() = item.position.longitude
 
- override fun getLatitude(): Double {
-  return item.position.latitude
- }
+ override val latitude: Double
+  get() = item.position.latitude
 
  override fun getTitle(): String {
   return item.name

@@ -71,18 +71,18 @@ class TripDetailMapFragment : BaseMapFragment() {
         poiCreator = PoiCreator<IndexedPoi>(
             mapView = mapView,
             context = context,
-            clusterInfoAdapter = TripPoiInfoWindowAdapter(context),
-            calculateClustersOnZoomLevel = 1000000,
-            futureOnMarker = { poi, _ -> contentPort.startPlaceDetail(poi.item.id) },
-            Project = { true },
-            IconGenerator = TripPoiIconGenerator(requireContext())
+            infoWindowAdapter = TripPoiInfoWindowAdapter(context),
+            minClusterSize = 1000000,
+            onInfoWindowClickListener = { poi, _ -> contentPort.startPlaceDetail(poi.item.id) },
+            onMarkerClickListener = { true },
+            iconGenerator = TripPoiIconGenerator(requireContext())
         ).apply {
             // Anchor (0, 0) pins the icon's top-left corner to the coordinate instead of its
             // bottom centre; the title doubles as the snippet.
-            setMarkerCreator(MarkerOptionsCreator { latLng, markerIcon, _, markerTitle ->
+            markerCreator = MarkerOptionsCreator { latLng, markerIcon, _, markerTitle ->
                 MarkerOptions().position(latLng).icon(markerIcon).title(markerTitle)
                     .snippet(markerTitle).anchor(0f, 0f)
-            })
+            }
         }
     }
 
