@@ -24,7 +24,7 @@ abstract class ListFragment<T : IdentifiableEntity>(@LayoutRes contentLayoutId: 
         // The adapter is created anew for each view, so subclasses must not touch it before
         // onViewCreated has run.
         adapter = createAdapter(createViewHolderManager())
-        adapter.setOnViewClicked { viewType, position, row -> onRowClicked(row, viewType, position) }
+        adapter.onViewClicked = { viewType, position, row -> onRowClicked(row, viewType, position) }
         // Runs after the click listener is set, so the adapter handed to the RecyclerView is
         // already wired.
         prepareRecyclerView(adapter)
@@ -34,7 +34,7 @@ abstract class ListFragment<T : IdentifiableEntity>(@LayoutRes contentLayoutId: 
 
     abstract fun createViewHolderManager(): ViewHolderManager<T>
 
-    abstract fun createAdapter(viewHolderManager: ViewHolderManager<out T>): DifferentialListAdapter<T>
+    abstract fun createAdapter(viewHolderManager: ViewHolderManager<T>): DifferentialListAdapter<T>
 
     open fun onRowClicked(row: T, viewType: Int, position: Int) {
     }

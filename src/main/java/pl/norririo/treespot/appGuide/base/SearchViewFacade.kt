@@ -41,7 +41,7 @@ class SearchViewFacade(
         with(searchView) {
             queryHint = hintText
             // Keeps the field expanded instead of collapsing it to an icon.
-            isIconifiedByDefault = false
+            setIconifiedByDefault(false)
             val searchEditText = findViewById<EditText>(R.id.search_src_text)
             val closeButton = findViewById<ImageView>(R.id.search_close_btn)
             val searchIcon = findViewById<ImageView>(R.id.search_mag_icon)

@@ -40,7 +40,7 @@ class HomeFragment : Fragment(R.layout.fragment_home), RecommendedPlaceListPort,
     // Scoped to the "home" navigation graph so the state survives within that graph.
     private val viewModel by createViewModelLazy(
         HomeViewModel::class,
-        { findNavController().getViewModelStore(R.id.home) },
+        { findNavController().getViewModelStoreOwner(R.id.home).viewModelStore },
         { KoinViewModelFactory }
     )
     /**

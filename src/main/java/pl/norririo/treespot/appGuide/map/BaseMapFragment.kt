@@ -25,7 +25,7 @@ import pl.norririo.treespot.coretreespotbridge.extensions.toLatLng
  */
 abstract class BaseMapFragment : AbstractMapFragment() {
 
-    override fun getLayoutId(): Int = R.layout.empty_layout
+    override val layoutId: Int = R.layout.empty_layout
 
     /**
      * A saved position wins over the default setup, so returning to a map screen keeps the view
@@ -72,7 +72,7 @@ abstract class BaseMapFragment : AbstractMapFragment() {
 
         userLocationViewModel.stateData.observeSkipNull(viewLifecycleOwner) { state ->
             locationButton.setState(state.buttonStateUser)
-            locationButton.setRotation(state.rotation)
+            locationButton.setRotation(state.rotation.toFloat())
         }
     }
 

@@ -38,7 +38,7 @@ import pl.norririo.treespot.guideCommon.trip.Trip
 
 class CumulativeMapFragment : BaseMapFragment() {
 
-    override fun getBaseMapLayoutId() = R.layout.fragment_cumulative_map
+    override val baseMapLayoutId = R.layout.fragment_cumulative_map
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -131,11 +131,11 @@ class CumulativeMapFragment : BaseMapFragment() {
 
     private fun createPoiCreator() = PoiCreator(
         mapView = mapView,
-        context = context,
-        infoWindowAdapter = PoiInfoWindowAdapter(context),
+        context = requireContext(),
+        infoWindowAdapter = PoiInfoWindowAdapter(requireContext()),
         minClusterSize = 3,
         iconGenerator = PoiIconGenerator(requireContext()),
-        onInfoWindowClickListener = { poi, _ -> startDetail(poi.item) },
+        onInfoWindowClickListener = { startDetail(item) },
         onMarkerClickListener = { true }
     )
 

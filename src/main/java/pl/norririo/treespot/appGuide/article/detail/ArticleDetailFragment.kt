@@ -18,7 +18,7 @@ class ArticleDetailFragment : PlaceDetailFragment() {
     // Scoped to the article detail navigation graph
     override val viewModel: PlaceDetailViewModel by createViewModelLazy(
         PlaceDetailViewModel::class,
-        { findNavController().getViewModelStore(R.id.article_detail_feature) },
+        { findNavController().getViewModelStoreOwner(R.id.article_detail_feature).viewModelStore },
         { KoinViewModelFactory }
     )
 

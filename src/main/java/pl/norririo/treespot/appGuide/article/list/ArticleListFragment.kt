@@ -7,7 +7,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
@@ -19,7 +19,7 @@ import pl.norririo.treespot.applicationCoreUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.guideCommon.place.Place
 
-class ArticleListFragment : ListFragment<ArticleViewHolderManager, Place, ArticleListViewModel>(R.layout.fragment_article_list) {
+class ArticleListFragment : ListFragment<Place>(R.layout.fragment_article_list) {
 
     /**
      * Shared with the activity, so the list state and query survive leaving for the detail screen
@@ -37,15 +37,15 @@ class ArticleListFragment : ListFragment<ArticleViewHolderManager, Place, Articl
         findNavController().navigate(R.id.action_navArticleListFragment_to_navArticleDetailFeature, bundle)
     }
 
-    override fun createViewHolderManager(): ArticleViewHolderManager {
+    override fun createViewHolderManager(): ViewHolderManager<Place> {
         return ArticleViewHolderManager()
     }
 
-    override fun createAdapter(viewHolderManager: ViewHolderManager): DifferentialListAdapter<Place, ArticleViewHolderManager> {
+    override fun createAdapter(viewHolderManager: ViewHolderManager<Place>): DifferentialListAdapter<Place> {
         return DifferentialListAdapter(viewHolderManager)
     }
 
-    override fun prepareRecyclerView(adapter: DifferentialListAdapter<Place, ArticleViewHolderManager>) {
+    override fun prepareRecyclerView(adapter: DifferentialListAdapter<Place>) {
         requireView().findViewById<RecyclerView>(R.id.article_list_recycler_view).layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.article_list_recycler_view).adapter = adapter
     }

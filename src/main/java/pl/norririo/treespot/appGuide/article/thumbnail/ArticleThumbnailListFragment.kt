@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pl.norririo.library.android_utils_library.ParentFragmentDelegate
 import pl.norririo.library.lists.recyclerView.normal.SimpleViewHolderManager
 import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
@@ -48,7 +48,7 @@ class ArticleThumbnailListFragment : ListFragment<Place>(R.layout.fragment_artic
     override fun createViewHolderManager(): ViewHolderManager<Place> =
         SimpleViewHolderManager { parent: ViewGroup -> createPlaceViewHolder(parent) }
 
-    override fun createAdapter(viewHolderManager: ViewHolderManager<out Place>): DifferentialListAdapter<Place> {
+    override fun createAdapter(viewHolderManager: ViewHolderManager<Place>): DifferentialListAdapter<Place> {
         return DifferentialListAdapter(viewHolderManager = viewHolderManager)
     }
 

@@ -50,10 +50,11 @@ class EventModifiersListFragment : ModifiersFragment(R.layout.fragment_event_mod
     override fun loadForModifiers(modifiersToLoad: List<ItemModifier>) =
         eventModifiersViewModel.loadForModifiers(modifiersToLoad)
 
-    override fun getSnapshot(): List<ItemModifier> = eventModifiersViewModel.getSnapshot()
+    override fun getSnapshot(): List<ItemModifier> = eventModifiersViewModel.snapshot
 
-    override fun saveSnapshot(snapshot: List<ItemModifier>) =
-        eventModifiersViewModel.setSnapshot(snapshot)
+    override fun saveSnapshot(snapshot: List<ItemModifier>) {
+        eventModifiersViewModel.snapshot = snapshot
+    }
 
     /**
      * Defaults are the list's currently applied modifiers, not its defaultModifiers; clearing uses
@@ -87,7 +88,7 @@ class EventModifiersListFragment : ModifiersFragment(R.layout.fragment_event_mod
         val newModifiers = arrayListOf<ItemModifier>()
         // The sort modifier travels as the checked view's tag; if nothing is checked or the tag is
         // not an ItemModifier, no sort is added.
-        val sort = requireView().findViewById<CheckableTextGroup>(R.id.event_modifiers_sort_layout).getChecked()?.tag as? ItemModifier
+        val sort = requireView().findViewById<CheckableTextGroup>(R.id.event_modifiers_sort_layout).checked?.tag as? ItemModifier
 
         if (sort != null) newModifiers.add(sort)
 

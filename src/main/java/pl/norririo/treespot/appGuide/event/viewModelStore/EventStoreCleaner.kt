@@ -7,7 +7,7 @@ import pl.norririo.treespot.appGuide.R
 class EventStoreCleaner(val activity: AppCompatActivity) {
 
     private val navEventStore = activity.getKoin().let { koin ->
-        koin.rootScope.get<EventViewModelStore>(clazz = EventViewModelStore::class,
+        koin._scopeRegistry.rootScope.get<EventViewModelStore>(clazz = EventViewModelStore::class,
         qualifier = null,
         parameters = null)
     }

@@ -10,7 +10,7 @@ import pl.norririo.treespot.appGuide.event.modifier.EventModifiersViewModel
 inline fun <reified T: Any> Fragment.eventStore(name: String): ReadOnlyProperty<Fragment, T> {
     // Resolved from the root scope, so every fragment gets the same store for the app's lifetime.
     val viewModelStore = getKoin().let { koin ->
-        koin.rootScope.get<EventViewModelStore>(clazz = EventViewModelStore::class,
+        koin._scopeRegistry.rootScope.get<EventViewModelStore>(clazz = EventViewModelStore::class,
             qualifier = null,
             parameters = null)
 

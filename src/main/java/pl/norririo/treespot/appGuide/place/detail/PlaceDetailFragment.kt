@@ -67,7 +67,7 @@ open class PlaceDetailFragment : Fragment(R.layout.fragment_nav_place_detail) {
      */
     protected open val viewModel by createViewModelLazy(
         viewModelClass = PlaceDetailViewModel::class,
-        storeProducer = { findNavController().getViewModelStore(R.id.place_detail_feature) },
+        storeProducer = { findNavController().getViewModelStoreOwner(R.id.place_detail_feature).viewModelStore },
         factoryProducer = { KoinViewModelFactory }
     )
 

@@ -48,7 +48,7 @@ class FavouritesPlaceListFragment : ListFragment<Place>(R.layout.fragment_fav_it
      * The view model is looked up in the shared PlaceViewModelStore under VIEW_NAME, so every
      * instance of this screen gets the same view model.
      */
-    private val placeListViewModel: PlaceListViewModel by PlaceListStoreDelegate(getKoin().rootScope.get<PlaceViewModelStore>(), VIEW_NAME)
+    private val placeListViewModel: PlaceListViewModel by PlaceListStoreDelegate(getKoin()._scopeRegistry.rootScope.get<PlaceViewModelStore>(), VIEW_NAME)
 
     override fun prepareRecyclerView(adapter: DifferentialListAdapter<Place>) {
         with(requireView().findViewById<RecyclerView>(R.id.fav_item_recycler_view)) {

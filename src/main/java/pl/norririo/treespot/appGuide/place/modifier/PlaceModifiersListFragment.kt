@@ -41,7 +41,7 @@ class PlaceModifiersListFragment :
     private inline fun <reified T> viewModelLazyDelegate(key: String): ReadOnlyProperty<Any, T> {
         // The store comes from the Koin root scope, so the view models it holds are keyed by
         // string, not tied to this fragment's lifecycle.
-        val store = getKoin().rootScope.get<PlaceViewModelStore>()
+        val store = getKoin()._scopeRegistry.rootScope.get<PlaceViewModelStore>()
         // Only the two supported view model types resolve; any other type fails with
         // IllegalArgumentException when the property is declared.
         return when (T::class) {

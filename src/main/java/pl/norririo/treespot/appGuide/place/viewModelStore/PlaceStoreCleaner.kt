@@ -11,7 +11,7 @@ import pl.norririo.treespot.appGuide.R
 class PlaceStoreCleaner(val activity: AppCompatActivity) {
 
     private val navPlaceStore: PlaceViewModelStore =
-        activity.getKoin().rootScope.get<PlaceViewModelStore>()
+        activity.getKoin()._scopeRegistry.rootScope.get<PlaceViewModelStore>()
 
     fun onBackClicked(currentDestinationId: Int?) {
 

@@ -10,7 +10,7 @@ import pl.norririo.treespot.appGuide.place.modifier.PlaceModifiersViewModel
 inline fun <reified T : Any> Fragment.placeStore(name: String): ReadOnlyProperty<Fragment, T> {
     // The store comes from the Koin root scope, so every fragment using the same name shares the
     // same view models.
-    val placeViewModelStore = getKoin().rootScope.get<PlaceViewModelStore>()
+    val placeViewModelStore = getKoin()._scopeRegistry.rootScope.get<PlaceViewModelStore>()
     @Suppress("UNCHECKED_CAST")
     return when(T::class) {
         PlaceListViewModel::class -> PlaceListStoreDelegate(placeViewModelStore, name) as ReadOnlyProperty<Fragment, T>

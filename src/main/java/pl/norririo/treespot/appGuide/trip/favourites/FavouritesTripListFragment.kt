@@ -27,7 +27,7 @@ import pl.norririo.treespot.guideCommon.trip.Trip
  */
 class FavouritesTripListFragment : ListFragment<Trip>(R.layout.fragment_fav_item_list) {
     private val favouritesPort by ParentFragmentDelegate<FavouritesPort>()
-    private val store: TripViewModelStore = getKoin().rootScope.get()
+    private val store: TripViewModelStore = getKoin()._scopeRegistry.rootScope.get()
     /**
      * The view model comes from the shared root-scope store under VIEW_NAME, so it can outlive
      * this fragment's own view.

@@ -32,8 +32,8 @@ class TripModifiersListFragment :ModifiersFragment(R.layout.fragment_trip_modifi
      * TripViewModelStore, so the list and this filter screen share state that outlives the
      * fragment.
      */
-    private val tripViewModel: TripListViewModel by TripListStoreDelegate(getKoin().rootScope.get<TripViewModelStore>(), "NORMAL_TRIP_LIST")
-    private val tripModifiersViewModel: TripModifiersViewModel by TripModificationStoreDelegate(getKoin().rootScope.get<TripViewModelStore>(), "NORMAL_TRIP_LIST")
+    private val tripViewModel: TripListViewModel by TripListStoreDelegate(getKoin()._scopeRegistry.rootScope.get<TripViewModelStore>(), "NORMAL_TRIP_LIST")
+    private val tripModifiersViewModel: TripModifiersViewModel by TripModificationStoreDelegate(getKoin()._scopeRegistry.rootScope.get<TripViewModelStore>(), "NORMAL_TRIP_LIST")
 
     override fun loadForModifiers(modifiersToLoad: List<ItemModifier>){
         tripModifiersViewModel.loadForModifiers(modifiersToLoad)

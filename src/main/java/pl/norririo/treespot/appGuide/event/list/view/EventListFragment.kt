@@ -34,7 +34,7 @@ class EventListFragment :
      * this fragment's views.
      */
     private val eventListViewModel: EventListViewModel by EventListStoreDelegate(
-        getKoin().rootScope.get<EventViewModelStore>(),
+        getKoin()._scopeRegistry.rootScope.get<EventViewModelStore>(),
         VIEW_NAME
     )
 

@@ -25,7 +25,7 @@ import pl.norririo.treespot.appGuide.event.viewModelStore.EventViewModelStore
 import pl.norririo.treespot.guideCommon.event.Event
 
 class UpcomingEventListFragment :
-    ListFragment(R.layout.fragment_recommended_list) {
+    ListFragment<Event>(R.layout.fragment_recommended_list) {
 
     /**
      * Resolved from an enclosing fragment, so this fragment must be hosted inside one that
@@ -36,7 +36,7 @@ class UpcomingEventListFragment :
     // View model kept in the shared store under this screen's name
     @Suppress("UNCHECKED_CAST")
     private val eventListViewModel: EventListViewModel by run {
-        val store = getKoin().rootScope.get<EventViewModelStore>()
+        val store = getKoin()._scopeRegistry.rootScope.get<EventViewModelStore>()
         // The class being matched is fixed, so the first branch is always taken and the store
         // hands back the list view model kept under VIEW_NAME.
         when (EventListViewModel::class) {

@@ -31,18 +31,18 @@ import pl.norririo.treespot.guideCommon.place.Place
 import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 import pl.norririo.treespot.treespotCommon.location.LocationCacheLoader
 
-class PlaceListFragment : ListFragment(R.layout.fragment_place_list) {
+class PlaceListFragment : ListFragment<Place>(R.layout.fragment_place_list) {
 
     /**
      * VIEW_NAME is the key under which this list's view model is held, so other lists do not share
      * its state.
      */
     private val placeListViewModel: PlaceListViewModel by PlaceListStoreDelegate(
-        getKoin().rootScope.get(),
+        getKoin()._scopeRegistry.rootScope.get(),
         VIEW_NAME
     )
 
-    override fun onRowClicked(entity: IdentifiableEntity, viewType: Int, position: Int) {
+    fun onRowClicked(entity: IdentifiableEntity, viewType: Int, position: Int) {
         onRowClicked(
             row = entity as Place,
             viewType = viewType,
@@ -54,11 +54,11 @@ class PlaceListFragment : ListFragment(R.layout.fragment_place_list) {
         return PlaceViewHolderManager()
     }
 
-    override fun createAdapter(viewHolderManager: ViewHolderManager): DifferentialListAdapter<Place> {
+    override fun createAdapter(viewHolderManager: ViewHolderManager<Place>): DifferentialListAdapter<Place> {
         return DifferentialListAdapter(viewHolderManager, NamedItemCallback())
     }
 
-    fun onRowClicked(
+    override fun onRowClicked(
         row: Place,
         viewType: Int,
         position: Int,
@@ -134,10 +134,10 @@ class PlaceListFragment : ListFragment(R.layout.fragment_place_list) {
         searchViewFacade.prepareSearchView(Color.BLACK, Color.BLACK, Color.BLACK)
 
         searchViewFacade.collapseOnBack(
-            searchMenuItem = menuItemSearch,
+            searchItem = menuItemSearch,
             activity = requireActivity(),
-            lifecycleOwner = viewLifecycleOwner,
-            onStateChanged = { searchOpened ->
+            viewLifecycleOwner = viewLifecycleOwner,
+            onExpandChanged = { searchOpened ->
                 val appbarLayoutParams =
                     requireView().findViewById<CollapsingListToolbarWithFilter>(R.id.list_toolbar).appbarLayoutParams
                 if (searchOpened) {

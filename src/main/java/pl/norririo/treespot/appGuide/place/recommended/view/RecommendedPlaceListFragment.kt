@@ -27,7 +27,7 @@ import pl.norririo.treespot.guideCommon.place.Place
 import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 import kotlin.properties.ReadOnlyProperty
 
-class RecommendedPlaceListFragment : ListFragment(R.layout.fragment_recommended_list) {
+class RecommendedPlaceListFragment : ListFragment<Place>(R.layout.fragment_recommended_list) {
 
     companion object {
         /**

@@ -36,13 +36,13 @@ class TripDetailMapFragment : BaseMapFragment() {
      */
     private val userLocationViewModel: UserLocationViewModel by createViewModelLazy(
         UserLocationViewModel::class,
-        { findNavController().getViewModelStore(R.id.trip_detail_feature) },
+        { findNavController().getViewModelStoreOwner(R.id.trip_detail_feature).viewModelStore },
         { KoinViewModelFactory }
     )
 
     private val tripMapViewModel: TripMapViewModel by createViewModelLazy(
         TripMapViewModel::class,
-        { findNavController().getViewModelStore(R.id.trip_detail_feature) },
+        { findNavController().getViewModelStoreOwner(R.id.trip_detail_feature).viewModelStore },
         { KoinViewModelFactory }
     )
 
@@ -70,10 +70,10 @@ class TripDetailMapFragment : BaseMapFragment() {
         // it only later, on the main thread, so it is initialised before renderViewState uses it.
         poiCreator = PoiCreator<IndexedPoi>(
             mapView = mapView,
-            context = context,
-            infoWindowAdapter = TripPoiInfoWindowAdapter(context),
+            context = requireContext(),
+            infoWindowAdapter = TripPoiInfoWindowAdapter(requireContext()),
             minClusterSize = 1000000,
-            onInfoWindowClickListener = { poi, _ -> contentPort.startPlaceDetail(poi.item.id) },
+            onInfoWindowClickListener = { contentPort.startPlaceDetail(item.id) },
             onMarkerClickListener = { true },
             iconGenerator = TripPoiIconGenerator(requireContext())
         ).apply {

@@ -35,7 +35,7 @@ import pl.norririo.treespot.guideCommon.trip.Trip
 import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 import pl.norririo.treespot.treespotCommon.location.LocationCacheLoader
 
-class TripListFragment : ListFragment(R.layout.fragment_place_list) {
+class TripListFragment : ListFragment<Trip>(R.layout.fragment_place_list) {
 
     companion object {
         /**
@@ -50,7 +50,7 @@ class TripListFragment : ListFragment(R.layout.fragment_place_list) {
     private val tripListViewModel: TripListViewModel by run {
         // The store comes from the Koin root scope, so the view model outlives this fragment and
         // is shared by every screen keyed by the same view name.
-        val store = getKoin().rootScope.get<TripViewModelStore>()
+        val store = getKoin()._scopeRegistry.rootScope.get<TripViewModelStore>()
         val viewModelClass: KClass<*> = TripListViewModel::class
         // viewModelClass is always TripListViewModel::class here, so only the first branch runs;
         // the other branches throw or pick the modification delegate only if this value changes.
@@ -65,17 +65,17 @@ class TripListFragment : ListFragment(R.layout.fragment_place_list) {
         return TripViewHolderManager()
     }
 
-    override fun createAdapter(viewHolderManager: ViewHolderManager): DifferentialListAdapter<*> {
+    override fun createAdapter(viewHolderManager: ViewHolderManager<Trip>): DifferentialListAdapter<Trip> {
         return DifferentialListAdapter(viewHolderManager, NamedItemCallback())
     }
 
-    override fun onRowClicked(row: IdentifiableEntity?, viewType: Int, position: Int) {
+    fun onRowClicked(row: IdentifiableEntity?, viewType: Int, position: Int) {
         // The adapter is expected to hold only Trip rows; any other entity throws
         // ClassCastException here.
         onRowClicked(row as Trip, viewType, position)
     }
 
-    fun onRowClicked(row: Trip, viewType: Int, position: Int) {
+    override fun onRowClicked(row: Trip, viewType: Int, position: Int) {
         val bundle = Bundle().putItemId(row.id)
         findNavController().navigate(
             R.id.action_navTripListFragment_to_trip_detail_feature,
@@ -83,7 +83,7 @@ class TripListFragment : ListFragment(R.layout.fragment_place_list) {
         )
     }
 
-    override fun prepareRecyclerView(adapter: DifferentialListAdapter<*>) {
+    override fun prepareRecyclerView(adapter: DifferentialListAdapter<Trip>) {
         requireView()
             .findViewById<RecyclerView>(R.id.place_list_recycler_view).layoutManager =
             LinearLayoutManager(requireContext())
