@@ -50,6 +50,7 @@ project_packages=(
 # AARs built on the pre-AndroidX support library (android.support.*), by file name (artifactId-version):
 # they are unpacked from a copy that Jetifier rewrote to AndroidX.
 jetify_aars=(
+  zxing-android-embedded-3.6.0
   expandablerecyclerview-3.0.0-RC1
   core-0.9.6.0
   library-1.4.2
@@ -106,38 +107,20 @@ assets=()
 [ -d "$base/src/test/assets" ] && assets+=(-A "$base/src/test/assets")
 mkdir -p "$base/src/main/res"
 rm -rf "$gen" && mkdir -p "$gen"
-# Debian's aapt has no "navigation" resource type: it skips src/main/res/navigation and reads the graphs as
-# xml resources from a copy (@navigation/ references made @xml/); each R class then gets a navigation class
-# with the same ids (NavInflater reads a graph by id, whatever its type).
-nav_res="$target/android/navres"
-rm -rf "$nav_res"
-nav_names=()
-if [ -d "$base/src/main/res/navigation" ]; then
-  mkdir -p "$nav_res/xml"
-  for graph in "$base/src/main/res/navigation"/*.xml; do
-    sed 's#@navigation/#@xml/#g' "$graph" > "$nav_res/xml/$(basename "$graph")"
-    nav_names+=("$(basename "$graph" .xml)")
-  done
-  res_args+=(-S "$nav_res")
-fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  --ignore-assets '!.svn:!.git:!.ds_store:!*.scc:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*~:<dir>navigation' \
   -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" --extra-packages "$extra" \
   -F "$target/android/resources.ap_"
-if [ ${#nav_names[@]} -gt 0 ]; then
+
+# Debian's aapt knows no res/navigation type: the navigation graphs stand in res/xml (their links are
+# @xml/...), and each R class gets a `navigation` class that names the same resources, as the code reads them.
+nav_graphs=$(grep -l '<navigation' "$base"/src/main/res/xml/*.xml 2>/dev/null | xargs -r -n1 basename | sed 's/\.xml$//' | paste -sd'|' -)
+if [ -n "$nav_graphs" ]; then
   find "$gen" -name R.java | while read -r r; do
-    awk -v names="${nav_names[*]}" '
-      BEGIN { split(names, list, " "); for (i in list) wanted[list[i]] = 1 }
-      /public static final class / { cls = $5 }
-      cls == "xml" && match($0, /int [A-Za-z0-9_]+=/) && (substr($0, RSTART + 4, RLENGTH - 5) in wanted) { nav = nav $0 "\n" }
-      { lines[NR] = $0 }
-      END {
-        last = NR; while (lines[last] !~ /^}/) last--
-        for (i = 1; i < last; i++) print lines[i]
-        printf "    public static final class navigation {\n%s    }\n", nav
-        for (i = last; i <= NR; i++) print lines[i]
-      }' "$r" > "$r.tmp" && mv "$r.tmp" "$r"
+    decls=$(sed -n '/public static final class xml {/,/}/p' "$r" | grep -E "int ($nav_graphs)=" || true)
+    [ -n "$decls" ] || continue
+    sed -i '$d' "$r"
+    printf '    public static final class navigation {\n%s\n    }\n}\n' "$decls" >> "$r"
   done
 fi
