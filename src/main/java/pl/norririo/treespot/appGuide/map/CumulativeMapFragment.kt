@@ -38,7 +38,7 @@ import pl.norririo.treespot.guideCommon.trip.Trip
 
 class CumulativeMapFragment : BaseMapFragment() {
 
-    override fun getBaseMapLayoutId() = R.layout.fragment_cumulative_map
+    override val baseMapLayoutId = R.layout.fragment_cumulative_map
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -131,12 +131,12 @@ class CumulativeMapFragment : BaseMapFragment() {
 
     private fun createPoiCreator() = PoiCreator(
         mapView = mapView,
-        context = context,
-        clusterInfoAdapter = PoiInfoWindowAdapter(context),
-        clusteringMinimum = 3,
+        context = requireContext(),
+        infoWindowAdapter = PoiInfoWindowAdapter(requireContext()),
+        minClusterSize = 3,
         iconGenerator = PoiIconGenerator(requireContext()),
-        onItemInfoWindowClick = { poi, _ -> startDetail(poi.item) },
-        onMarkerClick = { true }
+        onInfoWindowClickListener = { startDetail(item) },
+        onMarkerClickListener = { true }
     )
 
     private lateinit var cloudView: TripCloudView
