@@ -64,7 +64,7 @@ class QuestDetailViewModel(
      * Runs only once per view model, so repeated calls do not register a second change observer;
      * later loads go through reloadQuest or quest changes.
      */
-    fun loadQuest(questId: QuestId) = functionBlock.executeOnce(::loadQuest.name) {
+    fun loadQuest(questId: QuestId): Unit = functionBlock.executeOnce(::loadQuest.name) {
         load(questId)
 
         // Every quest change triggers a full reload, including the multimedia check and a new

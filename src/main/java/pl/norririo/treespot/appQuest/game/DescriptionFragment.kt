@@ -73,7 +73,7 @@ class DescriptionFragment : AbstractQuestDescriptionFragment() {
         // Forwards the dialog's left button click to dialogAction
         (childFragment as? DialogManager)?.let { fragment ->
             fragment.type?.dialogType?.let { dialogType ->
-                fragment.setLeftButtonListener {
+                fragment.leftButtonListener = {
                     // Read at click time, so a dialogAction assigned after the dialog opened is
                     // still used.
                     dialogAction?.invoke(dialogType)

@@ -30,7 +30,7 @@ class QuestGameFragment : AbstractQuestGameFragment() {
     override var descriptionFragment: AbstractQuestDescriptionFragment =
         DescriptionFragment()
 
-    override var mapFragment: BaseQuestMapFragment = QuestMapFragment()
+    init { mapFragment = QuestMapFragment() }
 
     override val layoutId: Int = R.layout.fragment_main_quest_game
 
@@ -42,8 +42,8 @@ class QuestGameFragment : AbstractQuestGameFragment() {
      * The quest is queued for sending before the end dialog shows, so it is recorded even if the
      * player leaves the dialog without choosing.
      */
-    override fun onQuestFinished(quest: Quest) {
-        GamesPreferences().addGameToSend(quest.id.toString())
+    override fun onQuestFinished(quest: Quest?) {
+        GamesPreferences().addGameToSend(quest!!.id.toString())
         QuestEndGameDialog().also { dialog ->
             Bundle().also { bundle ->
                 bundle.putQuestId(quest.id)

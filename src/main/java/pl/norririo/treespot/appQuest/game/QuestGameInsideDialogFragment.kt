@@ -24,7 +24,7 @@ class QuestGameInsideDialogFragment: AbstractGameFragment() {
     override val gameBinder: BaseQuizGameBinder by lazy {
         // Created lazily because view is null until onCreateView returns; reading it earlier fails
         // the cast.
-        BaseQuizGameBinder(view as ViewGroup, context)
+        BaseQuizGameBinder(view as ViewGroup, requireContext())
     }
 
     override val questTaskFragment: AbstractQuestTaskFragment = QuestTaskFragment()

@@ -21,7 +21,7 @@ class QuestTaskFragment(): AbstractQuestTaskFragment() {
      * Lazy so the binder is built only on first use; it casts the fragment's view, which is null
      * before the view is created.
      */
-    override val questTaskBinder: BaseQuestTaskBinder by lazy { BaseQuestTaskBinder(view as ViewGroup, context, childFragmentManager) }
+    override val questTaskBinder: BaseQuestTaskBinder by lazy { BaseQuestTaskBinder(view as ViewGroup, requireContext(), childFragmentManager) }
 
     override val layoutId: Int
         get() = R.layout.fragment_quest_task

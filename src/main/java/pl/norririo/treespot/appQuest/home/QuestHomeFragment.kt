@@ -29,7 +29,7 @@ class QuestHomeFragment : Fragment(R.layout.fragment_quest_intro) {
     // View model scoped to the quest home navigation graph, created through Koin
     private val viewModel: QuestHomeViewModel by createViewModelLazy(
         QuestHomeViewModel::class,
-        { findNavController().getViewModelStore(R.id.feature_quest_home) },
+        { findNavController().getViewModelStoreOwner(R.id.feature_quest_home).viewModelStore },
         { KoinViewModelFactory(null, null) }
     )
 
@@ -113,7 +113,7 @@ class QuestHomeFragment : Fragment(R.layout.fragment_quest_intro) {
 
             // A tapped thumbnail opens quest details with only its id placed in the arguments
             // bundle.
-            adapter.setOnViewClicked { _, _, questRow ->
+            adapter.onViewClicked = { _, _, questRow ->
                 findNavController().navigate(
                     R.id.action_questHomeFragment_to_quest_detail_feature,
                     Bundle().putQuestId(questRow.id)
@@ -138,7 +138,7 @@ class QuestHomeFragment : Fragment(R.layout.fragment_quest_intro) {
         ).also { adapter ->
             requireView().findViewById<RecyclerView>(R.id.started_quests_list).adapter = adapter
 
-            adapter.setOnViewClicked { _, _, questRow ->
+            adapter.onViewClicked = { _, _, questRow ->
                 findNavController().navigate(
                     R.id.action_questHomeFragment_to_quest_detail_feature,
                     Bundle().putQuestId(questRow.id)

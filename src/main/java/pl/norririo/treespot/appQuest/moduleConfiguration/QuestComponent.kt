@@ -73,7 +73,7 @@ object QuestComponent : ApplicationComponent, KoinComponent {
      */
     override fun getBackgroundTasks(extras: Bundle): List<BackgroundTask> {
         val questTaskProvider = QuestTaskProvider()
-        return questTaskProvider.getTasks() +
+        return questTaskProvider.tasks +
                 (questTaskProvider.getDownloadMediaForSingleQuest(extras)) +
                 SendQuestsTask(extras)
     }

@@ -10,6 +10,7 @@ import org.koin.dsl.module
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.framework.core_treespot_framework.settings.offlineData.OfflineDataProvider
+import pl.norririo.framework.questUserAccount.QuestUserData
 import pl.norririo.framework.questUserAccount.network.UserAccountNetworking
 import pl.norririo.framework.treespot_quest_framework.settings.AbstractQuestSettings
 import pl.norririo.framework.treespot_quest_framework.settings.offlineDataProviders.QuestMultimediaDataProvider
@@ -54,7 +55,7 @@ object QuestModule {
             FileLoader.OnlineLoader(androidContext())
         ) }
         viewModel { QuestDiplomaViewModel(get<QuestDetailRepository>(), get<QuestGameRepository>(), get<QuestUserNamePreferences>()) }
-        viewModel { RankingViewModel(get<UserAccountNetworking>(), get<UserAccount>())  }
+        viewModel { RankingViewModel(get<UserAccountNetworking>(), get<UserAccount<QuestUserData>>())  }
         // Untyped get() calls resolve by constructor parameter type. A type with no definition in
         // a loaded module fails only when the view model is first created.
         viewModel { SignInViewModel(get(), get(), get()) }

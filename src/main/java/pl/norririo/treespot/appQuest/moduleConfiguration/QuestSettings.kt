@@ -26,32 +26,32 @@ object QuestSettings : AbstractQuestSettings() {
      * has a positive button only.
      */
     override fun getPasswordType(newPassword: String, oldPassword: String):  DialogInfo = DialogInfo(
-        type = DialogType.PASSWORD(newPassword, oldPassword),
-        titleRes = R.string.msg_quest_new_letters_appeared,
-        buttonPositiveRes = android.R.string.ok
+        dialogType = DialogType.PASSWORD(newPassword, oldPassword),
+        title = R.string.msg_quest_new_letters_appeared,
+        right = android.R.string.ok
     )
 
     /**
      * Offers only a positive button.
      */
     override val ARRIVED_AT_START = DialogInfo(
-        type = DialogType.ARRIVED_AT_START,
-        titleRes = R.string.welcome_to_the_start,
-        messageRes = R.string.msg_quest_arrived_at_start,
-        buttonPositiveRes = R.string.yes,
-        imageRes = R.drawable.ic_quest_start
+        dialogType = DialogType.ARRIVED_AT_START,
+        title = R.string.welcome_to_the_start,
+        text = R.string.msg_quest_arrived_at_start,
+        right = R.string.yes,
+        image = R.drawable.ic_quest_start
     )
 
     /**
      * Has both buttons, letting the player decline starting the game at this point.
      */
     override val MOVE_TO_GAME = DialogInfo(
-        type = DialogType.MOVE_TO_GAME,
-        titleRes = R.string.well_done,
-        messageRes = R.string.msg_quest_reached_point_run_question,
-        buttonNegativeRes = R.string.no,
-        buttonPositiveRes = R.string.start_a_game,
-        imageRes = R.drawable.ic_quest_game_start
+        dialogType = DialogType.MOVE_TO_GAME,
+        title = R.string.well_done,
+        text = R.string.msg_quest_reached_point_run_question,
+        left = R.string.no,
+        right = R.string.start_a_game,
+        image = R.drawable.ic_quest_game_start
     )
 
 }

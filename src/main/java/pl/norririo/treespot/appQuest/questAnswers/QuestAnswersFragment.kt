@@ -28,7 +28,7 @@ class QuestAnswersFragment : Fragment(R.layout.fragment_quest_answers) {
     // Shared across the quest answers navigation graph, created through Koin
     private val viewModel by createViewModelLazy(
         QuestAnswersViewModel::class,
-        { findNavController().getViewModelStore(R.id.feature_quest_answers) },
+        { findNavController().getViewModelStoreOwner(R.id.feature_quest_answers).viewModelStore },
         { KoinViewModelFactory(null, null) }
     )
 
@@ -99,6 +99,7 @@ class QuestAnswersFragment : Fragment(R.layout.fragment_quest_answers) {
                     )
                     is WebViewCallback.QrCallback -> throw NotImplementedError()
                     is WebViewCallback.ArCallback -> throw NotImplementedError()
+                    else -> Unit
                 }
             }
             // JavaScript and DOM storage are switched on before the HTML is loaded, so scripts in
@@ -115,7 +116,7 @@ class QuestAnswersFragment : Fragment(R.layout.fragment_quest_answers) {
                 "file:///android_asset/",
                 QuestHistoryHtmlFactory().prepareQuestTaskHtml(
                     context = requireContext(),
-                    cssStyleName = "quest.css",
+                    cssFileName = "quest.css",
                     questTask = questTask
                 ),
                 "text/html",

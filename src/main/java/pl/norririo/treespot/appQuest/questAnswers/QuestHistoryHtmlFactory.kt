@@ -64,10 +64,10 @@ class QuestHistoryHtmlFactory {
 
         html.append("\n")
         html.append("Quest.photo_name = ")
-        html.append(JSONObject.quote(questTask.taskMediaFile.toString()))
+        html.append(JSONObject.quote(questTask.getTaskMediaFile().toString()))
         html.append("\n")
         html.append("Quest.audio_name = ")
-        html.append(JSONObject.quote(questTask.taskMediaFile.toString()))
+        html.append(JSONObject.quote(questTask.getTaskMediaFile().toString()))
         html.append("\n")
 
         if (questTask.data.isNotEmpty()) {

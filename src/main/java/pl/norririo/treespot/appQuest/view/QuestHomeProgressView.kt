@@ -56,6 +56,7 @@ class QuestHomeProgressView(context: Context?, attrs: AttributeSet?) : Constrain
                 )
 
             }
+            else -> Unit
         }
     }
 }

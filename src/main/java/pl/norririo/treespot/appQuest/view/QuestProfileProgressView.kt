@@ -76,6 +76,7 @@ class QuestProfileProgressView(context: Context?, attrs: AttributeSet?) :
                 level_name.hideView()
                 next_level_text.hideView()
             }
+            else -> Unit
         }
     }
 }

@@ -147,7 +147,7 @@ class QuestDiplomaFragment : AbstractPostFragment() {
                 .saveToCache(requireContext(), authority)
             uiThread {
                 // The !! throws if saveToCache returns null.
-                shareImage(requireContext(), uri!!)
+                requireContext().shareImage(uri!!)
             }
         }
     }

@@ -21,18 +21,18 @@ import pl.norririo.treespot.questCommon.questLevel.QuestLevel
 import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 import pl.norririo.treespot.treespotCommon.list.ListFragment
 
-class LevelListFragment : ListFragment(R.layout.fragment_level_list) {
+class LevelListFragment : ListFragment<QuestLevel>(R.layout.fragment_level_list) {
 
 	// Scoped to the levels navigation graph, created through Koin
 	private val viewModel: LevelListViewModel by createViewModelLazy(
 		LevelListViewModel::class,
-		{ findNavController().getViewModelStore(R.id.feature_levels) },
+		{ findNavController().getViewModelStoreOwner(R.id.feature_levels).viewModelStore },
 		{ KoinViewModelFactory(null, null) }
 	)
 
 	override fun createViewHolderManager() = LevelViewHolderManager()
 
-	override fun createAdapter(viewHolderManager: ViewHolderManager<QuestLevel>) =
+	override fun createAdapter(viewHolderManager: ViewHolderManager<out QuestLevel>) =
 		DifferentialListAdapter(viewHolderManager, NamedItemCallback())
 
 	override fun prepareRecyclerView(adapter: DifferentialListAdapter<QuestLevel>) {

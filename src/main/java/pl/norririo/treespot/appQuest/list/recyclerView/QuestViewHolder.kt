@@ -40,7 +40,7 @@ class QuestViewHolder(itemView: View) : BaseViewHolder<Quest>(itemView) {
             // loadLocation fills the distance text and arrow and returns whether a location was
             // available; the location block is shown or hidden to match, so recycled rows never
             // keep an old quest's distance.
-            if (entity.loadLocation(
+            if (loadLocation(entity,
                     findViewById<TextView>(R.id.item_distance_text),
                     findViewById<ImageView>(R.id.item_distance_arrow)
                 )

@@ -18,17 +18,17 @@ import pl.norririo.treespot.questCommon.quest.list.QuestList
 import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 import pl.norririo.treespot.treespotCommon.list.ListFragment
 
-abstract class BaseQuestListFragment : ListFragment(R.layout.fragment_quest_list) {
+abstract class BaseQuestListFragment : ListFragment<Quest>(R.layout.fragment_quest_list) {
 
     override fun createViewHolderManager(): ViewHolderManager<Quest> = QuestViewHolderManager()
 
     /**
      * Rows are diffed with NamedItemCallback, so unchanged quests keep their views across updates.
      */
-    override fun createAdapter(viewHolderManager: ViewHolderManager<Quest>): DifferentialListAdapter<*, *> =
+    override fun createAdapter(viewHolderManager: ViewHolderManager<out Quest>): DifferentialListAdapter<Quest> =
         DifferentialListAdapter(viewHolderManager, NamedItemCallback())
 
-    override fun prepareRecyclerView(adapter: DifferentialListAdapter<*, *>) {
+    override fun prepareRecyclerView(adapter: DifferentialListAdapter<Quest>) {
         requireView().findViewById<QuestList>(R.id.quest_list).apply {
             layoutManager = LinearLayoutManager(requireContext())
         }

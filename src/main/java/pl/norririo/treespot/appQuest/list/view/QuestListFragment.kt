@@ -30,7 +30,7 @@ class QuestListFragment : Fragment(R.layout.fragment_quest_list) {
     // View model scoped to the quests navigation graph, created through Koin
     private val viewModel: QuestListViewModel by createViewModelLazy(
         QuestListViewModel::class,
-        { findNavController().getViewModelStore(R.id.feature_quests) },
+        { findNavController().getViewModelStoreOwner(R.id.feature_quests).viewModelStore },
         { KoinViewModelFactory(null, null) }
     )
 
@@ -64,7 +64,7 @@ class QuestListFragment : Fragment(R.layout.fragment_quest_list) {
 
     private fun prepareBottomAppBar() {
         requireView().findViewById<CollapsingListToolbar>(R.id.quest_list_toolbart).setMenu(R.menu.bottom_appbar_search_menu)
-        val searchViewMenuItem: MenuItem = requireView().findViewById<CollapsingListToolbar>(R.id.quest_list_toolbart).menu.findItem(R.id.app_bar_search)
+        val searchViewMenuItem: MenuItem = requireView().findViewById<CollapsingListToolbar>(R.id.quest_list_toolbart).getMenu().findItem(R.id.app_bar_search)
         // The menu item's action view is expected to be a SearchView; any other view fails this
         // cast.
         val searchView = searchViewMenuItem.actionView as SearchView

@@ -88,7 +88,7 @@ class QuestListViewModel(
         // Filters the last loaded list in memory without querying again, so an empty or failed
         // load leaves nothing to search. A later reload replaces the filtered result with the full
         // list.
-        val list = NameQueryFilter(query).filter(fullList)
+        val list = NameQueryFilter<Quest>(query).filter(fullList)
         mutableResultData.postValue(QuestListViewResult.Loaded(list))
     }
 

@@ -26,7 +26,7 @@ class RankingFragment : Fragment(R.layout.fragment_ranking) {
     // Shared within the feature_ranking navigation graph
     val viewModel: RankingViewModel by createViewModelLazy(
         RankingViewModel::class,
-        { findNavController().getViewModelStore(R.id.feature_ranking) },
+        { findNavController().getViewModelStoreOwner(R.id.feature_ranking).viewModelStore },
         { KoinViewModelFactory(null, null) }
     )
 

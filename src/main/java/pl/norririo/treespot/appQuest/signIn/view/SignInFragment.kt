@@ -21,7 +21,7 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
     // Scoped to the sign-in navigation graph so the view model survives within the feature
     private val viewModel: SignInViewModel by createViewModelLazy(
         viewModelClass = SignInViewModel::class,
-        storeProducer = { findNavController().getViewModelStore(R.id.feature_sign_in) },
+        storeProducer = { findNavController().getViewModelStoreOwner(R.id.feature_sign_in).viewModelStore },
         factoryProducer = { KoinViewModelFactory(null, null) }
     )
 

@@ -18,7 +18,7 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
     // Scoped to the sign-up navigation graph
     private val viewModel: SignUpViewModel by createViewModelLazy(
         SignUpViewModel::class,
-        { findNavController().getViewModelStore(R.id.feature_sign_up) },
+        { findNavController().getViewModelStoreOwner(R.id.feature_sign_up).viewModelStore },
         factoryProducer = { KoinViewModelFactory(null, null) }
     )
 

@@ -137,6 +137,7 @@ class UserAccountWidget internal constructor(
                         findViewById<View>(R.id.user_profile_layout).findViewById<TextView>(R.id.next_level_text)
                             .setText(R.string.msg_max_level)
                     }
+                    else -> Unit
                 }
             } else {
                 findViewById<View>(R.id.user_profile_layout).hideView()

@@ -77,8 +77,8 @@ class UserAccountWidgetModel(
             when (val userSession = userAccount.userSession) {
                 is UserSession.OnSignedIn -> {
                     val response = userAccountNetworking.getUserRanking(
-                        request = UserRankingRequest(
-                            accessToken = userSession.token
+                        userRankingRequest = UserRankingRequest(
+                            token = userSession.token
                         )
                     )
                     when (response) {
@@ -92,7 +92,7 @@ class UserAccountWidgetModel(
 
                             resultData.suspendSet(
                                 UserAccountViewResult.SignedIn(
-                                    level = level
+                                    userLevel = level
                                 )
                             )
                         }

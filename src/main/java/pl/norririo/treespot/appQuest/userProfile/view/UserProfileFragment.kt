@@ -40,10 +40,10 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
         // profile again rather than relying on the cached state alone.
         viewModel.load()
 
-        arrayOf<View>(
+        compoundClick(
             requireView().findViewById<TextView>(R.id.all_levels),
             requireView().findViewById<ImageView>(R.id.all_levels_arrow)
-        ).compoundClick {
+        ) {
             findNavController().navigate(R.id.action_userProfileFragment_to_feature_levels)
         }
 

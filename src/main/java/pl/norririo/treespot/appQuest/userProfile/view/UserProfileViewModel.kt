@@ -86,8 +86,8 @@ class UserProfileViewModel(
                 val level = LevelPointsCalculator(levels).calculate(finishedGames)
                 UserProfileViewResult.Loaded(
                         UserProfileData(
-                                login = userData.login,
-                                level = level,
+                                userName = userData.login,
+                                userLevel = level,
                                 totalScore = rankingInfo.totalScore,
                                 helpUsed = rankingInfo.helpUsed,
                                 filledPassword = rankingInfo.filledPassword,
