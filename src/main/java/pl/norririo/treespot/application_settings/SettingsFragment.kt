@@ -12,7 +12,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionManager
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pl.norririo.framework.core.base.lazyFragment
 import pl.norririo.framework.core.extensions.putServiceTask
 import pl.norririo.framework.core.init.Core
@@ -85,7 +85,7 @@ class SettingsFragment : ArgumentProcessorFragment() {
         requireView()
             .findViewById<OfflinePhotosDataView>(R.id.offline_photos)
             .bindViewModel(
-                viewModel = offlinePhotosDataViewModel,
+                offlinePhotosViewModel = offlinePhotosDataViewModel,
                 lifecycleOwner = viewLifecycleOwner
             )
         requireView()
@@ -93,7 +93,7 @@ class SettingsFragment : ArgumentProcessorFragment() {
             .bindViewModel(
                 viewModel = offlineMapsDataViewModel,
                 lifecycleOwner = viewLifecycleOwner,
-                provider = TreespotApplication.fileSettings.getFileProvider(FileType.MAP)
+                fileProvider = TreespotApplication.fileSettings.getFileProvider(FileType.MAP)
             )
 
         // Effects are observed as one-shot events, so a Synchronize or a Toast is not replayed
@@ -126,7 +126,7 @@ class SettingsFragment : ArgumentProcessorFragment() {
             .findViewById<Switch>(R.id.over_wifi)
             .setOnCheckedChangeListener { _, isChecked ->
                 synchronizationPreferences
-                    .putSynchronizeOverWifi(synchronizeOverWifi = isChecked)
+                    .putSynchronizeOverWifi(value = isChecked)
             }
 
         // The activity cast throws if this fragment is hosted by an activity that is not an
@@ -137,13 +137,13 @@ class SettingsFragment : ArgumentProcessorFragment() {
             ?.onClick {
                 // The language code is stored first, then the screen is rebuilt so its resources
                 // load in that language.
-                languageManager.setLanguage(context, "pl")
+                languageManager.setLanguage(requireContext(), "pl")
                 recreateFragment()
             }
         requireView()
             .findViewById<ImageView>(R.id.language_cs)
             ?.onClick {
-                languageManager.setLanguage(context, "cs")
+                languageManager.setLanguage(requireContext(), "cs")
                 recreateFragment()
             }
     }
@@ -188,8 +188,8 @@ class SettingsFragment : ArgumentProcessorFragment() {
             databaseViewBinder.hideLoading()
             databaseViewBinder.hideError()
             databaseViewBinder.showDbInfo(
-                isDatabaseActual = viewState.isDatabaseUpToDate,
-                clickListener = { databaseViewModel.onUpdateDatabaseClicked() }
+                isActual = viewState.isDatabaseUpToDate,
+                startTaskService = { databaseViewModel.onUpdateDatabaseClicked() }
             )
         }
     }

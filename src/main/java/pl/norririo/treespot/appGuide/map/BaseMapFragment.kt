@@ -25,7 +25,7 @@ import pl.norririo.treespot.coretreespotbridge.extensions.toLatLng
  */
 abstract class BaseMapFragment : AbstractMapFragment() {
 
-    override fun getLayoutId(): Int = R.layout.empty_layout
+    override val layoutId: Int = R.layout.empty_layout
 
     /**
      * A saved position wins over the default setup, so returning to a map screen keeps the view
@@ -43,7 +43,7 @@ abstract class BaseMapFragment : AbstractMapFragment() {
     }
 
     protected fun prepareUserLocationPosition(userLocationViewModel: UserLocationViewModel) {
-        mapView.addOnMapCameraMoveAction {
+        mapView.addOnMapCameraMoveAction({
             // A camera move started by the user's gesture resets the location button
             it.setOnCameraMoveStartedListener { reason ->
                 if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
@@ -52,7 +52,7 @@ abstract class BaseMapFragment : AbstractMapFragment() {
             }
             // Returning false does not consume the camera move action.
             return@addOnMapCameraMoveAction false
-        }
+        })
 
         userLocationViewModel.effectData
                 .observeEvent(viewLifecycleOwner) { event ->
@@ -72,7 +72,7 @@ abstract class BaseMapFragment : AbstractMapFragment() {
 
         userLocationViewModel.stateData.observeSkipNull(viewLifecycleOwner) { state ->
             locationButton.setState(state.buttonStateUser)
-            locationButton.setRotation(state.rotation)
+            locationButton.setRotation(state.rotation.toFloat())
         }
     }
 

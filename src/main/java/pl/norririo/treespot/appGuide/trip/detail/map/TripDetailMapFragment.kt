@@ -36,13 +36,13 @@ class TripDetailMapFragment : BaseMapFragment() {
      */
     private val userLocationViewModel: UserLocationViewModel by createViewModelLazy(
         UserLocationViewModel::class,
-        { findNavController().getViewModelStore(R.id.trip_detail_feature) },
+        { findNavController().getViewModelStoreOwner(R.id.trip_detail_feature).viewModelStore },
         { KoinViewModelFactory }
     )
 
     private val tripMapViewModel: TripMapViewModel by createViewModelLazy(
         TripMapViewModel::class,
-        { findNavController().getViewModelStore(R.id.trip_detail_feature) },
+        { findNavController().getViewModelStoreOwner(R.id.trip_detail_feature).viewModelStore },
         { KoinViewModelFactory }
     )
 
@@ -70,19 +70,19 @@ class TripDetailMapFragment : BaseMapFragment() {
         // it only later, on the main thread, so it is initialised before renderViewState uses it.
         poiCreator = PoiCreator<IndexedPoi>(
             mapView = mapView,
-            context = context,
-            clusterInfoAdapter = TripPoiInfoWindowAdapter(context),
-            calculateClustersOnZoomLevel = 1000000,
-            futureOnMarker = { poi, _ -> contentPort.startPlaceDetail(poi.item.id) },
-            Project = { true },
-            IconGenerator = TripPoiIconGenerator(requireContext())
+            context = requireContext(),
+            infoWindowAdapter = TripPoiInfoWindowAdapter(requireContext()),
+            minClusterSize = 1000000,
+            onInfoWindowClickListener = { contentPort.startPlaceDetail(item.id) },
+            onMarkerClickListener = { true },
+            iconGenerator = TripPoiIconGenerator(requireContext())
         ).apply {
             // Anchor (0, 0) pins the icon's top-left corner to the coordinate instead of its
             // bottom centre; the title doubles as the snippet.
-            setMarkerCreator(MarkerOptionsCreator { latLng, markerIcon, _, markerTitle ->
+            markerCreator = MarkerOptionsCreator { latLng, markerIcon, _, markerTitle ->
                 MarkerOptions().position(latLng).icon(markerIcon).title(markerTitle)
                     .snippet(markerTitle).anchor(0f, 0f)
-            })
+            }
         }
     }
 
