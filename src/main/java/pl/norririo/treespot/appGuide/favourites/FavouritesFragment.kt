@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.view_utils_library.dip
@@ -61,10 +62,10 @@ class FavouritesFragment : Fragment(R.layout.fragment_favourites) {
             findNavController()
                 .navigate(
                     R.id.action_favouritesFragment_to_cumulativeMapFeature,
-                    putCumulativeMapPolicy(
-                        Bundle(), CumulativeMapPolicy(
-                            cumulativeMapAnimatePolicy = CumulativeMapAnimatePolicy.ToPlaces(dip(20), 15.0, false),
-                            policies = listOf(CumulativeMapLoadPolicy.Places(ItemModifier.Favourites))
+                    Bundle().putCumulativeMapPolicy(
+                        CumulativeMapPolicy(
+                            animatePolicy = CumulativeMapAnimatePolicy.ToPlaces(dip(20), 15.0, false),
+                            loadPolicies = listOf(CumulativeMapLoadPolicy.Places(ItemModifier.Favourites))
                         )
                     )
                 )
@@ -73,7 +74,7 @@ class FavouritesFragment : Fragment(R.layout.fragment_favourites) {
 
     private fun initializeLists() {
         requireView().findViewById<PlaceList>(R.id.favourites_place_list).run {
-            initialize(PlaceViewHolderManager(), spanCount = 1)
+            initialize(PlaceViewHolderManager(), orientation = LinearLayoutManager.VERTICAL)
             onRowClickedListener {
                 startPlaceDetail(it.id)
             }
@@ -138,8 +139,7 @@ class FavouritesFragment : Fragment(R.layout.fragment_favourites) {
 
     private fun startPlaceDetail(itemId: ItemId) {
         findNavController().navigate(
-            R.id.action_favouritesFragment_to_placeDetailFeature, putItemId(
-                Bundle(),
+            R.id.action_favouritesFragment_to_placeDetailFeature, Bundle().putItemId(
                 itemId
             )
         )

@@ -3,7 +3,7 @@ package pl.norririo.treespot.appGuide.favourites
 import android.content.Context
 import pl.norririo.treespot.appGuide.R
 
-internal object FavouritesSettings {
+object FavouritesSettings {
 
     enum class FavouriteType(val titleRes: Int) {
         PLACE(R.string.places),

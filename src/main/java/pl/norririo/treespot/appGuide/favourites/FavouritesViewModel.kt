@@ -32,7 +32,7 @@ class FavouritesViewModel(
      * Observers get the state only after a 20 ms debounce, so a Loading followed quickly by a
      * loaded result can reach them as a single update.
      */
-    val stateData: LiveData<FavouritesListViewState> = debounce(mutableStateData, this, Millisecond(20))
+    val stateData: LiveData<FavouritesListViewState> = mutableStateData.debounce(this, Millisecond(20))
 
     private var mutableResultData = MutableLiveData<FavouritesListViewResult>()
     private val functionBlock = LoggingFunctionBlock()

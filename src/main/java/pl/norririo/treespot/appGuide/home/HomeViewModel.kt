@@ -30,9 +30,9 @@ class HomeViewModel(
         // Each posted result is folded into the previous state, starting from the default
         // HomeViewState.
         mutableViewStateLiveData.scanMap(
-            initState = HomeViewState(),
-            result = mutableResultData,
-            mapFunction = ::mapToState
+            initialValue = HomeViewState(),
+            source = mutableResultData,
+            function = ::mapToState
         )
     }
 

@@ -82,12 +82,12 @@ class CumulativeMapFragment : BaseMapFragment() {
         // The click handler is only attached once the controlled router is delivered, so map
         // clicks made before that never reach the view model.
         TreespotApplication.controlledRouter.post { router ->
-            mapView.addOnMapClickAction { map, pos ->
+            mapView.addOnMapClickAction({ map, pos ->
                 onMapClicked(pos, map, router)
                 // Returning false leaves the click unconsumed, so other map click handlers still
                 // receive it after the view model is told.
                 false
-            }
+            })
         }
     }
 
@@ -105,7 +105,7 @@ class CumulativeMapFragment : BaseMapFragment() {
      * the previous one drew.
      */
     private fun renderViewState(state: CumulativeMapViewState) {
-        poiCreator.setItems(state.pois)
+        poiCreator.items = state.pois
         draftsman.draw(state.segments, RouterStylist.OneColorStyling(loadColor(R.color.colorPrimary), 1.5f))
         cloudView.bind(state.clickedTrips, mapView)
     }
@@ -141,7 +141,7 @@ class CumulativeMapFragment : BaseMapFragment() {
 
     private lateinit var cloudView: TripCloudView
     private fun createCloudView() = TripCloudView(mapView.cloudContainer).apply {
-        setOnTripClicked(this@CumulativeMapFragment::startTripDetail)
+        onTripClicked = this@CumulativeMapFragment::startTripDetail
     }
 
     private fun createDraftsman() = SegmentDraftsman(mapView)

@@ -39,8 +39,8 @@ object GuideComponent : ApplicationComponent {
             )
         val databaseManagerInitializator =
             DatabaseManagerInitializator(
-                application = application,
-                configurations = listOf(databaseConfiguration)
+                app = application,
+                databaseConfigurations = listOf(databaseConfiguration)
             )
         // Hands the initializator to TreespotDatabaseManager. onDatabaseCreation calls
         // createDatabase on the same manager.
@@ -55,7 +55,7 @@ object GuideComponent : ApplicationComponent {
      * Every call gets a fresh GuideTaskProvider list; extras are not read.
      */
     override fun getBackgroundTasks(extras: Bundle): List<BackgroundTask> {
-        return GuideTaskProvider().getTasks()
+        return GuideTaskProvider().tasks
     }
     override fun initStartTasks() {}
 }

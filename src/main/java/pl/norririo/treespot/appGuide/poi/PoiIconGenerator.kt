@@ -18,7 +18,7 @@ class PoiIconGenerator(val context: Context) : DefaultCachedIconGenerator<Poi>(c
      * Clusters are drawn white, with the accent colour used for both stroke and count text.
      */
     init {
-        val loadColor = loadColor(context, R.color.colorAccent)
+        val loadColor = context.loadColor(R.color.colorAccent)
         val style = IconStyle.Builder(context).setClusterBackgroundColor(Color.WHITE)
                 .setClusterStrokeColor(loadColor)
                 .setClusterTextColor(loadColor).build()

@@ -34,5 +34,5 @@ class PoiInfoWindowAdapter(context: Context) : AbstractClusterInfoAdapter<Poi>(c
     /**
      * Returning null here leaves the whole window to getInfoWindow.
      */
-    override fun getInfoContents(marker: Marker, itemFromMarker: Poi?): Void? = null
+    override fun getInfoContents(marker: Marker, itemFromMarker: Poi?): View? = null
 }

@@ -72,7 +72,7 @@ class ArticleListFragment : ListFragment<Place>(R.layout.fragment_article_list) 
 
         // The menu must already hold menu_search, which setMenu above inflates, or findItem
         // returns null.
-        val searchItem = requireView().findViewById<CollapsingListToolbar>(R.id.list_toolbar).menu.findItem(R.id.menu_search)
+        val searchItem = requireView().findViewById<CollapsingListToolbar>(R.id.list_toolbar).getMenu().findItem(R.id.menu_search)
         val searchView = searchItem.actionView as SearchView
         SearchViewFacade(searchView) { placeListViewModel.onQuery(it) }.apply {
             prepareSearchView(
@@ -81,7 +81,7 @@ class ArticleListFragment : ListFragment<Place>(R.layout.fragment_article_list) 
                 Color.BLACK
             )
         }.collapseOnBack(searchItem, requireActivity(), viewLifecycleOwner) { closed ->
-            val appbarLayoutParams = requireView().findViewById<CollapsingListToolbar>(R.id.list_toolbar).appbarLayoutParams
+            val appbarLayoutParams = requireView().findViewById<CollapsingListToolbar>(R.id.list_toolbar).getAppbarLayoutParams()
             // While search is closed the toolbar stays fixed; while open it scrolls away with the
             // list and returns on any downward scroll.
             if (closed) {

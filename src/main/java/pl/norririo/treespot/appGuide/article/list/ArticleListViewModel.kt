@@ -28,7 +28,7 @@ class ArticleListViewModel(private val placeRepository: PlaceRepository) :
             // Each new result is folded into the previous state, so the view state keeps what
             // earlier results set unless toViewState replaces it. The state starts from a default
             // PlaceListViewState.
-            scanMap(this, PlaceListViewState(), resultData) { lastState, result ->
+            scanMap(PlaceListViewState(), resultData) { lastState, result ->
                 mapResultToViewState(lastState, result)
             }
         }
@@ -58,8 +58,8 @@ class ArticleListViewModel(private val placeRepository: PlaceRepository) :
     private val outHandler = ListItemModifierHandler<Place>()
 
     private val inHandler = SqlItemModifierHandler(
-        createBuilder = { createNewSqlBuilder() },
-        loadItems = { sql -> loadItemsAsync(sql) },
+        sqlBuilderCreator = { createNewSqlBuilder() },
+        load = { sql -> loadItemsAsync(sql) },
     )
 
     override suspend fun executeLoadWithModifiers(modifiers: List<ItemModifier>) {
@@ -71,7 +71,7 @@ class ArticleListViewModel(private val placeRepository: PlaceRepository) :
         // The rows are loaded through SQL, then the current modifiers are applied again to that
         // in-memory list before the result is published.
         val placesToLoad = outHandler.handle(currentModifiers, places)
-        changeValue(resultData, PlaceListViewResult.PlacesLoaded(placesToLoad))
+        resultData.changeValue(PlaceListViewResult.PlacesLoaded(placesToLoad))
     }
 
     private fun mapResultToViewState(

@@ -231,7 +231,7 @@ class EventDetailFragment : Fragment(R.layout.fragment_nav_event_detail) {
 
     private fun renderImages(images: List<PhotoWithDescription>) {
         val pager = PagerBuilder().setPlaceholder(R.drawable.no_photo)
-            .setScrollable(scrollable = true, slideDurationInMillis = 5000)
+            .setScrollable(scrollable = true, interval = 5000)
             .build().apply { this.load(images.map { it.photo }) }
 
         // Replacing rather than adding keeps a single pager in the container when multimedia

@@ -55,7 +55,7 @@ class EventDetailViewModel(
      * Runs once per view model under this name, so repeated calls (for example after rotation) do
      * not start a second load.
      */
-    fun loadEvent(itemId: ItemId) = functionBlock.executeOnce(::loadEvent.name) {
+    fun loadEvent(itemId: ItemId): Unit = functionBlock.executeOnce(::loadEvent.name) {
         // Set synchronously before the coroutine starts so the loading flag is shown before any
         // result can arrive.
         resultData.value = EventDetailViewResult.LoadingStarted
@@ -74,7 +74,7 @@ class EventDetailViewModel(
     fun navigateToCumulativeMap(itemId: ItemId) {
         val policy = CumulativeMapPolicy(
             animatePolicy = CumulativeMapAnimatePolicy.ToPlaces(0, 14.0, false),
-            loadPolicy = CumulativeMapLoadPolicy.Events(ItemModifier.Id(itemId))
+            CumulativeMapLoadPolicy.Events(ItemModifier.Id(itemId))
         )
 
         // Posted as a one-shot event so the map opens once and is not reopened when an observer

@@ -110,6 +110,7 @@ class EventModifiersListFragment : ModifiersFragment(R.layout.fragment_event_mod
             when (view) {
                 is ModifierViewRepresentation.Simple -> renderSimpleView(view)
                 is ModifierViewRepresentation.Category -> renderCategoryView(view)
+                else -> Unit
             }
         }
     }
@@ -142,6 +143,7 @@ class EventModifiersListFragment : ModifiersFragment(R.layout.fragment_event_mod
         when (itemModifier) {
             is ItemModifier.Sort -> renderSortView(view, itemModifier)
             is ItemModifier.Category -> Unit
+            else -> Unit
         }
     }
 
@@ -149,12 +151,12 @@ class EventModifiersListFragment : ModifiersFragment(R.layout.fragment_event_mod
         view: ModifierViewRepresentation.Simple,
         itemModifier: ItemModifier.Sort
     ) {
-        // Every sort kind renders the same way; the exhaustive when forces a compile error if a
-        // new sort kind is added.
+        // These sort kinds render the same way; the others are not offered.
         when (itemModifier) {
             is ItemModifier.Sort.Name -> addSortView(view)
             is ItemModifier.Sort.StartDate -> addSortView(view)
             is ItemModifier.Sort.UserLocation -> addSortView(view)
+            else -> Unit
         }
     }
 

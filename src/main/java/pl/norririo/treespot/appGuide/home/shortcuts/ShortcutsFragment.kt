@@ -23,19 +23,19 @@ class ShortcutsFragment : Fragment(R.layout.fragment_shortcuts) {
         // The order of this list is the order in which the shortcuts are added to the layout.
         val shortcuts = listOf(
             Shortcut(
-                text = R.string.map,
-                photo = Photo.Resource(R.drawable.ic_map),
-                OnClick = { shortcutsPort.showMap() }
+                nameRes = R.string.map,
+                icon = Photo.Resource(R.drawable.ic_map),
+                onClick = { shortcutsPort.showMap() }
             ),
             Shortcut(
-                text = R.string.favourite,
-                photo = Photo.Resource(R.drawable.ic_favourites),
-                OnClick = { shortcutsPort.showFavourites() }
+                nameRes = R.string.favourite,
+                icon = Photo.Resource(R.drawable.ic_favourites),
+                onClick = { shortcutsPort.showFavourites() }
             ),
             Shortcut(
-                text = R.string.about_the_region,
-                photo = Photo.Resource(R.drawable.ic_region),
-                OnClick = { shortcutsPort.showAboutRegion() }
+                nameRes = R.string.about_the_region,
+                icon = Photo.Resource(R.drawable.ic_region),
+                onClick = { shortcutsPort.showAboutRegion() }
             )
         )
         shortcuts.map {

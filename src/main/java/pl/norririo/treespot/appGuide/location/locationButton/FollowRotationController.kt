@@ -6,7 +6,7 @@ import com.github.alvezo.sensor.geomagnetic.NorthAngle
 /**
  * Streams north angles to sensorListener and allows pausing and resuming.
  */
-internal interface FollowRotationController {
+interface FollowRotationController {
     var sensorListener: SensorListener<NorthAngle>?
     fun pauseListening()
     fun resumeListening()

@@ -64,7 +64,7 @@ class UserLocationNorthAngleListener(
      */
     private fun createRotationViewState(angle: Float) {
         val rotationState = UserLocationViewState(
-            buttonState = UserLocationButtonState.FOLLOW_ROTATION,
+            buttonStateUser = UserLocationButtonState.FOLLOW_ROTATION,
             rotation = 360 - angle.toInt()
         )
         locationStateData.postValue(rotationState)

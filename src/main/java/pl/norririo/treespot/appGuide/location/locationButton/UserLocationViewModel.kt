@@ -36,16 +36,15 @@ class UserLocationViewModel(
     val effectData: LiveData<LifecycledObject<UserLocationViewEffect>> = mutableEffectData
 
     private val followLocationController = FollowLocationController(
-        effectData = mutableEffectData,
+        locationEffectData = mutableEffectData,
         permissions = permissions,
-        idle = { setIdle() },
-        viewModelScope = this
+        idleTrigger = { setIdle() },
+        coroutineScope = this
     )
 
     init {
-        followRotationController.setSensorListener(
+        followRotationController.sensorListener =
             UserLocationNorthAngleListener(mutableEffectData, mutableStateData)
-        )
     }
 
     fun setButtonState(state: UserLocationButtonState) {

@@ -146,17 +146,17 @@ open class PlaceDetailFragment : Fragment(R.layout.fragment_nav_place_detail) {
         // The widget listens only while the view lifecycle is active, so snackbar callbacks never
         // arrive after the view is destroyed.
         FavouritesWidget(
-            favouritesView = requireView().findViewById(R.id.place_favourites_button),
-            widgetModel = viewModel.favouritesWidgetModel,
+            view = requireView().findViewById(R.id.place_favourites_button),
+            favouritesWidgetModel = viewModel.favouritesWidgetModel,
             itemId = itemId,
-            statusListener = statusListener
+            favouritesStateListener = statusListener
         ).startListening(viewLifecycleOwner)
     }
 
     private fun prepareBackground() {
         val backgroundCreator = BackgroundCreator(
-            cornerRadius = dip(0),
-            backgroundColor = loadColor(R.color.projectGrayWithoutAlpha)
+            maxRadius = dip(0),
+            color = loadColor(R.color.projectGrayWithoutAlpha)
         )
         val bottomSheet = BottomSheetBehavior.from(requireView().findViewById<FrameLayout>(R.id.place_detail_scroll_panel))
         // The sheet background is replaced on every slide step, so its look follows the drag
@@ -188,7 +188,7 @@ open class PlaceDetailFragment : Fragment(R.layout.fragment_nav_place_detail) {
         // Related quests scroll sideways and snap each row to the start edge.
         requireView().findViewById<QuestList>(R.id.place_related_quests).initialize(
             viewHolderManager = QuestThumbnailViewHolderManager(),
-            initialLayoutManager = LinearLayoutManager(requireContext(),LinearLayoutManager.HORIZONTAL,false),
+            layoutManager = LinearLayoutManager(requireContext(),LinearLayoutManager.HORIZONTAL,false),
             snapHelper = GravitySnapHelper(Gravity.START)
 
         )
@@ -297,7 +297,7 @@ open class PlaceDetailFragment : Fragment(R.layout.fragment_nav_place_detail) {
         // The pager advances on its own every 5000 ms and shows no_photo until each image loads.
         val pager = PagerBuilder()
             .setPlaceholder(R.drawable.no_photo)
-            .setScrollable(true, intervalMs = 5000)
+            .setScrollable(true, interval = 5000)
             .build()
 
         pager.load(photos)
@@ -309,7 +309,7 @@ open class PlaceDetailFragment : Fragment(R.layout.fragment_nav_place_detail) {
 
         // The gallery gets the full image list with descriptions, while the pager only got the
         // bare photos.
-        pager.setOnItemClick { startGallery(images) }
+        pager.onItemClick = { startGallery(images) }
 
     }
 

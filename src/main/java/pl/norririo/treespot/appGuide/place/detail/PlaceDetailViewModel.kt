@@ -52,9 +52,9 @@ class PlaceDetailViewModel(
      */
     init {
         mutableStateData.scanMap(
-            defaultState = PlaceDetailViewState(),
-            secondarySource = resultData,
-            scanFunction = ::mapResultToViewState
+            initialValue = PlaceDetailViewState(),
+            source = resultData,
+            function = ::mapResultToViewState
         )
     }
 
@@ -76,7 +76,7 @@ class PlaceDetailViewModel(
                     val quests = questRepository.getQuestsNearby(place.position, Meter(300L))
                     resultData.changeValue(PlaceDetailViewResult.OnPlaceLoaded(place, quests))
                 } catch (e: Throwable) {
-                    resultData.changeValue(PlaceDetailViewResult.ErrorOccured(failure = RequestFailure(e)))
+                    resultData.changeValue(PlaceDetailViewResult.ErrorOccured(requestFailure = e))
                 }
             }
         }
@@ -86,7 +86,7 @@ class PlaceDetailViewModel(
         // Opens the cumulative map filtered to this one item id.
         val policy = CumulativeMapPolicy(
             animatePolicy = CumulativeMapAnimatePolicy.ToPlaces(0, 14.0, false),
-            loadPolicy = CumulativeMapLoadPolicy.Places(ItemModifier.Id(itemId))
+            CumulativeMapLoadPolicy.Places(ItemModifier.Id(itemId))
         )
         // postEvent wraps the effect in a LifecycledObject.
         mutableEffectData.postEvent(PlaceDetailViewEffect.OpenCumulativeMap(policy))

@@ -23,8 +23,8 @@ class DefaultEventLoader(
      * returned list.
      */
     private val inHandler = SqlItemModifierHandler(
-        onRequestBuilder = ::createEventSqlBuilder,
-        onRequest = ::executeEventQuery
+        sqlBuilderCreator = ::createEventSqlBuilder,
+        load = ::executeEventQuery
     )
 
     private val outHandler = ListItemModifierHandler<Event>()

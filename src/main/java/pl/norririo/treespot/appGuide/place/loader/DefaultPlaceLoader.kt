@@ -19,8 +19,8 @@ class DefaultPlaceLoader(
 ) {
 
     private val inHandler = SqlItemModifierHandler(
-        itemSqlBuilderFactory = ::createPlaceSqlBuilder,
-        executeQuery = ::executePlaceQuery
+        sqlBuilderCreator = ::createPlaceSqlBuilder,
+        load = ::executePlaceQuery
     )
     private val outHandler = ListItemModifierHandler<Place>()
 

@@ -109,7 +109,7 @@ class PlaceModifiersListFragment :
         requireView().findViewById<ApplicationToolbar>(R.id.places_modifiers_toolbar)
             .setMenu(R.menu.menu_filter)
         requireView().findViewById<ApplicationToolbar>(R.id.places_modifiers_toolbar)
-            .menu.findItem(R.id.menu_clear).apply {
+            .getMenu().findItem(R.id.menu_clear).apply {
                 setOnMenuItemClickListener {
                     placeModifiersViewModel.clearModifiers(placeListViewModel.defaultModifiers)
                     true
@@ -124,7 +124,7 @@ class PlaceModifiersListFragment :
         val categoryModifier = ItemModifier.Category(
             requireView().findViewById<CategoryHierarchyView>(
                 R.id.place_modifiers_categories_layout
-            ).checkedCategories
+            ).getCheckedCategories()
         )
         // The result always holds exactly two entries, category first, then sort.
         chosenModifiers.add(categoryModifier)
@@ -141,6 +141,7 @@ class PlaceModifiersListFragment :
             when (modifierView) {
                 is ModifierViewRepresentation.Simple -> renderSimpleView(modifierView)
                 is ModifierViewRepresentation.Category -> renderCategoryView(modifierView)
+                else -> Unit
             }
         }
         // The confirm button is shown only after a state has been rendered, so gatherModifiers
@@ -185,6 +186,7 @@ class PlaceModifiersListFragment :
             is ItemModifier.Sort.StartDate -> addSortView(sortView)
             is ItemModifier.Sort.UserLocation -> addSortView(sortView)
             is ItemModifier.Sort.Weight -> Unit
+            else -> Unit
         }
     }
 
@@ -216,16 +218,16 @@ class PlaceModifiersListFragment :
             selectedCategories.size == categoryHierarchy.childCategories.size || selectedCategories.isEmpty()
 
         with(requireView().findViewById<CategoryHierarchyView>(R.id.place_modifiers_categories_layout)) {
-            // The synthetic "All" row uses id -1 and borrows its type from the first child, which
+            // The synthetic "All" row uses id -1 and borrows its type and parent from the first child, which
             // the empty check above guarantees exists.
             addCategory(
                 Category.Child(
-                    id = -1,
-                    name = this@PlaceModifiersListFragment.resources.getString(R.string.all_f),
-                    type = categoryHierarchy.childCategories.first().type,
-                    isOpened = false,
-                    isEmpty = false,
-                    level = 0
+                    _id = -1,
+                    _name = this@PlaceModifiersListFragment.resources.getString(R.string.all_f),
+                    _type = categoryHierarchy.childCategories.first().type,
+                    _hasIcon = false,
+                    _hasMarker = false,
+                    parentId = categoryHierarchy.childCategories.first().parentId
                 ),
                 isParentChecked
             )

@@ -120,7 +120,7 @@ class TripDetailFeatureFragment : Fragment(R.layout.fragment_trip_detail), TripD
         // Null states are skipped, so the button keeps its last state until a real one arrives.
         userLocationViewModel.stateData.observeSkipNull(viewLifecycleOwner) {
             trip_detail_location_button.setState(it.buttonStateUser)
-            trip_detail_location_button.rotation = it.rotation
+            trip_detail_location_button.rotation = it.rotation.toFloat()
         }
     }
 
@@ -129,7 +129,7 @@ class TripDetailFeatureFragment : Fragment(R.layout.fragment_trip_detail), TripD
         trip_detail_poi_button.onClick { featureViewModel.onShowPoiClicked() }
         trip_detail_places_close_button.onClick { featureViewModel.closePoiMenu() }
         trip_detail_layers_button.onClick { tripMapViewModel.openLayerDialog() }
-        trip_detail_navigation_state.setOnCloseClick { featureViewModel.stopNavigation() }
+        trip_detail_navigation_state.onCloseClick = { featureViewModel.stopNavigation() }
     }
 
     private fun prepareViewModel() {

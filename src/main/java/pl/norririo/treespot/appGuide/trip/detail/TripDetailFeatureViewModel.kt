@@ -63,8 +63,8 @@ class TripDetailFeatureViewModel(
         // Each posted result is folded into the previous view state
         mutableViewStateData.scanMap(
             initialValue = TripDetailFeatureViewState(),
-            data = mutableResultData,
-            scanFunction = this::mapResultToState
+            source = mutableResultData,
+            function = this::mapResultToState
         )
         // Seeds the state before any result arrives, so observers get a default view at once;
         // posted, so it lands on the main thread later.
@@ -79,7 +79,7 @@ class TripDetailFeatureViewModel(
                 // handlers already reflect this trip.
                 currentDetail = detail
                 mutableResultData.value = TripDetailFeatureViewResult.TripLoaded
-                mutableViewEffectData.postEvent(TripDetailFeatureViewEffect.DetailLoaded(detail))
+                mutableViewEffectData.postEvent(TripDetailFeatureViewEffect.DetailLoaded(detail!!))
             }
         }
     }
@@ -88,7 +88,7 @@ class TripDetailFeatureViewModel(
         lastState: TripDetailFeatureViewState,
         result: TripDetailFeatureViewResult
     ): TripDetailFeatureViewState {
-        return with(result) { lastState.toViewState() }
+        return result.toViewState(lastState)
     }
 
 
@@ -152,8 +152,8 @@ class TripDetailFeatureViewModel(
     ) {
         mutableViewEffectData.postEvent(
             TripDetailFeatureViewEffect.NavigateByGoogle(
-                destination = trip.trip.position,
-                currentPosition = lastLocation.location.toLatLngAlt()
+                tripPosition = trip.trip.position,
+                userPosition = lastLocation.location.toLatLngAlt()
             )
         )
     }
@@ -166,7 +166,7 @@ class TripDetailFeatureViewModel(
      * it is set.
      */
     private val navigationController = NavigationController(
-        parent = this,
+        coroutineScope = this,
         suspendPermissions = suspendPermissions
     )
 

@@ -49,8 +49,7 @@ class FavouritesTripListFragment : ListFragment<Trip>(R.layout.fragment_fav_item
         super.onViewStateRestored(savedInstanceState)
         // Observing with viewLifecycleOwner ties the subscription to the current view, so a
         // recreated view does not keep an old observer; null states are skipped.
-        observeSkipNull(
-            tripListViewModel.stateData,
+        tripListViewModel.stateData.observeSkipNull(
             viewLifecycleOwner,
             ::renderViewState
         )

@@ -48,7 +48,7 @@ class TripModifiersListFragment :ModifiersFragment(R.layout.fragment_trip_modifi
     }
 
     override fun getDefaults(): List<ItemModifier> {
-        return tripViewModel.getCurrentModifiers()
+        return tripViewModel.currentModifiers
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,7 +73,7 @@ class TripModifiersListFragment :ModifiersFragment(R.layout.fragment_trip_modifi
         requireView().trip_modifiers_clear_button.onClick {
             // Clearing resets this screen to the list's defaults but does not apply them to the
             // list until confirm is pressed.
-            tripModifiersViewModel.clearModifiers(tripViewModel.getDefaultModifiers())
+            tripModifiersViewModel.clearModifiers(tripViewModel.defaultModifiers)
         }
     }
 
@@ -90,7 +90,7 @@ class TripModifiersListFragment :ModifiersFragment(R.layout.fragment_trip_modifi
         modifiers.apply {
             // distancePickerWidget is only assigned when a TripDistance representation is
             // rendered, so confirming before one arrives throws an uninitialized lateinit error.
-            add(distancePickerWidget.getItemModifier())
+            add(distancePickerWidget.itemModifier)
             add(ItemModifier.Category(checkedCategories))
             add(checkedId)
         }
@@ -107,6 +107,7 @@ class TripModifiersListFragment :ModifiersFragment(R.layout.fragment_trip_modifi
                 is ModifierViewRepresentation.Simple -> renderSimpleView(representation)
                 is ModifierViewRepresentation.Category -> renderCategoryView(representation)
                 is ModifierViewRepresentation.TripDistance -> renderTripDistanceView(representation)
+                else -> Unit
             }
         }
         // The confirm button is shown only after a state has been rendered.

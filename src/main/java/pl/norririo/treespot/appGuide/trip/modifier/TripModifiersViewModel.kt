@@ -32,9 +32,8 @@ class TripModifiersViewModel (
         mutableViewStateData.scanMap(ModifierViewState(), mutableResultData, ::mapToViewState)
     }
 
-    override fun getCategoryType(): CategoryType {
-        return CategoryType.TRIP
-    }
+    override val categoryType: CategoryType
+        get() = CategoryType.TRIP
 
     private fun mapToViewState(modifiersViewState: ModifierViewState, modifierViewResult: ModifierViewResult): ModifierViewState {
         return modifierViewResult.toViewState(modifiersViewState)

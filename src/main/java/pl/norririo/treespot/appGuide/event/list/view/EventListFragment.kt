@@ -56,7 +56,7 @@ class EventListFragment :
         }
         eventListViewModel.loadAll()
 
-        list_toolbar.listFilterView.setOnOpenFilterClick {
+        list_toolbar.listFilterView.onOpenFilterClick = {
             findNavController().navigate(R.id.action_navEventListFragment_to_eventModifiersListFragment)
         }
 
@@ -90,7 +90,7 @@ class EventListFragment :
 
         // This assumes R.menu.menu_search holds an item menu_search whose action view is a
         // SearchView. Otherwise the cast throws.
-        val searchItem = list_toolbar.menu.findItem(R.id.menu_search)
+        val searchItem = list_toolbar.getMenu().findItem(R.id.menu_search)
         val facade = SearchViewFacade(searchItem.actionView as SearchView) {
             eventListViewModel.onQuery(it)
         }
@@ -98,7 +98,7 @@ class EventListFragment :
         // While search is expanded, the scroll flags are cleared so the toolbar stays pinned. When
         // it collapses, enter-always scrolling comes back.
         facade.collapseOnBack(searchItem, requireActivity(), viewLifecycleOwner) {isExpanded->
-            list_toolbar.appbarLayoutParams.apply {
+            list_toolbar.getAppbarLayoutParams().apply {
                 if(isExpanded) scrollFlags = 0 else scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS + AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
             }
         }

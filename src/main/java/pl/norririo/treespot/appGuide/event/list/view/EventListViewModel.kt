@@ -45,8 +45,8 @@ class EventListViewModel(
         // EventListViewState, so a result only has to carry what it changes.
         mutableStateData.scanMap(
             initialValue = EventListViewState(),
-            input = resultData,
-            mapFun = ::mapResultToViewState
+            source = resultData,
+            function = ::mapResultToViewState
         )
     }
 

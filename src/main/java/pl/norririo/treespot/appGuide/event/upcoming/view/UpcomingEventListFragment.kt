@@ -35,7 +35,7 @@ class UpcomingEventListFragment :
 
     // View model kept in the shared store under this screen's name
     @Suppress("UNCHECKED_CAST")
-    private val eventListViewModel: EventListViewModel by run {
+    private val eventListViewModel: EventListViewModel by run<ReadOnlyProperty<UpcomingEventListFragment, EventListViewModel>> {
         val store = getKoin()._scopeRegistry.rootScope.get<EventViewModelStore>()
         // The class being matched is fixed, so the first branch is always taken and the store
         // hands back the list view model kept under VIEW_NAME.

@@ -24,7 +24,7 @@ class PlaceViewHolder(itemView: View) : BaseViewHolder<Place>(itemView) {
         loadItemName(entity, itemView.findViewById(R.id.item_name))
         // loadLocation reports whether a distance could be shown; the whole location block follows
         // that result.
-        if (entity.loadLocation(
+        if (loadLocation(entity,
                 itemView.findViewById(R.id.item_distance_text),
                 itemView.findViewById(R.id.item_distance_arrow),
             )

@@ -66,7 +66,7 @@ class PlaceListFragment : ListFragment<Place>(R.layout.fragment_place_list) {
         // The detail screen gets only the place id in its arguments.
         findNavController().navigate(
             R.id.action_navPlaceListFragment_to_place_detail_feature,
-            putItemId(Bundle(), row.id)
+            Bundle().putItemId(row.id)
         )
     }
 
@@ -97,7 +97,7 @@ class PlaceListFragment : ListFragment<Place>(R.layout.fragment_place_list) {
         prepareToolbar()
 
         requireView().findViewById<CollapsingListToolbarWithFilter>(R.id.list_toolbar)
-            .listFilterView.setOnOpenFilterClick {
+            .listFilterView.onOpenFilterClick = {
                 findNavController().navigate(R.id.action_navPlaceListFragment_to_placeModifiersListFragment)
             }
 
@@ -117,7 +117,7 @@ class PlaceListFragment : ListFragment<Place>(R.layout.fragment_place_list) {
         toolbar.setTitle(R.string.places)
         toolbar.setLogo(R.drawable.logo)
 
-        val menu = toolbar.menu
+        val menu = toolbar.getMenu()
 
         val menuItemSearch = menu.findItem(R.id.menu_search)
         val menuItemMap = menu.findItem(R.id.menu_map)
@@ -139,7 +139,7 @@ class PlaceListFragment : ListFragment<Place>(R.layout.fragment_place_list) {
             viewLifecycleOwner = viewLifecycleOwner,
             onExpandChanged = { searchOpened ->
                 val appbarLayoutParams =
-                    requireView().findViewById<CollapsingListToolbarWithFilter>(R.id.list_toolbar).appbarLayoutParams
+                    requireView().findViewById<CollapsingListToolbarWithFilter>(R.id.list_toolbar).getAppbarLayoutParams()
                 if (searchOpened) {
                     // While search is open, scroll flags are cleared so the toolbar holding the
                     // search field stays pinned and cannot scroll out of view.
@@ -160,11 +160,11 @@ class PlaceListFragment : ListFragment<Place>(R.layout.fragment_place_list) {
         val loadPolicy = CumulativeMapLoadPolicy.Places(placeListViewModel.currentModifiers)
         // Map camera padding is given in dp (20), converted to pixels here. Iterative animation is
         // turned off.
-        val animatePolicy = CumulativeMapAnimatePolicy.ToPlaces(dip(20), 15.0, runIterativeSmilingAnimation = false)
+        val animatePolicy = CumulativeMapAnimatePolicy.ToPlaces(dip(20), 15.0, animate = false)
         val cumulativeMapParameters = CumulativeMapPolicy(animatePolicy, loadPolicy)
         findNavController().navigate(
             R.id.action_navPlaceListFragment_to_cumulative_map_feature,
-            putCumulativeMapPolicy(Bundle(), cumulativeMapParameters)
+            Bundle().putCumulativeMapPolicy(cumulativeMapParameters)
         )
     }
 

@@ -103,7 +103,7 @@ class PlaceListViewModel(
         val outModifiedPlace = outHandler.handle(currentModifiers, places)
         resultData.changeValue(
             PlaceListViewResult.PlacesLoaded(
-                placeList = outModifiedPlace
+                places = outModifiedPlace
             )
         )
     }

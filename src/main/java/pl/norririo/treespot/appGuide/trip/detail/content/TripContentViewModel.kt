@@ -33,9 +33,9 @@ class TripContentViewModel(
         // State is derived only through scanMap from resultData, starting from an empty
         // TripContentViewState; callers post results, never states.
         mutableStateData.scanMap(
-            initialState = TripContentViewState(),
+            initialValue = TripContentViewState(),
             source = resultData,
-            onNext = ::mapResultToViewState
+            function = ::mapResultToViewState
         )
         // Started once per view model, so the location is fetched a single time, not on every view
         // recreation.
@@ -50,6 +50,7 @@ class TripContentViewModel(
                 is LocationState.Success -> {
                     resultData.value = TripContentViewResult.LocationLoaded(locationState.location.toLatLngAlt())
                 }
+                else -> Unit
             }
         }
     }

@@ -20,16 +20,15 @@ class TripViewHolder(itemView: View) : BaseViewHolder<Trip>(itemView) {
      * Views looked up with a safe call are optional in the row layout; when absent, that attribute
      * is simply skipped.
      */
-    override fun bind(position: Int, entity: Trip) = with(itemView) {
+    override fun bind(position: Int, entity: Trip): Unit = with(itemView) {
         loadCategoryImage(entity)
         loadTripAttributes(entity)
         loadItemImage(
-            this@TripViewHolder,
             entity,
             findViewById(R.id.item_image),
             R.drawable.no_photo
         )
-        loadItemName(this@TripViewHolder, entity, findViewById(R.id.item_name))
+        loadItemName(entity, findViewById(R.id.item_name))
         // loadLocation reports whether a location could be shown; the whole location block is
         // hidden when it returns false.
         if (loadLocation(

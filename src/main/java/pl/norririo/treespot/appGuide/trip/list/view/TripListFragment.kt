@@ -47,7 +47,7 @@ class TripListFragment : ListFragment<Trip>(R.layout.fragment_place_list) {
 
     // Picks the store delegate matching the requested view model type
     @Suppress("UNCHECKED_CAST")
-    private val tripListViewModel: TripListViewModel by run {
+    private val tripListViewModel: TripListViewModel by run<ReadOnlyProperty<TripListFragment, TripListViewModel>> {
         // The store comes from the Koin root scope, so the view model outlives this fragment and
         // is shared by every screen keyed by the same view name.
         val store = getKoin()._scopeRegistry.rootScope.get<TripViewModelStore>()
@@ -102,7 +102,7 @@ class TripListFragment : ListFragment<Trip>(R.layout.fragment_place_list) {
         // reloads the list.
         tripListViewModel.loadAll()
 
-        requireView().findViewById<CollapsingListToolbarWithFilter>(R.id.list_toolbar).listFilterView.setOnOpenFilterClick {
+        requireView().findViewById<CollapsingListToolbarWithFilter>(R.id.list_toolbar).listFilterView.onOpenFilterClick = {
             findNavController().navigate(R.id.action_navTripListFragment_to_tripModifiersListFragment)
         }
 
@@ -120,7 +120,7 @@ class TripListFragment : ListFragment<Trip>(R.layout.fragment_place_list) {
             setLogo(R.drawable.logo)
         }
 
-        val menu = requireView().findViewById<CollapsingListToolbarWithFilter>(R.id.list_toolbar).menu
+        val menu = requireView().findViewById<CollapsingListToolbarWithFilter>(R.id.list_toolbar).getMenu()
         val searchItem = menu.findItem(R.id.menu_search)
         val mapItem = menu.findItem(R.id.menu_map)
         val searchView = searchItem.actionView as SearchView
@@ -129,7 +129,7 @@ class TripListFragment : ListFragment<Trip>(R.layout.fragment_place_list) {
             prepareSearchView(Color.BLACK, Color.BLACK, Color.BLACK)
             // Back first collapses the expanded search item instead of leaving the screen.
             collapseOnBack(searchItem, requireActivity(), viewLifecycleOwner) { expand ->
-                requireView().findViewById<CollapsingListToolbarWithFilter>(R.id.list_toolbar).appbarLayoutParams.run {
+                requireView().findViewById<CollapsingListToolbarWithFilter>(R.id.list_toolbar).getAppbarLayoutParams().run {
                     if (expand) {
                         // While search is expanded the toolbar stops scrolling away so the search
                         // field stays visible.

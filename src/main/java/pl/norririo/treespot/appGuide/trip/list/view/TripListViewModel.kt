@@ -30,8 +30,8 @@ class TripListViewModel(
      * carry over.
      */
     private val inHandler = SqlItemModifierHandler(
-        freshSqlBuilder = { createNewSqlBuilder() },
-        loadItemsFunction = { sql -> loadItemsAsync(sql) }
+        sqlBuilderCreator = { createNewSqlBuilder() },
+        load = { sql -> loadItemsAsync(sql) }
     )
 
     /**
@@ -60,11 +60,11 @@ class TripListViewModel(
         loadWithModifiers(modifiers = defaultModifiers)
     }
 
-    fun loadFavourites() = loadWithModifiers(modifiers = ItemModifier.Favourites)
+    fun loadFavourites() = loadWithModifiers(ItemModifier.Favourites)
 
     override suspend fun loadItems(sql: RawSql) {
         val trips = tripRepository.getTrips(sql)
-        val handledResult = outHandler.handle(getCurrentModifiers(), trips)
+        val handledResult = outHandler.handle(currentModifiers, trips)
         // postValue because this runs in a coroutine that may be off the main thread; only the
         // latest value posted before dispatch reaches observers.
         resultData.postValue(TripListViewResult.TripsLoaded(trips = handledResult))
