@@ -42,6 +42,7 @@ class PlaceListFragment : ListFragment<Place>(R.layout.fragment_place_list) {
         VIEW_NAME
     )
 
+    @JvmName("onEntityRowClicked")
     fun onRowClicked(entity: IdentifiableEntity, viewType: Int, position: Int) {
         onRowClicked(
             row = entity as Place,

@@ -69,6 +69,7 @@ class TripListFragment : ListFragment<Trip>(R.layout.fragment_place_list) {
         return DifferentialListAdapter(viewHolderManager, NamedItemCallback())
     }
 
+    @JvmName("onEntityRowClicked")
     fun onRowClicked(row: IdentifiableEntity?, viewType: Int, position: Int) {
         // The adapter is expected to hold only Trip rows; any other entity throws
         // ClassCastException here.
