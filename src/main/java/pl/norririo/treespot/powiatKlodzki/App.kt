@@ -18,12 +18,15 @@ import pl.norririo.framework.guide.router.ControlledRouterImpl
 import pl.norririo.framework.user_suggestions.UserSuggestionsModule
 import pl.norririo.library.android_utils_library.isDevelop
 import pl.norririo.library.audio_manager_library.AudioGuideDatabaseModule
+import pl.norririo.treespot.appGuide.moduleConfiguration.GuideComponent
+import pl.norririo.treespot.appQuest.moduleConfiguration.QuestComponent
+import pl.norririo.treespot.application_settings.moduleConfiguration.SettingsComponent
 import pl.norririo.treespot.navFrameworkRepository.AppNavRepositoryModule
 import pl.norririo.treespot.powiatKlodzki.qr.CustomQrListener
 import pl.norririo.treespot.powiatKlodzki.report.ReportModule
 import pl.norririo.treespot.powiatKlodzki.service.ServiceModule
 
-internal class App : TreespotApplication("https://app.example/") {
+internal class App : TreespotApplication(BASE_URL) {
 
     companion object {
         /**
@@ -31,6 +34,19 @@ internal class App : TreespotApplication("https://app.example/") {
          * UninitializedPropertyAccessException.
          */
         lateinit var components: List<ApplicationComponent>
+
+        /**
+         * The server; the system property app.baseUrl points a run or a test at another one (the stand-in
+         * server on this machine).
+         */
+        private val BASE_URL = System.getProperty("app.baseUrl") ?: "https://app.example/"
+
+        init {
+            // The app's parts, registered once, before onCreate closes the registration.
+            ApplicationComponents.registerComponent(GuideComponent)
+            ApplicationComponents.registerComponent(QuestComponent)
+            ApplicationComponents.registerComponent(SettingsComponent)
+        }
     }
 
     override fun getCoreInflaterProvider(context: Context): CoreInflater {
@@ -51,7 +67,7 @@ internal class App : TreespotApplication("https://app.example/") {
 
         // Set again here before super.onCreate so the base class sees this URL during its own
         // start-up.
-        TreespotApplication.baseUrl = "https://app.example/"
+        TreespotApplication.baseUrl = BASE_URL
         super.onCreate()
 
         // Release builds report crashes through Crashlytics; develop builds instead allow WebView
@@ -78,7 +94,7 @@ internal class App : TreespotApplication("https://app.example/") {
      */
     override fun initializeDatabaseMangers() {
         super.initializeDatabaseMangers()
-        components.forEach { it.onDatabaseManagerCreation(this, "https://app.example/") }
+        components.forEach { it.onDatabaseManagerCreation(this, BASE_URL) }
     }
 
     /**

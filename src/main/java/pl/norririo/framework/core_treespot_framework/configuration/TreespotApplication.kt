@@ -20,7 +20,6 @@ import library.admistad.pl.map_library.CameraUpdate.SafeCameraUpdate
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
-import org.koin.core.error.KoinAppAlreadyStartedException
 import org.koin.core.module.Module
 import pl.norririo.framework.core.coreInflater.CoreInflater
 import pl.norririo.framework.core_database.DatabaseApplication
@@ -138,7 +137,7 @@ abstract class TreespotApplication(apiUrl:String): Application() {
                 androidContext(this@TreespotApplication)
                 modules(modules)
             }
-        } catch (e: KoinAppAlreadyStartedException) {
+        } catch (e: IllegalStateException) { // how Koin 2.1 reports that Koin is started (by the user account module)
             loadKoinModules(modules)
         }
 

@@ -1,0 +1,86 @@
+package pl.norririo.treespot.powiatKlodzki
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.internal.bytecode.Sandbox
+import java.lang.reflect.Method
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import pl.norririo.treespot.appGuide.home.HomeFragment
+import pl.norririo.treespot.powiatKlodzki.newIntro.AppActivity
+import pl.norririo.treespot.powiatKlodzki.splash.SplashActivity
+
+/**
+ * Starts the app as Android would (README's start command runs this): App is the manifest's application,
+ * SplashActivity its launcher. Robolectric plays the host: it creates the manifest's content providers
+ * before App.onCreate, starts each activity the app asks for, and runs the main looper. Screenshots go to target/start/.
+ */
+@RunWith(AppStartTest.HostRunner::class)
+@Config(application = App::class, qualifiers = "w411dp-h820dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+
+    /** Robolectric, set to create the manifest's content providers before the application's onCreate, as Android does. */
+    class HostRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+            val environment = sandbox.javaClass.getMethod("getTestEnvironment").invoke(sandbox)
+            environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+            super.beforeTest(sandbox, method, bootstrappedMethod)
+        }
+    }
+
+    private val screenshots = File("target/start").apply { mkdirs() }
+
+    @Test
+    fun theLauncherActivityLeadsToTheHomeTab() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        screenshot(splash, "splash")
+        val next = runUntil { shadowOf(splash).nextStartedActivity }
+        assertEquals(AppActivity::class.java.name, next.component!!.className)
+
+        val app = Robolectric.buildActivity(AppActivity::class.java, next).setup().get()
+        val bottomNav = app.findViewById<BottomNavigationView>(R.id.bottom_nav)
+        assertEquals(R.id.home, bottomNav.selectedItemId)
+        val home = runUntil {
+            (app.supportFragmentManager.primaryNavigationFragment as? NavHostFragment)
+                ?.childFragmentManager?.primaryNavigationFragment as? HomeFragment
+        }
+        runUntil(seconds = 5) { null as Unit? }
+        assertTrue(home.requireView().isShown)
+        screenshot(app, "home")
+    }
+
+    /** Runs the main looper, and lets the app's background work go on, until [value] gives something. */
+    private fun <T> runUntil(seconds: Int = 60, value: () -> T?): T {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(50)
+        }
+        return value() ?: if (seconds < 60) Unit as T else throw AssertionError("nothing after $seconds s")
+    }
+
+    private fun screenshot(activity: FragmentActivity, name: String) {
+        val view: View = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File(screenshots, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
