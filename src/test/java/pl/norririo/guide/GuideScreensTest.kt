@@ -1,11 +1,25 @@
 package pl.norririo.guide
 
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.maps.model.LatLng
+import java.lang.reflect.Proxy
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import pl.norririo.treespot.appGuide.R
+import pl.norririo.treespot.appGuide.place.viewModelStore.PlaceStoreCleaner
+import pl.norririo.treespot.appGuide.place.viewModelStore.PlaceViewModelStore
+import pl.norririo.treespot.appGuide.trip.viewModelStore.TripStoreCleaner
+import pl.norririo.treespot.appGuide.trip.viewModelStore.TripViewModelStore
 import pl.norririo.treespot.coretreespotbridge.router.point.RoutePoint
 import pl.norririo.treespot.coretreespotbridge.router.segment.ClickedSegmentsFinder
 import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
@@ -38,5 +52,34 @@ class GuideScreensTest {
 
         // right on the hidden trip
         assertTrue(ClickedSegmentsFinder.findClickedSegment(LatLng(50.05, 16.05), segments, 10f).first.isEmpty())
+    }
+
+    // Back from a guide list drops that list's shared view models and keeps the others.
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> error("not called") } as T
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun backFromAListOrFavouritesClearsOnlyThatScreensStore() {
+        val places = PlaceViewModelStore(unused(), unused())
+        val trips = TripViewModelStore(unused(), unused())
+        startKoin { modules(module { single { places }; single { trips } }) }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
+        val placeList = places.getListViewModel("NORMAL_PLACE_LIST")
+        val favouritePlaces = places.getListViewModel("FAVOURITE_PLACE_LIST")
+        val tripList = trips.getListViewModel("NORMAL_TRIP_LIST")
+        val favouriteTrips = trips.getListViewModel("FAVOURITES_TRIP_LIST")
+
+        PlaceStoreCleaner(activity).onBackClicked(R.id.navPlaceListFragment)
+        TripStoreCleaner(activity).onBackClicked(R.id.homeFragment)
+        assertNotSame(placeList, places.getListViewModel("NORMAL_PLACE_LIST"))
+        assertSame(favouritePlaces, places.getListViewModel("FAVOURITE_PLACE_LIST"))
+        assertSame(tripList, trips.getListViewModel("NORMAL_TRIP_LIST"))
+
+        TripStoreCleaner(activity).onBackClicked(R.id.favouritesFragment)
+        assertNotSame(favouriteTrips, trips.getListViewModel("FAVOURITES_TRIP_LIST"))
+        assertSame(tripList, trips.getListViewModel("NORMAL_TRIP_LIST"))
     }
 }
