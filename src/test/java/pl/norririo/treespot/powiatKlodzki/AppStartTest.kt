@@ -9,7 +9,6 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +17,6 @@ import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -61,7 +59,8 @@ class AppStartTest {
             (app.supportFragmentManager.primaryNavigationFragment as? NavHostFragment)
                 ?.childFragmentManager?.primaryNavigationFragment as? HomeFragment
         }
-        runUntil(seconds = 5) { null as Unit? }
+        // The sections load from the databases in the background.
+        runFor(seconds = 5)
         assertTrue(home.requireView().isShown)
         screenshot(app, "home")
     }
@@ -74,7 +73,15 @@ class AppStartTest {
             value()?.let { return it }
             Thread.sleep(50)
         }
-        return value() ?: if (seconds < 60) Unit as T else throw AssertionError("nothing after $seconds s")
+        return value() ?: throw AssertionError("nothing after $seconds s")
+    }
+
+    private fun runFor(seconds: Int) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 
     private fun screenshot(activity: FragmentActivity, name: String) {
