@@ -307,6 +307,8 @@ class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         path, _ = self.path_parts()
         base = 'http://%s/' % self.headers.get('Host', '127.0.0.1')
+        if path == 'generate_204':  # the network check a device makes (through this server as its proxy)
+            return self.send(204, b'')
         if path == 'update/modifiedAt':
             return self.send(200, modified_at())
         if path == 'update/json':

@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.model.FrameworkMethod
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
 import org.robolectric.Robolectric
@@ -41,6 +42,11 @@ class AppStartTest {
             environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
             super.beforeTest(sandbox, method, bootstrappedMethod)
         }
+
+        /** A class loader for each test: the app's objects start anew, as in the new process of each start. */
+        override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+            InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquireClass("${testClass.name}#${method.name}").build()
     }
 
     private val screenshots = File("target/start").apply { mkdirs() }
