@@ -1,11 +1,13 @@
 package pl.norririo.treespot.powiatKlodzki
 
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -22,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pl.norririo.treespot.appGuide.home.HomeFragment
+import pl.norririo.treespot.appGuide.place.recommended.view.RecommendedPlaceListFragment
 import pl.norririo.treespot.powiatKlodzki.newIntro.AppActivity
 import pl.norririo.treespot.powiatKlodzki.splash.SplashActivity
 
@@ -65,7 +68,14 @@ class AppStartTest {
             (app.supportFragmentManager.primaryNavigationFragment as? NavHostFragment)
                 ?.childFragmentManager?.primaryNavigationFragment as? HomeFragment
         }
+        // The home's place list asks for the location first; the user allows it.
+        val question = runUntil { shadowOf(app).lastRequestedPermission }
+        shadowOf(app.application).grantPermissions(*question.requestedPermissions)
+        app.onRequestPermissionsResult(question.requestCode, question.requestedPermissions,
+            IntArray(question.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         // The sections load from the databases in the background.
+        val places = home.childFragmentManager.fragments.filterIsInstance<RecommendedPlaceListFragment>().single()
+        runUntil { places.requireView().findViewById<RecyclerView>(R.id.recommended_list_recycler_view).adapter?.itemCount?.takeIf { it > 0 } }
         runFor(seconds = 5)
         assertTrue(home.requireView().isShown)
         screenshot(app, "home")
