@@ -7,8 +7,6 @@ request) plus the overlay stubs/server/updates.json. Quest accounts and plays li
     python3 stubs/server/server.py [PORT]      (or PORT=8080; listens on 127.0.0.1)
 """
 import hashlib, json, os, re, struct, sys, time, zipfile, zlib
-from email.parser import BytesParser
-from email.policy import HTTP
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit
 
@@ -288,10 +286,16 @@ class Handler(BaseHTTPRequestHandler):
     def form(self):
         body = self.rfile.read(int(self.headers.get('Content-Length') or 0))
         ctype = self.headers.get('Content-Type', '')
-        if ctype.startswith('multipart/'):
-            msg = BytesParser(policy=HTTP).parsebytes(b'Content-Type: ' + ctype.encode() + b'\r\n\r\n' + body)
-            return {p.get_param('name', header='content-disposition'): p.get_payload(decode=True).decode('utf-8', 'replace')
-                    for p in msg.iter_parts() if not p.get_filename()}
+        boundary = re.search(r'boundary="?([^";]+)', ctype)
+        if ctype.startswith('multipart/') and boundary:
+            # Split by hand: the app types each part multipart/form-data, which mail parsers read as nested.
+            out = {}
+            for part in body.split(b'--' + boundary.group(1).encode())[1:-1]:
+                head, _, value = part[2:-2].partition(b'\r\n\r\n')
+                name = re.search(rb'name="([^"]*)"', head)
+                if name and b'filename=' not in head:
+                    out[name.group(1).decode()] = value.decode('utf-8', 'replace')
+            return out
         from urllib.parse import parse_qsl
         return dict(parse_qsl(body.decode('utf-8', 'replace')))
 

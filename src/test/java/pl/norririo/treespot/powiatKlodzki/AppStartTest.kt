@@ -1,12 +1,9 @@
 package pl.norririo.treespot.powiatKlodzki
 
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
@@ -18,15 +15,11 @@ import org.junit.runners.model.FrameworkMethod
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pl.norririo.treespot.appGuide.home.HomeFragment
 import pl.norririo.treespot.appGuide.place.recommended.view.RecommendedPlaceListFragment
-import pl.norririo.treespot.powiatKlodzki.newIntro.AppActivity
-import pl.norririo.treespot.powiatKlodzki.splash.SplashActivity
 
 /**
  * Starts the app as Android would (README's start command runs this): App is the manifest's application,
@@ -56,48 +49,19 @@ class AppStartTest {
 
     @Test
     fun theLauncherActivityLeadsToTheHomeTab() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        screenshot(splash, "splash")
-        val next = runUntil { shadowOf(splash).nextStartedActivity }
-        assertEquals(AppActivity::class.java.name, next.component!!.className)
-
-        val app = Robolectric.buildActivity(AppActivity::class.java, next).setup().get()
+        val user = Launcher(runStartService = false)
+        screenshot(user.splash, "splash")
+        val app = user.app
         val bottomNav = app.findViewById<BottomNavigationView>(R.id.bottom_nav)
         assertEquals(R.id.home, bottomNav.selectedItemId)
-        val home = runUntil {
-            (app.supportFragmentManager.primaryNavigationFragment as? NavHostFragment)
-                ?.childFragmentManager?.primaryNavigationFragment as? HomeFragment
-        }
-        // The home's place list asks for the location first; the user allows it.
-        val question = runUntil { shadowOf(app).lastRequestedPermission }
-        shadowOf(app.application).grantPermissions(*question.requestedPermissions)
-        app.onRequestPermissionsResult(question.requestCode, question.requestedPermissions,
-            IntArray(question.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        val home = user.runUntil { user.screen as? HomeFragment }
+        user.allowLocation()
         // The sections load from the databases in the background.
         val places = home.childFragmentManager.fragments.filterIsInstance<RecommendedPlaceListFragment>().single()
-        runUntil { places.requireView().findViewById<RecyclerView>(R.id.recommended_list_recycler_view).adapter?.itemCount?.takeIf { it > 0 } }
-        runFor(seconds = 5)
+        user.runUntil { places.requireView().findViewById<RecyclerView>(R.id.recommended_list_recycler_view).adapter?.itemCount?.takeIf { it > 0 } }
+        user.runFor(seconds = 5)
         assertTrue(home.requireView().isShown)
         screenshot(app, "home")
-    }
-
-    /** Runs the main looper, and lets the app's background work go on, until [value] gives something. */
-    private fun <T> runUntil(seconds: Int = 60, value: () -> T?): T {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(50)
-        }
-        return value() ?: throw AssertionError("nothing after $seconds s")
-    }
-
-    private fun runFor(seconds: Int) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
     }
 
     private fun screenshot(activity: FragmentActivity, name: String) {
