@@ -7,16 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import pl.norririo.framework.core_database.DatabaseApplication
-import pl.norririo.framework.core_database.DatabaseInitializator
-import pl.norririo.framework.core_database.configuration.AbstractDatabaseSettings
-import pl.norririo.framework.core_database.configuration.AbstractRouterSettings
-import pl.norririo.framework.core_database.databaseManager.AbstractDatabaseManager
-import pl.norririo.framework.core_database.databaseManager.DatabaseManagerInitializator
-import pl.norririo.framework.core_database.main.DatabaseConfiguration
-import pl.norririo.framework.core_database.updater.models.UpdateModel
-import pl.norririo.framework.core_database.updater.models.UpdateTimeModel
+import pl.norririo.framework.core_database.AssetsDatabase
 import pl.norririo.framework.questUserAccount.sendGame.SendGameConverter
 import pl.norririo.framework.treespot_quest_framework.entities.play.QuestPlay
 import pl.norririo.framework.treespot_quest_framework.entities.play.QuestPlayGame
@@ -37,32 +28,15 @@ import pl.norririo.treespot.questCommon.questGame.QuestGameProgress
 import pl.norririo.treespot.questCommon.questGame.TaskCompletion
 import pl.norririo.treespot.questCommon.questTask.QuestTaskId
 import pl.norririo.treespot.treespotCommon.baseItem.HtmlDescription
-import retrofit2.Call
-import retrofit2.Retrofit
 
 @RunWith(RobolectricTestRunner::class)
 class QuestProgressTest {
 
-    object Manager : AbstractDatabaseManager() {
-        override fun notifyDatabaseUpdated() {}
-        override fun saveUpdateTime(timeModel: UpdateTimeModel) {}
-        override fun fetchUpdateTime(retrofit: Retrofit): Call<UpdateTimeModel> = TODO()
-        override fun compareTime(timeModel: UpdateTimeModel) = false
-        override fun fetchData(retrofit: Retrofit): Call<List<UpdateModel>> = TODO()
-    }
-
     @Test
     fun playProgressIsSavedAndRestoredThroughThePlayRepositories() {
-        val app = RuntimeEnvironment.getApplication()
-        DatabaseApplication.initialize(DatabaseInitializator(app, object : AbstractDatabaseSettings() {
-            override val routerSettings: AbstractRouterSettings get() = TODO()
-        }))
-        Manager.initialize(DatabaseManagerInitializator(app, listOf(DatabaseConfiguration(
-            dataBaseVersion = 2, dataBaseName = "quest_play_test.db", databaseStructureFile = "quest_play_test_structure.json",
-            databaseDataFile = "quest_play_test_database.json", apiBaseAddress = "", databaseInterferers = emptyList()
-        ))))
-        val plays = QuestPlayRepository(Manager)
-        val playGames = QuestPlayGameRepository(Manager)
+        val manager = AssetsDatabase("quest_play_test.db", "quest_play_test_structure.json", "quest_play_test_database.json")
+        val plays = QuestPlayRepository(manager)
+        val playGames = QuestPlayGameRepository(manager)
 
         // The database refuses queries on the main thread
         val (play, playGame) = Executors.newSingleThreadExecutor().submit(Callable {
