@@ -313,6 +313,9 @@ class Handler(BaseHTTPRequestHandler):
         base = 'http://%s/' % self.headers.get('Host', '127.0.0.1')
         if path == 'generate_204':  # the network check a device makes (through this server as its proxy)
             return self.send(204, b'')
+        m = re.fullmatch(r'(\d+)/(\d+)/(\d+)\.png', path)  # a map tile z/x/y, asked of the tile servers (through this server as proxy)
+        if m and max(int(m.group(2)), int(m.group(3))) < 2 ** int(m.group(1)):
+            return self.send(200, png('t%s/%s/%s' % m.groups(), 256), 'image/png')
         if path == 'update/modifiedAt':
             return self.send(200, modified_at())
         if path == 'update/json':

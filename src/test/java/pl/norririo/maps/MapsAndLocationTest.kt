@@ -111,6 +111,9 @@ class MapsAndLocationTest {
         mapView.runOnMap { it.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(50.4, 16.6), 10f)) }
         poiCreator.items = listOf(Place(50.434, 16.661, "a"), Place(50.435, 16.662, "b"), Place(50.436, 16.660, "c"), Place(50.10, 16.20, "far"))
         shadowOf(Looper.getMainLooper()).idle()
+        // The icons are worked out off the main thread, the far place's last.
+        val end = System.currentTimeMillis() + 10_000
+        while (singlePlaces.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
 
         assertEquals(listOf(3), clusterSizes)
         assertEquals(listOf("far"), singlePlaces)

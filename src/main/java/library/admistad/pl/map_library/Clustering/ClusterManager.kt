@@ -4,7 +4,10 @@ import android.content.Context
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import library.admistad.pl.map_library.Marker.MarkerOptionsCreator
+import pl.norririo.library.android_utils_library.doAsync
+import pl.norririo.library.android_utils_library.uiThread
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.ln
@@ -34,6 +37,7 @@ class ClusterManager<T : ClusterItem>(
     private var items: List<T> = emptyList()
     private val markers = mutableListOf<Marker>()
     private var clusteredZoom: Int? = null
+    private var clusterings = 0
 
     init {
         map.setOnMarkerClickListener { onMarkerClick(it) }
@@ -62,11 +66,28 @@ class ClusterManager<T : ClusterItem>(
         if (map.cameraPosition.zoom.toInt() != clusteredZoom) cluster()
     }
 
+    /**
+     * The icons are worked out off the main thread, as an item's icon may be loaded from the server, which
+     * blocks; the markers are then put on the map on the main thread, unless a later clustering has begun.
+     */
     private fun cluster() {
         val zoom = map.cameraPosition.zoom.toInt()
         clusteredZoom = zoom
-        markers.forEach { it.remove() }
-        markers.clear()
+        val items = items
+        val clustering = ++clusterings
+        doAsync {
+            val laidOut = layOut(items, zoom)
+            uiThread {
+                if (clustering != clusterings) return@uiThread
+                markers.forEach { it.remove() }
+                markers.clear()
+                laidOut.forEach { (cluster, options) -> addMarker(cluster, options) }
+            }
+        }
+    }
+
+    private fun layOut(items: List<T>, zoom: Int): List<Pair<Cluster<T>, MarkerOptions>> {
+        val laidOut = mutableListOf<Pair<Cluster<T>, MarkerOptions>>()
         // The distance as a part of the world's width at this zoom (the world is 256 dp wide at zoom 0).
         val span = CLUSTER_DISTANCE_DP / (256 * 2.0.pow(zoom))
         val left = items.toMutableList()
@@ -76,14 +97,15 @@ class ClusterManager<T : ClusterItem>(
             left.removeAll(group)
             if (group.size >= minClusterSize) {
                 val cluster = Cluster(group)
-                addMarker(cluster, iconGenerator.getClusterIcon(cluster).let { markerCreator.create(LatLng(cluster.latitude, cluster.longitude), it, null, null) })
+                laidOut += cluster to iconGenerator.getClusterIcon(cluster).let { markerCreator.create(LatLng(cluster.latitude, cluster.longitude), it, null, null) }
             } else group.forEach { item ->
-                addMarker(Cluster(listOf(item)), markerCreator.create(LatLng(item.latitude, item.longitude), iconGenerator.getClusterItemIcon(item), item.getSnippet(), item.getTitle()))
+                laidOut += Cluster(listOf(item)) to markerCreator.create(LatLng(item.latitude, item.longitude), iconGenerator.getClusterItemIcon(item), item.getSnippet(), item.getTitle())
             }
         }
+        return laidOut
     }
 
-    private fun addMarker(cluster: Cluster<T>, options: com.google.android.gms.maps.model.MarkerOptions) {
+    private fun addMarker(cluster: Cluster<T>, options: MarkerOptions) {
         markers.add(map.addMarker(options).also { it.tag = cluster })
     }
 

@@ -2,10 +2,14 @@
 // on a device. It holds only the classes and members this project calls, in plain Java over the Android API.
 package com.google.android.gms.maps;
 
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
@@ -21,9 +25,10 @@ import java.util.List;
 
 /**
  * Keeps what the code adds (markers, circles, tile overlays), the camera and the settings, and calls the
- * listeners the code sets: camera changes report move-start, move and idle on the main thread, as the real map
- * does after a camera update; taps, long presses and drags on the MapView report clicks and gesture moves.
- * It draws nothing.
+ * listeners the code sets: the map reports its camera (idle) once ready, and camera changes report move-start,
+ * move and idle on the main thread, as the real map does after a camera update; taps, long presses and drags on
+ * the MapView report clicks and gesture moves. It draws no map: only a marker's info window, the adapter's view
+ * (or the marker's title) put on the MapView above the marker, whose tap is the info window's click.
  */
 public final class GoogleMap {
     public static final int MAP_TYPE_NONE = 0;
@@ -76,6 +81,10 @@ public final class GoogleMap {
     private OnMapClickListener onMapClick;
     private OnMapLongClickListener onMapLongClick;
     private OnMarkerClickListener onMarkerClick;
+    private InfoWindowAdapter infoWindowAdapter;
+    private OnInfoWindowClickListener onInfoWindowClick;
+    private Marker infoWindowMarker;
+    private View infoWindow;
 
     GoogleMap(MapView view) { this.view = view; }
 
@@ -96,6 +105,11 @@ public final class GoogleMap {
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         camera = update.resolver.resolve(camera, getProjection());
         reportCameraChange(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION, callback);
+    }
+
+    /** Called by the MapView once the map is handed out and shown. */
+    void reportReady() {
+        if (onCameraIdle != null) onCameraIdle.onCameraIdle();
     }
 
     private void reportCameraChange(int reason, CancelableCallback callback) {
@@ -121,7 +135,7 @@ public final class GoogleMap {
     public UiSettings getUiSettings() { return uiSettings; }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, markers);
+        Marker marker = new Marker(options, markers, this::onInfoWindowChange);
         markers.add(marker);
         return marker;
     }
@@ -138,11 +152,37 @@ public final class GoogleMap {
         return overlay;
     }
 
-    /** The stand-in draws no info window, so the adapter is not asked for one. */
-    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {}
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) { infoWindowAdapter = adapter; }
 
-    /** No info window is drawn, so none can be clicked. */
-    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {}
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) { onInfoWindowClick = listener; }
+
+    /** One info window at a time: shown when its marker asks, gone when the marker hides it or is removed. */
+    private void onInfoWindowChange(Marker marker) {
+        boolean show = marker.isInfoWindowShown() && markers.contains(marker);
+        if (!show && marker != infoWindowMarker) return;
+        if (infoWindowMarker != null && infoWindowMarker != marker) infoWindowMarker.hideInfoWindow();
+        if (infoWindow != null) view.removeView(infoWindow);
+        infoWindowMarker = show ? marker : null;
+        infoWindow = null;
+        if (!show) return;
+        View window = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
+        if (window == null && infoWindowAdapter != null) window = infoWindowAdapter.getInfoContents(marker);
+        if (window == null) {
+            TextView title = new TextView(view.getContext());
+            title.setText(marker.getTitle());
+            title.setBackgroundColor(Color.WHITE);
+            window = title;
+        }
+        if (window.getParent() != null) ((ViewGroup) window.getParent()).removeView(window);
+        window.setOnClickListener(v -> { if (onInfoWindowClick != null) onInfoWindowClick.onInfoWindowClick(marker); });
+        window.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        Point p = getProjection().toScreenLocation(marker.getPosition());
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = p.x - window.getMeasuredWidth() / 2;
+        params.topMargin = p.y - window.getMeasuredHeight();
+        infoWindow = window;
+        view.addView(window, params);
+    }
 
     /** No polyline or polygon is ever added, so neither can be clicked. */
     public void setOnPolylineClickListener(OnPolylineClickListener listener) {}
@@ -172,8 +212,9 @@ public final class GoogleMap {
         }
         if (nearest != null) {
             if (onMarkerClick == null || !onMarkerClick.onMarkerClick(nearest)) nearest.showInfoWindow();
-        } else if (onMapClick != null) {
-            onMapClick.onMapClick(projection.fromScreenLocation(new Point((int) x, (int) y)));
+        } else {
+            if (infoWindowMarker != null) infoWindowMarker.hideInfoWindow();
+            if (onMapClick != null) onMapClick.onMapClick(projection.fromScreenLocation(new Point((int) x, (int) y)));
         }
     }
 

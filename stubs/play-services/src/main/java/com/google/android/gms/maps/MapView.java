@@ -35,8 +35,15 @@ public class MapView extends FrameLayout {
         });
     }
 
+    private boolean ready;
+
+    /** Hands out the map; the first time, the map then reports its camera once shown, as the real map does once loaded. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            callback.onMapReady(map);
+            if (!ready) post(map::reportReady);
+            ready = true;
+        });
     }
 
     @Override public boolean onTouchEvent(MotionEvent event) {

@@ -3,9 +3,11 @@
 package com.google.android.gms.maps.model;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 public final class Marker {
     private final List<Marker> owner;
+    private final Consumer<Marker> infoWindowChange;
     private LatLng position;
     private BitmapDescriptor icon;
     private String title;
@@ -13,9 +15,10 @@ public final class Marker {
     private Object tag;
     private boolean infoWindowShown;
 
-    /** Made by GoogleMap.addMarker, which passes the list of the map's markers. */
-    public Marker(MarkerOptions options, List<Marker> owner) {
+    /** Made by GoogleMap.addMarker, which passes the list of the map's markers and what shows or hides info windows. */
+    public Marker(MarkerOptions options, List<Marker> owner, Consumer<Marker> infoWindowChange) {
         this.owner = owner;
+        this.infoWindowChange = infoWindowChange;
         position = options.position;
         icon = options.icon;
         title = options.title;
@@ -29,7 +32,8 @@ public final class Marker {
     public String getSnippet() { return snippet; }
     public Object getTag() { return tag; }
     public void setTag(Object tag) { this.tag = tag; }
-    public void showInfoWindow() { infoWindowShown = true; }
+    public void showInfoWindow() { infoWindowShown = true; infoWindowChange.accept(this); }
+    public void hideInfoWindow() { infoWindowShown = false; infoWindowChange.accept(this); }
     public boolean isInfoWindowShown() { return infoWindowShown; }
-    public void remove() { owner.remove(this); }
+    public void remove() { owner.remove(this); infoWindowChange.accept(this); }
 }
