@@ -156,8 +156,7 @@ class HomeFragment : Fragment(R.layout.fragment_home), RecommendedPlaceListPort,
         findNavController().navigate(R.id.action_homeFragment_to_navArticleListFragment)
     }
 
-    /**
-     * Events need no controller switch on this screen, so this request is ignored.
-     */
-    override fun changeToEventsController() = Unit
+    override fun changeToEventsController() {
+        findNavController().navigate(R.id.action_homeFragment_to_navEventListFragment)
+    }
 }

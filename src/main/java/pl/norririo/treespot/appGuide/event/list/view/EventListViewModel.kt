@@ -13,7 +13,7 @@ import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.event.Event
 import pl.norririo.treespot.guideCommon.event.repository.EventRepository
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
-import pl.norririo.treespot.guideCommon.modifier.handler.list.ListItemModifierHandler
+import pl.norririo.treespot.guideCommon.modifier.handler.list.ListPositionableItemModifierHandler
 import pl.norririo.treespot.guideCommon.modifier.handler.sql.SqlItemModifierHandler
 import pl.norririo.treespot.guideCommon.place.Place
 import pl.norririo.treespot.guideCommon.viewModel.SqlItemListViewModel
@@ -27,7 +27,7 @@ class EventListViewModel(
      */
     private val inHandler =
         SqlItemModifierHandler({ createNewSqlBuilder() }, { sql -> loadItemsAsync(sql) })
-    private val outHandler = ListItemModifierHandler<Event>()
+    private val outHandler = ListPositionableItemModifierHandler<Event>()
 
     private val resultData = MutableLiveData<EventListViewResult>()
     private val mutableStateData = MediatorLiveData<EventListViewState>()

@@ -15,7 +15,7 @@ import pl.norririo.treespot.appGuide.place.list.viewData.PlaceListViewResult
 import pl.norririo.treespot.appGuide.place.list.viewData.PlaceListViewState
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
-import pl.norririo.treespot.guideCommon.modifier.handler.list.ListItemModifierHandler
+import pl.norririo.treespot.guideCommon.modifier.handler.list.ListPositionableItemModifierHandler
 import pl.norririo.treespot.guideCommon.modifier.handler.sql.SqlItemModifierHandler
 import pl.norririo.treespot.guideCommon.place.Place
 import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
@@ -27,7 +27,7 @@ class PlaceListViewModel(
     private val resultData = MutableLiveData<PlaceListViewResult>()
     private val mutableStateData = MediatorLiveData<PlaceListViewState>()
     val stateData = mutableStateData as LiveData<PlaceListViewState>
-    private val outHandler = ListItemModifierHandler<Place>()
+    private val outHandler = ListPositionableItemModifierHandler<Place>()
     /**
      * Modifiers are applied twice: inHandler turns them into SQL on a fresh builder, and
      * outHandler post-processes the loaded list.

@@ -11,7 +11,7 @@ import pl.norririo.treespot.appGuide.trip.list.viewData.TripListViewResult
 import pl.norririo.treespot.appGuide.trip.list.viewData.TripListViewState
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
-import pl.norririo.treespot.guideCommon.modifier.handler.list.ListItemModifierHandler
+import pl.norririo.treespot.guideCommon.modifier.handler.list.ListPositionableItemModifierHandler
 import pl.norririo.treespot.guideCommon.modifier.handler.sql.SqlItemModifierHandler
 import pl.norririo.treespot.guideCommon.trip.Trip
 import pl.norririo.treespot.guideCommon.trip.repository.TripRepository
@@ -37,7 +37,7 @@ class TripListViewModel(
     /**
      * Applies the current modifiers in memory to trips already fetched by SQL.
      */
-    private val outHandler = ListItemModifierHandler<Trip>()
+    private val outHandler = ListPositionableItemModifierHandler<Trip>()
 
     override val defaultModifiers: List<ItemModifier> = listOf(
         ItemModifier.Sort.Name(true)

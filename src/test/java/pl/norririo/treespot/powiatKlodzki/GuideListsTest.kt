@@ -1,0 +1,53 @@
+package pl.norririo.treespot.powiatKlodzki
+
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import pl.norririo.treespot.appGuide.event.list.view.EventListFragment
+
+/** The guide's full lists from the launcher: the event list from the home, and the place list sorted by distance. */
+@RunWith(AppStartTest.HostRunner::class)
+@Config(application = App::class, qualifiers = "w411dp-h820dp")
+class GuideListsTest {
+
+    @get:Rule
+    val network = StandInNetwork()
+
+    private val user by lazy { Launcher(runStartService = true).apply { allowLocation() } }
+
+    @Test
+    fun theEventListOpensFromTheHomeFiltersAndOpensAnEvent() {
+        user.runUntil { user.app.findViewById<View>(R.id.home_upcoming_events)?.findViewById<View>(R.id.recommended_list_see_more_button) }.performClick()
+        user.runUntil { user.screen as? EventListFragment }
+        user.tap("filtruj")
+        user.tap("Festiwale")
+        user.tap("Zastosuj")
+        user.runUntil { (user.screen is EventListFragment && user.shows("Festiwal Chopinowski") && !user.shows("Jarmark Bożonarodzeniowy")).takeIf { it } }
+        user.tap("Festiwal Chopinowski")
+        user.waitFor("Recitale fortepianowe w Dusznikach-Zdroju.")
+    }
+
+    @Test
+    fun sortingByDistanceFromThePlaceFilterPutsTheNearestPlaceFirst() {
+        shadowOf(user.app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 50.448
+            longitude = 16.253
+            time = System.currentTimeMillis()
+        })
+        user.openTab(R.id.places_feature)
+        user.tap("filtruj")
+        user.tap("Według odległości od Ciebie")
+        user.tap("Zastosuj")
+        user.runUntil {
+            user.app.findViewById<RecyclerView>(R.id.place_list_recycler_view)?.findViewHolderForAdapterPosition(0)
+                ?.itemView?.findViewById<TextView>(R.id.item_name)?.text?.takeIf { it == "Kaplica Czaszek w Czermnej" }
+        }
+    }
+}
