@@ -29,6 +29,7 @@ import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.questCommon.quest.Quest
 import pl.norririo.treespot.questCommon.quest.putQuestId
 import pl.norririo.treespot.questCommon.quest.list.QuestList
+import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 
 /**
  * Each port interface is a callback target for one home section; the overrides below turn a
@@ -83,7 +84,9 @@ class HomeFragment : Fragment(R.layout.fragment_home), RecommendedPlaceListPort,
         requireView().findViewById<QuestList>(R.id.home_quest_list).initialize(
             QuestThumbnailViewHolderManager(),
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false),
-            GravitySnapHelper(Gravity.START)
+            GravitySnapHelper(Gravity.START),
+            // Compared by name too, so the quests show in a newly chosen language.
+            NamedItemCallback()
         )
         requireView().findViewById<QuestList>(R.id.home_quest_list).onRowClickedListener {
             // Only the quest id travels in the bundle; the detail destination has to load the

@@ -21,6 +21,7 @@ import pl.norririo.treespot.appGuide.event.viewModelStore.EventViewModelStore
 import pl.norririo.treespot.appGuideUi.listFilter.ListFilterWidget
 import pl.norririo.treespot.guideCommon.event.Event
 import pl.norririo.treespot.guideCommon.item.putItemId
+import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 
 class EventListFragment :
     ListFragment<Event>(R.layout.fragment_event_list) {
@@ -79,7 +80,8 @@ class EventListFragment :
     override fun createViewHolderManager(): ViewHolderManager<Event> = EventViewHolderManager()
 
     override fun createAdapter(viewHolderManager: ViewHolderManager<Event>): DifferentialListAdapter<Event> = DifferentialListAdapter(
-        viewHolderManager
+        viewHolderManager,
+        NamedItemCallback()
     )
 
     private fun prepareToolbar() {

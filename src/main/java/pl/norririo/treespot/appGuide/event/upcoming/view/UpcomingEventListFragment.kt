@@ -23,6 +23,7 @@ import pl.norririo.treespot.appGuide.event.viewModelStore.EventListStoreDelegate
 import pl.norririo.treespot.appGuide.event.viewModelStore.EventModificationStoreDelegate
 import pl.norririo.treespot.appGuide.event.viewModelStore.EventViewModelStore
 import pl.norririo.treespot.guideCommon.event.Event
+import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 
 class UpcomingEventListFragment :
     ListFragment<Event>(R.layout.fragment_recommended_list) {
@@ -51,7 +52,8 @@ class UpcomingEventListFragment :
     }
 
     override fun createAdapter(viewHolderManager: ViewHolderManager<Event>): DifferentialListAdapter<Event> {
-        return DifferentialListAdapter(viewHolderManager)
+        // Rows are compared by name too, so the events show in a newly chosen language.
+        return DifferentialListAdapter(viewHolderManager, NamedItemCallback())
     }
 
     override fun onRowClicked(row: Event, viewType: Int, position: Int) {
