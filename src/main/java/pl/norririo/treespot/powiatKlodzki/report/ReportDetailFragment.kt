@@ -154,7 +154,7 @@ class ReportDetailFragment : ArgumentProcessorFragment() {
 		else requireView().findViewById<ProgressBar>(R.id.progress).hideView()
 		
 		if (!reportDetailViewState.showError && reportDetailViewState.item != null) {
-			TODO("Trzeba naprawić po wszystkich zmianach")
+			requireView().findViewById<TextView>(R.id.report_item_name).text = reportDetailViewState.item.name
 		}
 	}
 	

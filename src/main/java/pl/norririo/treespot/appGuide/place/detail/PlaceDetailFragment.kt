@@ -19,6 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import pl.norririo.framework.core.extensions.getBottomSheetBehavior
 import pl.norririo.framework.core.extensions.startGoogleMapNavigation
+import pl.norririo.library.android_utils_library.ParentActivityDelegate
 import pl.norririo.library.info_pager_library.HorizontalInfoPager
 import pl.norririo.library.latlngalt.latLngAlt.LatLngAlt
 import pl.norririo.library.mvvm.architecture.liveData.observeEvent
@@ -40,6 +41,7 @@ import pl.norririo.treespot.appGuideUi.extensions.hideSheet
 import pl.norririo.treespot.appGuideUi.favourites.FavouritesSnackbar
 import pl.norririo.treespot.appGuideUi.info.ItemDetailInfo
 import pl.norririo.treespot.appQuest.list.thumbnail.QuestThumbnailViewHolderManager
+import pl.norririo.treespot.application_core.app.AppNavigationProvider
 import pl.norririo.treespot.application_core.viewModelFactory.KoinViewModelFactory
 import pl.norririo.treespot.coretreespotbridge.extensions.toLatLng
 import pl.norririo.treespot.coretreespotbridge.extensions.toLatLngAlt
@@ -71,6 +73,8 @@ open class PlaceDetailFragment : Fragment(R.layout.fragment_nav_place_detail) {
         factoryProducer = { KoinViewModelFactory }
     )
 
+    private val appNavigationProvider by ParentActivityDelegate<AppNavigationProvider>()
+
     private val detailInfo : ItemDetailInfo by lazy {
         ItemDetailInfo(context = requireContext())
     }
@@ -88,6 +92,9 @@ open class PlaceDetailFragment : Fragment(R.layout.fragment_nav_place_detail) {
         setupViewModel(itemId)
         prepareBackground()
         prepareFavourites(itemId)
+        requireView().findViewById<View>(R.id.place_report_problem).setOnClickListener {
+            appNavigationProvider.appNavigation.openReportFix(itemId.rawValue)
+        }
     }
 
 
