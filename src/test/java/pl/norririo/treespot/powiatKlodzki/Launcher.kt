@@ -32,11 +32,14 @@ class Launcher(runStartService: Boolean) {
         generateSequence { host.nextStartedService }.toList().forEach { if (runStartService) runService(it) }
     }
 
-    /** The next service the app starts, run as Android would until it stops itself. */
-    fun runNextService(): Intent = runUntil { host.nextStartedService }.also(::runService)
+    /** The next service the app starts, run as Android would until it stops itself; [whileRunning] is what the user does meanwhile. */
+    fun runNextService(whileRunning: () -> Unit = {}): Intent = runUntil { host.nextStartedService }.also { runService(it, whileRunning) }
 
-    private fun runService(intent: Intent) {
+    private fun runService(intent: Intent, whileRunning: () -> Unit = {}) {
         val service = Robolectric.buildService(BackgroundTaskService::class.java, intent).create().startCommand(0, 1)
+        whileRunning()
+        // A start meanwhile (a notification's action) reaches the running service, as on Android.
+        while (host.peekNextStartedService()?.component == intent.component) service.withIntent(host.nextStartedService).startCommand(0, 2)
         runUntil { shadowOf(service.get()).isStoppedBySelf.takeIf { it } }
         service.destroy()
     }

@@ -83,6 +83,12 @@ abstract class ExecuteBackgroundTaskService: GatherBackgroundTaskService(), Coro
     private fun executeServiceTasks() {
         launch {
             while (tasksQueue.isNotEmpty()) {
+                // After job.cancel this stops before the next task, and before publishing it, but
+                // it does not end a task that is already running.
+                if (!isActive) {
+                    break
+                }
+
                 // Publishes the whole remaining queue, with the current task first, before each
                 // task runs.
                 val tasks = tasksQueue.map { it.serviceTask }
@@ -90,12 +96,6 @@ abstract class ExecuteBackgroundTaskService: GatherBackgroundTaskService(), Coro
                 // peek leaves the task in the queue until it finishes, so a break keeps it among
                 // the unfinished tasks.
                 val task = tasksQueue.peek()
-
-                // After job.cancel this stops before the next task, but it does not end a task
-                // that is already running.
-                if (!isActive) {
-                    break
-                }
 
                 try {
                     currentTask = task
@@ -121,10 +121,12 @@ abstract class ExecuteBackgroundTaskService: GatherBackgroundTaskService(), Coro
             with(tasksQueue) {
                 when {
                     isEmpty() -> onTaskExecutedSuccessfully()
-                    else -> {
+                    isActive -> {
                         val backgroundTasks = toList()
                         onSomeTasksFailed(backgroundTasks)
                     }
+                    // A cancelled run was ended by the cancel itself.
+                    else -> Unit
                 }
             }
         }

@@ -79,10 +79,10 @@ abstract class NotificationCreatorHelper {
         ) {
             val bundle = Bundle()
 
-            // Each task is stored with its list index, so the retry intent carries the failed
-            // tasks in their current order.
+            // Each task's weight falls with its list index (heavier tasks run first), so the retry
+            // intent runs the unfinished tasks in their current order, the failed one first.
             tasks.forEachIndexed { index, task ->
-                bundle.putServiceTask(task.serviceTask, index)
+                bundle.putServiceTask(task.serviceTask, tasks.size - index)
             }
             bundle.putServiceTask(RETRY)
 

@@ -63,9 +63,8 @@ abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskS
         intent?.extras?.let { extras ->
             startForeground(UPDATE_NOTIFICATION_ID, builder.build())
             if (extras.getServiceTaskWeight(CANCEL) > 0) {
-                stopTaskService()
-                notificationManager.cancel(UPDATE_NOTIFICATION_ID)
-                return START_NOT_STICKY
+                // The base class's cancel branch stops the service and reports it idle.
+                return super.onStartCommand(intent, flags, startId).also { notificationManager.cancel(UPDATE_NOTIFICATION_ID) }
             } else {
                 if (extras.getServiceTaskWeight(RETRY) > 0) {
                     // Pushed before the new subscription, so whether this subscriber sees the
@@ -120,7 +119,7 @@ abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskS
 
     private fun createChannelId(): String {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val channel = NotificationChannel(BACKGROUND_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE)
+            val channel = NotificationChannel(BACKGROUND_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW)
             channel.setSound(null, null)
             channel.enableVibration(false)
             channel.enableLights(false)
