@@ -1,6 +1,11 @@
 package pl.norririo.treespot.powiatKlodzki
 
 import android.app.NotificationManager
+import android.webkit.WebView
+import java.io.File
+import java.net.URI
+import java.net.URL
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -11,11 +16,12 @@ import org.robolectric.annotation.Config
 import pl.norririo.framework.core.taskSystem.TaskEmitter
 import pl.norririo.framework.core.taskSystem.TaskServiceState
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
+import pl.norririo.framework.treespot_database.colorParams.ColorParamMemory
 
 /**
- * The background service's notification, from the launcher against the stand-in server (CI starts it and
- * sets app.baseUrl): its retry and cancel actions. The network is down while the proxy that StandInNetwork
- * sets points at a closed port.
+ * The background service, from the launcher against the stand-in server (CI starts it and sets app.baseUrl):
+ * what the start's update brings, and the notification's retry and cancel actions. The network is down
+ * while the proxy that StandInNetwork sets points at a closed port.
  */
 @RunWith(AppStartTest.HostRunner::class)
 @Config(application = App::class, qualifiers = "w411dp-h820dp")
@@ -52,5 +58,21 @@ class UpdateServiceTest {
         user.runNextService { user.notificationAction("Anuluj").actionIntent.send() }
         user.waitFor("Dostępna jest aktualizacja bazy danych")
         assertTrue(user.notifications().isEmpty())
+    }
+
+    private fun JSONArray.colours() = (0 until length()).map { getJSONObject(it).run { getInt("param_id") to getJSONArray("values").getInt(0) } }
+
+    @Test
+    fun theStartsUpdateBringsTheAboutPagesImageAndTheRouteColours() {
+        val user = Launcher(runStartService = true)
+        val image = File(user.app.filesDir, "upload/files/app-info.png")
+        assertTrue(image.exists())
+        user.openTab(R.id.feature_settings)
+        user.tap("O aplikacji")
+        val page = user.runUntil { user.app.findViewById<WebView>(R.id.app_web_view)?.let { shadowOf(it).lastLoadDataWithBaseURL } }
+        val src = Regex("src=\"([^\"]+)\"").find(page.data)!!.groupValues[1]
+        assertEquals(image.toURI().path, URI(page.baseUrl).resolve(src).path)
+        val stored = user.app.getSharedPreferences(ColorParamMemory.COLOR_MEMORY_NAME, 0).getString(ColorParamMemory.LIST_KEY, "[]")
+        assertEquals(JSONArray(URL(System.getProperty("app.baseUrl") + "update/colors").readText()).colours(), JSONArray(stored).colours())
     }
 }

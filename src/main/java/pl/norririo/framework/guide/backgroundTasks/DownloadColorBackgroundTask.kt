@@ -10,6 +10,7 @@ import pl.norririo.framework.core.taskSystem.TaskServiceState
 import pl.norririo.framework.core.taskSystem.TaskState
 import pl.norririo.framework.core.taskSystem.TaskType
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
 import pl.norririo.framework.guide.entities.param.EnumParam
 import pl.norririo.framework.guide.repository.param.EnumParamRepository
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
@@ -21,7 +22,7 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
  * Keeps the wake lock after the task ends and reports progress through the task system.
  */
 class DownloadColorBackgroundTask :
-    BackgroundTask(DownloadColorTask(KEY)) {
+    BackgroundTask(TreespotTaskConstants.LOAD_ROUTER_PARAM_COLORS) {
 
     @Suppress("UNCHECKED_CAST")
     override fun doExecute(

@@ -15,6 +15,7 @@ class GuideTaskProvider internal constructor() {
         LoadGpxTask(),
         DownloadGpxTask(TreespotDatabaseManager, TreespotDatabaseManager.currentDatabase),
         PageImageDownloadTask(),
+        DownloadColorBackgroundTask(),
         CreateRouterTask(TreespotDatabaseManager.currentDatabase),
         CreateNavigationRouterTask(TreespotDatabaseManager.currentDatabase),
         DownloadAudioTask()

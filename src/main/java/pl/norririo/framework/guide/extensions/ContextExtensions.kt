@@ -68,8 +68,6 @@ fun Context.shareNews(itemId: Int, itemName: String, baseUrl: String = TreespotA
         .replace("ł".toRegex(), "l")
         .replace(" ".toRegex(), "-")
         .replace("[^A-Za-z0-9 ]".toRegex(), "-")
-    // The raw itemName is appended after the formatted slug, so the text ends with the unformatted
-    // name.
-    val text = baseUrl + "artykul/" + itemId + "/" + formatted + itemName
+    val text = baseUrl + "artykul/" + itemId + "/" + formatted
     Share.Text(text = text, subject = itemName).execute(this)
 }
