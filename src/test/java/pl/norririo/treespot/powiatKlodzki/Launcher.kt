@@ -33,13 +33,15 @@ class Launcher(runStartService: Boolean) {
     }
 
     /** The next service the app starts, run as Android would until it stops itself; [whileRunning] is what the user does meanwhile. */
-    fun runNextService(whileRunning: () -> Unit = {}): Intent = runUntil { host.nextStartedService }.also { runService(it, whileRunning) }
+    fun runNextService(whileRunning: (() -> Unit)? = null): Intent = runUntil { host.nextStartedService }.also { runService(it, whileRunning) }
 
-    private fun runService(intent: Intent, whileRunning: () -> Unit = {}) {
+    private fun runService(intent: Intent, whileRunning: (() -> Unit)? = null) {
         val service = Robolectric.buildService(BackgroundTaskService::class.java, intent).create().startCommand(0, 1)
-        whileRunning()
         // A start meanwhile (a notification's action) reaches the running service, as on Android.
-        while (host.peekNextStartedService()?.component == intent.component) service.withIntent(host.nextStartedService).startCommand(0, 2)
+        whileRunning?.let {
+            it()
+            while (host.peekNextStartedService()?.component == intent.component) service.withIntent(host.nextStartedService).startCommand(0, 2)
+        }
         runUntil { shadowOf(service.get()).isStoppedBySelf.takeIf { it } }
         service.destroy()
     }
