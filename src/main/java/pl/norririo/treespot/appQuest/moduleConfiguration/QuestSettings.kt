@@ -28,7 +28,7 @@ object QuestSettings : AbstractQuestSettings() {
     override fun getPasswordType(newPassword: String, oldPassword: String):  DialogInfo = DialogInfo(
         dialogType = DialogType.PASSWORD(newPassword, oldPassword),
         title = R.string.msg_quest_new_letters_appeared,
-        right = android.R.string.ok
+        left = android.R.string.ok
     )
 
     /**
@@ -38,7 +38,7 @@ object QuestSettings : AbstractQuestSettings() {
         dialogType = DialogType.ARRIVED_AT_START,
         title = R.string.welcome_to_the_start,
         text = R.string.msg_quest_arrived_at_start,
-        right = R.string.yes,
+        left = R.string.yes,
         image = R.drawable.ic_quest_start
     )
 
@@ -49,8 +49,8 @@ object QuestSettings : AbstractQuestSettings() {
         dialogType = DialogType.MOVE_TO_GAME,
         title = R.string.well_done,
         text = R.string.msg_quest_reached_point_run_question,
-        left = R.string.no,
-        right = R.string.start_a_game,
+        left = R.string.start_a_game,
+        right = R.string.no,
         image = R.drawable.ic_quest_game_start
     )
 
