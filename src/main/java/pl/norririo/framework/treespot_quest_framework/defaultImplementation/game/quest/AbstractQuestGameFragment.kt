@@ -115,22 +115,22 @@ abstract class AbstractQuestGameFragment: ArgumentProcessorFragment(), QuestList
                     var lastGamePosition = 0
                     val questGameDoneList = dineGames.map {
                             val gameId: Int? = it.questGameId
-                            // A stored row whose timeStart is 0 counts as done here. Any other
-                            // value means the game was started but not finished.
-                            val isDone: Boolean = it.timeStart.value == 0L
+                            // A game is done once its end time is stored; a row with no end
+                            // time is a game not started yet or left in the middle.
+                            val isDone: Boolean = it.timeEnd.value != 0L
                             Pair(gameId, isDone)
                         }
                     quest.games?.forEachIndexed() { index, questGame ->
                         val currentGamePosition = index + 1
                         // Games are walked in quest order, so the last matching game decides
                         // lastGamePosition. With games A, B, C and only B stored as done, the
-                        // result is 1, which is B's index.
+                        // result is 2, the index after B's.
                         if (questGameDoneList.map { it.first }.contains(questGame.id)) {
                             val game = questGameDoneList.first { it.first == questGame.id }
-                            // For a done game, the camera goes to the previous game and the quest
-                            // resumes at this game's index. For an unfinished game, the camera
+                            // For a game not done, the camera goes to the previous game and the
+                            // quest resumes at this game's index. For a done game, the camera
                             // goes to that game and the quest resumes at index + 1.
-                            if (game.second) {
+                            if (!game.second) {
                                 // The first game has no previous game, so the camera keeps the
                                 // quest start position set earlier.
                                 if (index > 0) {
