@@ -24,14 +24,14 @@ class SendGameSharedPreferences(context: Context) :
         // Copies the stored set before changing it, since the set returned by getStringSet must
         // not be modified in place; the copy is written back whole.
         HashSet(prefs.getStringSet(GAMES_TO_SEND, hashSetOf())!!)
-            .apply { add(id.toString()) }
+            .apply { add(id.rawValue.toString()) }
             .let { editor.putStringSet(GAMES_TO_SEND, it).apply() }
     }
 
     override fun removeQuest(id: QuestId) {
         // Removing an id that is absent still rewrites the unchanged set.
         HashSet(prefs.getStringSet(GAMES_TO_SEND, hashSetOf())!!)
-            .apply { remove(id.toString()) }
+            .apply { remove(id.rawValue.toString()) }
             .let { editor.putStringSet(GAMES_TO_SEND, it).apply() }
     }
 }
