@@ -59,18 +59,6 @@ class QuestDiplomaFragment : AbstractPostFragment() {
         super.onViewStateRestored(savedInstanceState)
         val questId = arguments?.getQuestId() ?: QuestId(-1)
 
-        // This observer and the one below render the same fields, so each non-null state is drawn
-        // twice.
-        viewModel.viewStateLiveData.observeSkipNull(viewLifecycleOwner) { state ->
-            state.questData?.let {
-                renderTitle(it.questTitle)
-                renderUserName(it.userName)
-                renderResult(it.questUserPoints, it.questTotalPoints)
-                renderTotalPoints(it.totalUserPoints)
-                renderTotalTime(it.totalGameTime)
-            }
-        }
-
         viewModel.viewStateLiveData.observeSkipNull(viewLifecycleOwner, ::renderViewState)
         // Observers are registered before start(), so they are already in place when start() posts
         // state.
