@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModelProviders
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
+import pl.norririo.arscene.ChestArActivity
+import pl.norririo.framework.core.extensions.startWithBundle
+
 import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
 import pl.norririo.framework.treespot_quest_framework.binder.quiz.BaseQuizGameBinder
 import pl.norririo.framework.treespot_quest_framework.converter.QuestTaskConverter
@@ -48,7 +51,7 @@ class QuestGameInsideDialogFragment: AbstractGameFragment() {
     }
 
 
-    override fun runArTask(bundle: Bundle): Unit = TODO("not implemented")
+    override fun runArTask(bundle: Bundle) = requireContext().startWithBundle(bundle, ChestArActivity::class.java)
 
     /**
      * Only the listener is notified; when it is null the finish is silently ignored.
