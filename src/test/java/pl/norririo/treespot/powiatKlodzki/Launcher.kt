@@ -65,14 +65,14 @@ class Launcher(runStartService: Boolean) {
         get() = (app.supportFragmentManager.primaryNavigationFragment as? NavHostFragment)
             ?.childFragmentManager?.primaryNavigationFragment
 
-    /** Waits until [text] is shown (lists are scrolled through), then taps it, or the row or button holding it. */
-    fun tap(text: String) {
-        var view: View? = runUntil { shown(app.window.decorView, text) }
+    /** Waits until [text] is shown in [window] (lists are scrolled through), then taps it, or the row or button holding it. */
+    fun tap(text: String, window: () -> View = { app.window.decorView }) {
+        var view: View? = runUntil { shown(window(), text) }
         while (view != null && !view.isClickable) view = view.parent as? View
         view!!.performClick()
     }
 
-    fun waitFor(text: String): View = runUntil { shown(app.window.decorView, text) }
+    fun waitFor(text: String, window: () -> View = { app.window.decorView }): View = runUntil { shown(window(), text) }
 
     fun shows(text: String): Boolean = shown(app.window.decorView, text) != null
 

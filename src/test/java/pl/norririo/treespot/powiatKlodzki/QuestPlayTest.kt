@@ -1,0 +1,125 @@
+package pl.norririo.treespot.powiatKlodzki
+
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.WindowManagerGlobal
+import android.webkit.WebView
+import android.widget.TextView
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import pl.norririo.arscene.ChestArActivity
+import pl.norririo.framework.questUserAccount.sendGame.SendQuestTaskConstants
+import pl.norririo.framework.treespot_quest_framework.client.QuestWebViewClient
+import pl.norririo.framework.treespot_quest_framework.defaultImplementation.screen.quest.user_profile.send_game.GamesPreferences
+import pl.norririo.treespot.appQuest.game.QuestGameActivity
+
+/**
+ * A signed-in player plays a whole quest from the launcher, as the phone's GPS places them at each point,
+ * leaves it in the middle of a game and continues it; the play reaches the server's ranking, sent once.
+ */
+@RunWith(AppStartTest.HostRunner::class)
+@Config(application = App::class, qualifiers = "w411dp-h820dp")
+class QuestPlayTest {
+
+    @get:Rule
+    val network = StandInNetwork()
+
+    private val user by lazy { Launcher(runStartService = true).apply { allowLocation() } }
+
+    // The window on top: the game screen, or a dialog over it
+    private val top = { WindowManagerGlobal.getInstance().run { getRootView(viewRootNames.last()) } }
+
+    // The phone's GPS gives a fix at the point now and then, until the quest's dialog there shows
+    private fun arriveAt(latitude: Double, longitude: Double, choice: String) {
+        var waits = 0
+        user.runUntil {
+            if (waits++ % 10 == 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                shadowOf(user.app.getSystemService(LocationManager::class.java)).simulateLocation(
+                    Location(LocationManager.GPS_PROVIDER).also { it.latitude = latitude; it.longitude = longitude; it.time = System.currentTimeMillis(); it.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+            }
+            top().findViewById<View>(R.id.left_button)?.takeIf { it.isShown }
+        }
+        user.tap(choice, top)
+    }
+
+    private fun openGame() = Robolectric.buildActivity(QuestGameActivity::class.java, user.runUntil { shadowOf(user.app).nextStartedActivity }).setup()
+
+    // The task's page reports as its script does, through a quest:// link
+    private fun answer(task: String, link: String = "quest://success"): WebView {
+        user.waitFor(task, top)
+        val page = user.runUntil { top().findViewById<WebView>(R.id.quest_task_web_view).takeIf { shadowOf(it).webViewClient is QuestWebViewClient } }
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link)
+        return page
+    }
+
+    @Test
+    fun aSignedInPlayerPlaysAQuestLeftMidGameAndItsPointsReachTheRankingOnce() {
+        // The phone plays the game's sounds, 0.1 s each
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        user.openTab(R.id.feature_quest_home)
+        user.tap("Zarejestruj się")
+        user.runUntil { user.app.findViewById<View>(R.id.sign_up) }
+        val login = "gracz${System.nanoTime() % 100000}"
+        mapOf(R.id.login to login, R.id.password to "sekret12", R.id.confirm_password to "sekret12", R.id.email_address to "$login@example.pl")
+            .forEach { (field, text) -> user.app.findViewById<TextView>(field).text = text }
+        user.app.findViewById<View>(R.id.sign_up).performClick()
+        user.waitFor("Mój profil")
+        user.tap("Skarby Gór Stołowych")
+        user.tap("Rozpocznij")
+        var game = openGame()
+        arriveAt(50.479, 16.337, "Tak")
+        arriveAt(50.485, 16.339, "Rozpocznij grę")
+        answer("Zadanie 1 z 2")
+        user.tap("Dalej", top)
+        user.waitFor("Zadanie 2 z 2", top)
+        game.pause().stop().destroy()
+
+        user.tap("Kontynuuj")
+        game = openGame()
+        user.tap("Rozpocznij", top)
+        answer("Zadanie 1 z 2")
+        user.tap("Dalej", top)
+        answer("Zadanie 2 z 2")
+        user.tap("Dalej", top)
+        user.tap("OK", top)
+        arriveAt(50.48, 16.287, "Rozpocznij grę")
+        answer("Zadanie 1 z 3")
+        user.tap("Dalej", top)
+        answer("Zadanie 2 z 3")
+        user.tap("Dalej", top)
+        user.waitFor("Zadanie 3 z 3", top)
+        user.tap("Pomiń", top)
+        user.tap("Pomiń", top)
+        arriveAt(50.448, 16.253, "Rozpocznij grę")
+        answer("Zadanie 1 z 2")
+        user.tap("Dalej", top)
+        val page = answer("Zadanie 2 z 2", "quest://ar")
+        val scene = Robolectric.buildActivity(ChestArActivity::class.java, user.runUntil { shadowOf(game.get()).nextStartedActivity }).setup()
+        user.tap("Skrzynia", top)
+        scene.destroy()
+        user.runUntil { shadowOf(page).takeIf { it.lastEvaluatedJavascript == "Quest.onARResolved()" } }.lastEvaluatedJavascriptCallback.onReceiveValue("")
+        user.tap("Dalej", top)
+        user.tap("OK", top)
+        user.tap("Podsumowanie", top)
+        game.destroy()
+
+        assertEquals("15/17", user.runUntil { user.screen?.view?.findViewById<TextView>(R.id.points)?.text?.toString()?.takeIf { it.isNotEmpty() } })
+        generateSequence { user.runNextService() }.first { it.hasExtra(SendQuestTaskConstants.SEND_QUESTS_TASK.key) }
+        user.runUntil { GamesPreferences().loadGamesToSend().isEmpty().takeIf { it } }
+        user.back()
+        user.back()
+        user.tap("Ranking")
+        assertEquals("15", user.runUntil { user.screen?.view?.findViewById<View>(R.id.user_ranking)?.findViewById<TextView>(R.id.score)?.text?.toString()?.takeIf { it.isNotEmpty() } })
+    }
+}
