@@ -60,6 +60,18 @@ class Launcher(runStartService: Boolean) {
 
     fun back() = app.onBackPressedDispatcher.onBackPressed()
 
+    /** A new player signs up on the quest tab, against the stand-in server, and their profile shows. */
+    fun signUp() {
+        openTab(R.id.feature_quest_home)
+        tap("Zarejestruj się")
+        runUntil { app.findViewById<View>(R.id.sign_up) }
+        val login = "gracz${System.nanoTime() % 100000}"
+        mapOf(R.id.login to login, R.id.password to "sekret12", R.id.confirm_password to "sekret12", R.id.email_address to "$login@example.pl")
+            .forEach { (field, text) -> app.findViewById<TextView>(field).text = text }
+        app.findViewById<View>(R.id.sign_up).performClick()
+        waitFor("Mój profil")
+    }
+
     /** The screen shown in the current tab. */
     val screen: Fragment?
         get() = (app.supportFragmentManager.primaryNavigationFragment as? NavHostFragment)

@@ -67,14 +67,7 @@ class QuestPlayTest {
     fun aSignedInPlayerPlaysAQuestLeftMidGameAndItsPointsReachTheRankingOnce() {
         // The phone plays the game's sounds, 0.1 s each
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-        user.openTab(R.id.feature_quest_home)
-        user.tap("Zarejestruj się")
-        user.runUntil { user.app.findViewById<View>(R.id.sign_up) }
-        val login = "gracz${System.nanoTime() % 100000}"
-        mapOf(R.id.login to login, R.id.password to "sekret12", R.id.confirm_password to "sekret12", R.id.email_address to "$login@example.pl")
-            .forEach { (field, text) -> user.app.findViewById<TextView>(field).text = text }
-        user.app.findViewById<View>(R.id.sign_up).performClick()
-        user.waitFor("Mój profil")
+        user.signUp()
         user.tap("Skarby Gór Stołowych")
         user.tap("Rozpocznij")
         var game = openGame()
