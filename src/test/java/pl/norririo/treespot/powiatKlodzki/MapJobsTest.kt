@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.Marker
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.treespot.appGuide.map.CumulativeMapFragment
 import pl.norririo.treespot.appGuide.place.detail.PlaceDetailFragment
 import pl.norririo.treespot.application_settings.map_area.MapAreaActivity
@@ -34,7 +37,7 @@ class MapJobsTest {
     private val user by lazy { Launcher(runStartService = true).apply { allowLocation() } }
 
     @Test
-    fun theHomeMapZoomedInShowsPlacesWithTheirCategoryMarkersAndATapOpensOne() {
+    fun theHomeMapZoomedInShowsPlacesWithTheirCategoryMarkersAndATapOpensOneAndBackReturnsThere() {
         user.tap("Mapa")
         var shown = user.runUntil { markers().takeIf { it.isNotEmpty() } }
         // A group marker zooms in on its places.
@@ -45,9 +48,16 @@ class MapJobsTest {
         val place = shown.first { it.title != null }
         assertNotNull(categoryIcon(place))
         tap(place)
+        val camera = map.cameraPosition
         user.tap(place.title)
         user.runUntil { user.screen as? PlaceDetailFragment }
         user.waitFor(place.title)
+        // Back returns to the map where the user left it.
+        user.back()
+        user.runUntil { user.screen as? CumulativeMapFragment }
+        val again = user.runUntil { markers().takeIf { it.isNotEmpty() } }
+        assertEquals(camera, map.cameraPosition)
+        assertEquals(shown.map { it.title }.toSet(), again.map { it.title }.toSet())
     }
 
     @Test
@@ -72,18 +82,27 @@ class MapJobsTest {
     }
 
     @Test
-    fun theMapAreaShownAtOnceIsDownloadedAndItsSizeShowsInTheSettings() {
+    fun theMapAreaShownAtOnceIsDownloadedAfterAFailedDownloadAndItsSizeShowsInTheSettings() {
         user.openTab(R.id.feature_settings)
         val card = user.runUntil { user.app.findViewById<View>(R.id.offline_maps) }
         val size = card.findViewById<TextView>(R.id.files_size)
         user.runUntil { size.text.takeIf { size.isShown } }
+        // The tile servers are out of reach while the proxy points at a closed port: no tile is kept.
+        val proxyPort = System.setProperty("http.proxyPort", "1")
+        downloadTheAreaShown()
+        System.setProperty("http.proxyPort", proxyPort)
+        assertEquals(0, File(TreespotApplication.fileSettings.getFileProvider(FileType.MAP).path).walk().count { it.isFile })
+        downloadTheAreaShown()
+        user.runUntil(seconds = 10) { size.text.takeIf { it != "0 MB" } }
+    }
+
+    private fun downloadTheAreaShown() {
         user.tap("Wybierz obszar")
         val area = Robolectric.buildActivity(MapAreaActivity::class.java, user.runUntil { shadowOf(user.app).nextStartedActivity }).setup().get()
         user.runUntil { area.findViewById<TextView>(R.id.estimated_size).text.takeIf { it.isNotEmpty() } }
         area.findViewById<View>(R.id.download).performClick()
         // A service the app started before (the router's) runs first.
         while (user.runNextService().extras?.containsKey("offlineMapsBounds") != true) Unit
-        user.runUntil(seconds = 10) { size.text.takeIf { it != "0 MB" } }
     }
 
     private fun titlesOnTheMap(): List<String> {

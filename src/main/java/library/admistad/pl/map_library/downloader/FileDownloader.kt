@@ -24,6 +24,7 @@ object FileDownloader {
             }else
                 return true
         }catch (e: Exception){
+            file.delete()
             return false
         }
     }

@@ -244,7 +244,7 @@ abstract class BaseMapFragment : AbstractMapFragment() {
      * read.
      */
     override fun onDestroyView() {
-        mapView.runOnMap {
+        mapView.googleMap?.let {
             CameraPositionHolder.cameraPosition = it.cameraPosition
         }
 
