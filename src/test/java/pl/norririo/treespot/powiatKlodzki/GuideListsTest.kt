@@ -11,8 +11,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.norririo.treespot.appGuide.event.list.view.EventListFragment
+import pl.norririo.treespot.appGuide.trip.list.view.TripListFragment
 
-/** The guide's full lists from the launcher: the event list from the home, and the place list sorted by distance. */
+/** The guide's full lists from the launcher: the event list from the home, the trip list filtered by category, and the place list sorted by distance. */
 @RunWith(AppStartTest.HostRunner::class)
 @Config(application = App::class, qualifiers = "w411dp-h820dp")
 class GuideListsTest {
@@ -30,8 +31,24 @@ class GuideListsTest {
         user.tap("Festiwale")
         user.tap("Zastosuj")
         user.runUntil { (user.screen is EventListFragment && user.shows("Festiwal Chopinowski") && !user.shows("Jarmark Bożonarodzeniowy")).takeIf { it } }
+        user.waitFor("18:00")
         user.tap("Festiwal Chopinowski")
         user.waitFor("Recitale fortepianowe w Dusznikach-Zdroju.")
+    }
+
+    @Test
+    fun theTripFilterPicksWalkingTripsThenCyclingTripsUpToTheLongest() {
+        user.runUntil { user.app.findViewById<View>(R.id.home_recommended_trips)?.findViewById<View>(R.id.recommended_list_see_more_button) }.performClick()
+        user.runUntil { user.screen as? TripListFragment }
+        user.tap("filtruj")
+        user.tap("Piesze")
+        user.tap("Zastosuj")
+        user.runUntil { (user.screen is TripListFragment && user.shows("Spacer po Kłodzku") && !user.shows("Rowerem przez uzdrowiska")).takeIf { it } }
+        user.tap("filtruj")
+        user.tap("Piesze")
+        user.tap("Rowerowe")
+        user.tap("Zastosuj")
+        user.runUntil { (user.screen is TripListFragment && user.shows("Rowerem przez uzdrowiska") && !user.shows("Spacer po Kłodzku")).takeIf { it } }
     }
 
     @Test
@@ -43,6 +60,9 @@ class GuideListsTest {
         })
         user.openTab(R.id.places_feature)
         user.tap("filtruj")
+        // The last category is laid out within the screen's width.
+        val parks = user.waitFor("Parki zdrojowe")
+        user.runUntil { (parks.width > 0 && IntArray(2).also(parks::getLocationOnScreen)[0] + parks.width <= user.app.window.decorView.width).takeIf { it } }
         user.tap("Według odległości od Ciebie")
         user.tap("Zastosuj")
         user.runUntil {

@@ -18,6 +18,7 @@ import pl.norririo.treespot.appGuide.place.list.viewData.PlaceListViewState
 import pl.norririo.treespot.applicationCoreUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.guideCommon.place.Place
+import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 
 class ArticleListFragment : ListFragment<Place>(R.layout.fragment_article_list) {
 
@@ -42,7 +43,7 @@ class ArticleListFragment : ListFragment<Place>(R.layout.fragment_article_list) 
     }
 
     override fun createAdapter(viewHolderManager: ViewHolderManager<Place>): DifferentialListAdapter<Place> {
-        return DifferentialListAdapter(viewHolderManager)
+        return DifferentialListAdapter(viewHolderManager, NamedItemCallback())
     }
 
     override fun prepareRecyclerView(adapter: DifferentialListAdapter<Place>) {

@@ -18,6 +18,7 @@ import pl.norririo.treespot.appGuide.base.ListFragment
 import pl.norririo.treespot.appGuide.place.list.recyclerView.PlaceViewHolder
 import pl.norririo.treespot.appGuide.place.list.viewData.PlaceListViewState
 import pl.norririo.treespot.guideCommon.place.Place
+import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 
 /**
  * Horizontal strip of article thumbnails; tapping a row asks the parent fragment, through
@@ -49,7 +50,7 @@ class ArticleThumbnailListFragment : ListFragment<Place>(R.layout.fragment_artic
         SimpleViewHolderManager { parent: ViewGroup -> createPlaceViewHolder(parent) }
 
     override fun createAdapter(viewHolderManager: ViewHolderManager<Place>): DifferentialListAdapter<Place> {
-        return DifferentialListAdapter(viewHolderManager = viewHolderManager)
+        return DifferentialListAdapter(viewHolderManager = viewHolderManager, diffCallback = NamedItemCallback())
     }
 
     override fun prepareRecyclerView(adapter: DifferentialListAdapter<Place>) {

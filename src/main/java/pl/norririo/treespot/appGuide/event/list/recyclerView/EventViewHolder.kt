@@ -24,8 +24,8 @@ class EventViewHolder(itemView: View) : BaseViewHolder<Event>(itemView) {
         // Month text depends on the default locale, and the embedded newline splits day and month
         // onto two lines. Both date views may be absent from the layout, so they are null-checked.
         itemView.findViewById<TextView>(R.id.event_date_top)?.text = startDate.toDefaultString(SimpleDateFormat("dd\nMMM"))
-        // The "hh" pattern gives a 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-        itemView.findViewById<TextView>(R.id.event_date_bottom)?.text = startDate.toDefaultString(SimpleDateFormat("hh:mm"))
+        // The "HH" pattern gives a 24-hour clock, so 14:05 shows as 14:05.
+        itemView.findViewById<TextView>(R.id.event_date_bottom)?.text = startDate.toDefaultString(SimpleDateFormat("HH:mm"))
     }
 
     /**

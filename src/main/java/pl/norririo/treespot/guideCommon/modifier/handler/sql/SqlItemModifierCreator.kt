@@ -167,9 +167,8 @@ internal object SqlItemModifierCreator {
         to: Kilometer
     ) {
         sqlBuilder.filterByTripDistance {
-            // Both ends are exclusive. For example, from = 5 km and to = 10 km keeps 7 km but
-            // drops exactly 5 km and 10 km.
-            FilterOption.GT(it, from.value).addAnd(FilterOption.LT(it, to.value))
+            // Both ends are inclusive: from = 5 km and to = 10 km keeps 5 km, 7 km and 10 km.
+            FilterOption.BETWEEN(it, from.value, to.value)
         }
     }
 
@@ -179,9 +178,9 @@ internal object SqlItemModifierCreator {
         to: Minute
     ) {
         sqlBuilder.filterByTripDuration {
-            // Both ends are exclusive, as with distance. For example, 30 to 60 minutes drops trips
-            // of exactly 30 or 60 minutes.
-            FilterOption.GT(it, from.value).addAnd(FilterOption.LT(it, to.value))
+            // Both ends are inclusive, as with distance: 30 to 60 minutes keeps trips of exactly 30
+            // or 60 minutes.
+            FilterOption.BETWEEN(it, from.value, to.value)
         }
     }
 
