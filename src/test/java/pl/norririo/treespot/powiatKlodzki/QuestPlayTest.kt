@@ -5,9 +5,11 @@ import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.view.children
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -21,6 +23,8 @@ import pl.norririo.arscene.ChestArActivity
 import pl.norririo.framework.questUserAccount.sendGame.SendQuestTaskConstants
 import pl.norririo.framework.treespot_quest_framework.client.QuestWebViewClient
 import pl.norririo.framework.treespot_quest_framework.defaultImplementation.screen.quest.user_profile.send_game.GamesPreferences
+import pl.norririo.library.panorama_view.viewer.GameRenderer
+import pl.norririo.library.panorama_view.viewer.PanoramaGLSurfaceView
 import pl.norririo.treespot.appQuest.game.QuestGameActivity
 
 /**
@@ -39,19 +43,20 @@ class QuestPlayTest {
     // The window on top: the game screen, or a dialog over it
     private val top = { WindowManagerGlobal.getInstance().run { getRootView(viewRootNames.last()) } }
 
-    // The phone's GPS gives a fix at the point now and then, until the quest's dialog there shows
-    private fun arriveAt(latitude: Double, longitude: Double, choice: String) {
+    // The phone's GPS gives a fix at the point now and then, until [view] shows (the quest's dialog there)
+    private fun locateAt(latitude: Double, longitude: Double, view: Int = R.id.left_button): View {
         var waits = 0
-        user.runUntil {
+        return user.runUntil {
             if (waits++ % 10 == 0) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
                 shadowOf(user.app.getSystemService(LocationManager::class.java)).simulateLocation(
                     Location(LocationManager.GPS_PROVIDER).also { it.latitude = latitude; it.longitude = longitude; it.time = System.currentTimeMillis(); it.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
             }
-            top().findViewById<View>(R.id.left_button)?.takeIf { it.isShown }
+            top().findViewById<View>(view)?.takeIf { it.isShown }
         }
-        user.tap(choice, top)
     }
+
+    private fun arriveAt(latitude: Double, longitude: Double, choice: String) = locateAt(latitude, longitude).also { user.tap(choice, top) }
 
     private fun openGame() = Robolectric.buildActivity(QuestGameActivity::class.java, user.runUntil { shadowOf(user.app).nextStartedActivity }).setup()
 
@@ -71,7 +76,10 @@ class QuestPlayTest {
         user.tap("Skarby Gór Stołowych")
         user.tap("Rozpocznij")
         var game = openGame()
-        arriveAt(50.479, 16.337, "Tak")
+        // Away from the start, the map's hint: "Tak" starts the quest here
+        locateAt(50.47, 16.33, R.id.map_hint_button).performClick()
+        user.tap("Tak", top)
+        user.tap("Tak", top)
         arriveAt(50.485, 16.339, "Rozpocznij grę")
         answer("Zadanie 1 z 2")
         user.tap("Dalej", top)
@@ -91,9 +99,18 @@ class QuestPlayTest {
         user.tap("Dalej", top)
         answer("Zadanie 2 z 3")
         user.tap("Dalej", top)
-        user.waitFor("Zadanie 3 z 3", top)
-        user.tap("Pomiń", top)
-        user.tap("Pomiń", top)
+        user.waitFor("Rozejrzyj się po panoramie i wskaż wejście do labiryntu.", top)
+        // GL draws nothing here: the test draws the panorama's frames as its GL thread would, which places the target's cloud
+        val panorama = user.runUntil { top().findViewById<ViewGroup>(R.id.panorama)?.takeIf { it.childCount == 4 } }
+        val surface = panorama.children.filterIsInstance<PanoramaGLSurfaceView>().first()
+        val renderer = PanoramaGLSurfaceView::class.java.getDeclaredField("mRenderer").apply { isAccessible = true }.get(surface) as GameRenderer
+        renderer.onSurfaceCreated(null, null)
+        renderer.onSurfaceChanged(null, surface.width, surface.height)
+        val cloud = user.runUntil { renderer.onDrawFrame(null); (panorama.getChildAt(3) as ViewGroup).children.firstOrNull { it.isShown && it.height > 0 } }
+        // A tap on the cloud finds the entrance
+        cloud.performClick()
+        user.tap("Dalej", top)
+        user.tap("OK", top)
         arriveAt(50.448, 16.253, "Rozpocznij grę")
         answer("Zadanie 1 z 2")
         user.tap("Dalej", top)
@@ -107,12 +124,12 @@ class QuestPlayTest {
         user.tap("Podsumowanie", top)
         game.destroy()
 
-        assertEquals("15/17", user.runUntil { user.screen?.view?.findViewById<TextView>(R.id.points)?.text?.toString()?.takeIf { it.isNotEmpty() } })
+        assertEquals("17/17", user.runUntil { user.screen?.view?.findViewById<TextView>(R.id.points)?.text?.toString()?.takeIf { it.isNotEmpty() } })
         generateSequence { user.runNextService() }.first { it.hasExtra(SendQuestTaskConstants.SEND_QUESTS_TASK.key) }
         user.runUntil { GamesPreferences().loadGamesToSend().isEmpty().takeIf { it } }
         user.back()
         user.back()
         user.tap("Ranking")
-        assertEquals("15", user.runUntil { user.screen?.view?.findViewById<View>(R.id.user_ranking)?.findViewById<TextView>(R.id.score)?.text?.toString()?.takeIf { it.isNotEmpty() } })
+        assertEquals("17", user.runUntil { user.screen?.view?.findViewById<View>(R.id.user_ranking)?.findViewById<TextView>(R.id.score)?.text?.toString()?.takeIf { it.isNotEmpty() } })
     }
 }

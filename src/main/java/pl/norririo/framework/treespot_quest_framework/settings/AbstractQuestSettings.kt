@@ -49,15 +49,15 @@ abstract class AbstractQuestSettings {
         dialogType = DialogType.MOVE_TO_START,
         title = R.string.msg_cannot_find_the_start,
         text = R.string.msg_quest_question_quit_anyway,
-        right = R.string.yes,
-        left = R.string.no
+        left = R.string.yes,
+        right = R.string.no
     )
     open val MARKER_SHOW = DialogInfo(
         dialogType = DialogType.MARKER_SHOW,
         title = R.string.suggestion,
         text = R.string.msg_quest_help_display_marker,
-        right = R.string.yes,
-        left = R.string.no,
+        left = R.string.yes,
+        right = R.string.no,
         image = R.drawable.quest_icon_found
     )
     open val ARRIVED_AT_START = DialogInfo(
@@ -79,8 +79,8 @@ abstract class AbstractQuestSettings {
         dialogType = DialogType.RUN_GAME,
         title = R.string.suggestion,
         text = R.string.msg_quest_help_run_game,
-        right = R.string.yes,
-        left = R.string.no,
+        left = R.string.yes,
+        right = R.string.no,
         image = R.drawable.quest_icon_found
     )
 

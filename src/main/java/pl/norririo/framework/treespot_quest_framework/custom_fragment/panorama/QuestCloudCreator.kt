@@ -19,6 +19,7 @@ class QuestCloudCreator(
     val height: Float,
     val width: Float,
     private val photoHeight: Float,
+    private val onCloudClick: () -> Unit,
 ) : BaseCloudCreator(context) {
 
     override fun createCloud(rawMarker: RawMarker): View {
@@ -39,6 +40,7 @@ class QuestCloudCreator(
                 (panoramaHeight * normalizedHeight).toInt())
         cloudView.apply {
             layoutParams = customParams
+            setOnClickListener { onCloudClick() }
         }
         // Registering the cloud in both collections lets the base creator find it by marker id and
         // go through all clouds.
