@@ -4,6 +4,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -107,7 +108,8 @@ class QuestPlayTest {
         renderer.onSurfaceCreated(null, null)
         renderer.onSurfaceChanged(null, surface.width, surface.height)
         val cloud = user.runUntil { renderer.onDrawFrame(null); (panorama.getChildAt(3) as ViewGroup).children.firstOrNull { it.isShown && it.height > 0 } }
-        // A tap on the cloud finds the entrance
+        // A tap beside the cloud finds nothing; one on it finds the entrance
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { panorama.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
         cloud.performClick()
         user.tap("Dalej", top)
         user.tap("OK", top)
