@@ -84,11 +84,11 @@ open class BaseGameManger(override val questGame: QuestGame,
         doAsync {
 
             with(questPlayGame) {
-                // The play game is prepared before it is emitted and saved, so finish observers
-                // and the repository see the same state.
+                // The play game is prepared and saved before it is emitted, so finish observers,
+                // which read it back from the repository (the quest's password), see the saved state.
                 prepareForSave(questGame)
-                gameFinished.onNext(this)
                 gameGameRepository.updateQuestPlayGame(this)
+                gameFinished.onNext(this)
             }
         }
     }
