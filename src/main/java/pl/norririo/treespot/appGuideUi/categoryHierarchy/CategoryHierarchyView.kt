@@ -108,6 +108,18 @@ class CategoryHierarchyView(context: Context, attrs: AttributeSet?) : LinearLayo
         }
     }
 
+    /**
+     * Adds the "All" row (id -1) that the view takes its first row for, typed after the first of
+     * [categories]; it is checked when none or every one of them is [checked]. Returns whether it is,
+     * so the caller leaves the categories unchecked then. With no categories nothing is added.
+     */
+    fun addAllRow(name: String, categories: List<Category.Child>, checked: List<Category.Child>): Boolean {
+        val first = categories.firstOrNull() ?: return false
+        val isAllChecked = checked.isEmpty() || checked.size == categories.size
+        addCategory(Category.Child(_id = -1, _name = name, _type = first.type, _hasIcon = false, _hasMarker = false, parentId = first.parentId), isAllChecked)
+        return isAllChecked
+    }
+
     fun getCheckedCategories(): List<Category.Child> {
         val checked = ArrayList<Category.Child>()
         executeOnAllChildViews {

@@ -176,14 +176,9 @@ class EventModifiersListFragment : ModifiersFragment(R.layout.fragment_event_mod
         hierarchy: CategoryHierarchy.Single,
         checkedCategories: List<Category.Child>
     ) {
-        // The view takes its first row for the "All" row (id -1), as on the place filter: checked
-        // when no category or every one is chosen.
-        val first = hierarchy.childCategories.firstOrNull() ?: return
-        val isAllChecked = checkedCategories.isEmpty() || checkedCategories.size == hierarchy.childCategories.size
-        requireView().findViewById<CategoryHierarchyView>(R.id.event_modifiers_categories_layout).addCategory(
-            Category.Child(_id = -1, _name = getString(R.string.all_f), _type = first.type, _hasIcon = false, _hasMarker = false, parentId = first.parentId),
-            isAllChecked
-        )
+        // The "All" row first, as on the place filter
+        val isAllChecked = requireView().findViewById<CategoryHierarchyView>(R.id.event_modifiers_categories_layout)
+            .addAllRow(getString(R.string.all_f), hierarchy.childCategories, checkedCategories)
         hierarchy.childCategories.forEach { category ->
             requireView().findViewById<CategoryHierarchyView>(R.id.event_modifiers_categories_layout)
                 .addCategory(category, checkedCategories.contains(category) && !isAllChecked)

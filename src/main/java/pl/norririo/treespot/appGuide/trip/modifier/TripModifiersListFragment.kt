@@ -166,15 +166,10 @@ class TripModifiersListFragment :ModifiersFragment(R.layout.fragment_trip_modifi
         categoryHierarchy: CategoryHierarchy.Single,
         selectedCategories: List<Category.Child>
     ) {
-        // The view takes its first row for the "All" row (id -1), as on the place and event filters:
-        // checked when no category or every one is chosen. A category starts checked otherwise
+        // The "All" row first, as on the place and event filters. A category starts checked otherwise
         // when it appears in selectedCategories, compared with the list's equality.
-        val first = categoryHierarchy.childCategories.firstOrNull() ?: return
-        val isAllChecked = selectedCategories.isEmpty() || selectedCategories.size == categoryHierarchy.childCategories.size
-        requireView().trip_modifiers_categories_layout.addCategory(
-            Category.Child(_id = -1, _name = getString(R.string.all_f), _type = first.type, _hasIcon = false, _hasMarker = false, parentId = first.parentId),
-            isAllChecked
-        )
+        val isAllChecked = requireView().trip_modifiers_categories_layout
+            .addAllRow(getString(R.string.all_f), categoryHierarchy.childCategories, selectedCategories)
         categoryHierarchy.childCategories.forEach { category ->
             requireView()
                 .trip_modifiers_categories_layout
