@@ -22,7 +22,7 @@ internal class LocationRequestSession private constructor(val request: LocationR
         listeners.add(listener)
         if (listeners.size == 1) {
             val task = provider.requestLocationUpdates(request, this, Looper.getMainLooper())
-            if (!task.isSuccessful) listener(LocationState.NoPermission)
+            task.addOnCompleteListener { if (!it.isSuccessful) listener(LocationState.NoPermission) }
         }
     }
 
