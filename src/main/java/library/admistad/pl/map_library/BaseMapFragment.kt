@@ -129,6 +129,21 @@ abstract class BaseMapFragment : RxFragment(), DialogProvider, OnMapReadyCallbac
         mapView.onLowMemory()
     }
 
+    override fun onResume() {
+        super.onResume()
+        mapView.onResume()
+    }
+
+    override fun onPause() {
+        mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        mapView.onDestroy()
+        super.onDestroyView()
+    }
+
     private fun prepareMapButtons() {
         val mapButton = baseView!!.findViewById<View>(getMapButtonId())
 
