@@ -16,7 +16,7 @@ open class CameraUpdateCreator(protected var defaultCameraUpdate: SafeCameraUpda
             return defaultCameraUpdate
         }
         if (latLngs.size == 1) {
-            getCameraUpdate(defaultZoom, latLngs[0])
+            return getCameraUpdate(defaultZoom, latLngs[0])
         }
         val builder = LatLngBounds.builder()
         // Points with latitude or longitude exactly 0.0 are left out of the bounds.
