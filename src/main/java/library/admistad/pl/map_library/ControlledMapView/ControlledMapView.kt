@@ -140,8 +140,10 @@ class ControlledMapView @JvmOverloads constructor(context: Context, attributeSet
         removeLastCloud()
         lastPosition = latLng
         runOnMap {
+            if (lastPosition !== latLng) return@runOnMap
+            lastCloud?.remove()
             // If the projection yields no point, the cloud is placed at 0,0.
-            it.projection.toScreenLocation(lastPosition).run {
+            it.projection.toScreenLocation(latLng).run {
                 lastCloud = cloud.showView(this?.x ?: 0,this?.y ?: 0)
             }
         }
