@@ -21,22 +21,33 @@ abstract class OnPolylineClickListener {
         // Distances are plain degree differences, so any point is far below 999 and the first
         // point always sets a minimum.
         var minDistance = 999.0
-        // Iterate through the points, keeping the closest one to the click and the one that was closest before it
-        for (point in polylinePoints) {
+        // Iterate through the points, keeping the closest one to the click
+        var closestIndex = 0
+        for ((index, point) in polylinePoints.withIndex()) {
             val tempDistance = getTwoPointsDistance(latLng, point)
             if (tempDistance < minDistance) {
-                // The previous point is the last one that improved the minimum, not necessarily a
-                // neighbour on the line; if the first point is closest it stays at (0, 0).
-                previousClosestPoint = tempClosestPoint
+                closestIndex = index
                 tempClosestPoint = point
                 minDistance = tempDistance
             }
         }
+        // Pair the closest point with whichever of its neighbours on the line is nearer to the click
+        val before = polylinePoints.getOrNull(closestIndex - 1)
+        val after = polylinePoints.getOrNull(closestIndex + 1)
+        previousClosestPoint = when {
+            before == null -> after ?: tempClosestPoint
+            after == null -> before
+            getTwoPointsDistance(latLng, before) <= getTwoPointsDistance(latLng, after) -> before
+            else -> after
+        }
         // Now find the point on the line through these two points that is closest to the click
+        if (tempClosestPoint.latitude == previousClosestPoint.latitude && tempClosestPoint.longitude == previousClosestPoint.longitude) return tempClosestPoint
+        if (tempClosestPoint.longitude == previousClosestPoint.longitude) return LatLng(latLng.latitude, tempClosestPoint.longitude)
+        if (tempClosestPoint.latitude == previousClosestPoint.latitude) return LatLng(tempClosestPoint.latitude, latLng.longitude)
         val a = (tempClosestPoint.latitude - previousClosestPoint.latitude) / (tempClosestPoint.longitude - previousClosestPoint.longitude)
         val b = tempClosestPoint.latitude - a * tempClosestPoint.longitude
-        // Perpendicular slope: a = 2 gives newA = -0.5. Equal longitudes make a infinite and equal
-        // latitudes make newA infinite, so the result can be NaN.
+        // Perpendicular slope: a = 2 gives newA = -0.5. Equal longitudes or equal latitudes are
+        // handled above, so both slopes are finite here.
         val newA = -1 / a
         val newB = latLng.latitude - newA * latLng.longitude
 
