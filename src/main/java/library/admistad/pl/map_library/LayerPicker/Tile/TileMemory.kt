@@ -35,7 +35,7 @@ class TileMemory(context: Context, private val tileFactory: DefaultTileFactory) 
 
     fun getCurrentTileName(): String {
         // Missing key yields an empty string, which the factory maps to the default tile.
-        return sharedPreferences.getString(TILE_SOURCE, "")
+        return sharedPreferences.getString(TILE_SOURCE, "") ?: ""
     }
 
     fun getCurrentTileNumber(): Int {
