@@ -153,7 +153,7 @@ fun Context.startGoogleMapsWithMarker(position: LatLng, name: String = "") {
     startActivity(
         Intent(
             Intent.ACTION_VIEW,
-            Uri.parse("geo:<${position.latitude}>,<${position.longitude}>?q=<${position.latitude}>,<${position.longitude}>($name)")
+            Uri.parse("geo:${position.latitude},${position.longitude}?q=${position.latitude},${position.longitude}($name)")
         )
     )
 }
