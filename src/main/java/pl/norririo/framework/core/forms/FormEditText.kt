@@ -20,15 +20,16 @@ class FormEditText @JvmOverloads constructor(
     init {
         context.theme.obtainStyledAttributes(attrs, R.styleable.FormEditText, 0, 0).apply {
             try {
-                // The form_key attribute always overwrites the constructor key, falling back to
-                // empty when absent, so a key passed in code is dropped unless the XML sets one.
-                this@FormEditText.key = getString(R.styleable.FormEditText_form_key) ?: ""
+                // The form_key attribute overrides the constructor key when set; otherwise the
+                // key passed in code is kept.
+                this@FormEditText.key = getString(R.styleable.FormEditText_form_key) ?: this@FormEditText.key
             } finally {
                 recycle()
             }
         }
 
-        // The key check runs after attribute parsing, so an empty or missing form_key throws.
+        // The key check runs after attribute parsing, so it throws when neither form_key nor a key
+        // passed in code is set.
         if (this.key.isEmpty()) throw FormView.noKeyException
     }
 
