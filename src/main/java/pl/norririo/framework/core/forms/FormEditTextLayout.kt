@@ -28,7 +28,7 @@ class FormEditTextLayout @JvmOverloads constructor(
     init {
         context.theme.obtainStyledAttributes(attrs, R.styleable.FormEditTextLayout, 0, 0).apply {
             try {
-                this@FormEditTextLayout.key = getString(R.styleable.FormEditTextLayout_form_key) ?: ""
+                this@FormEditTextLayout.key = getString(R.styleable.FormEditTextLayout_form_key) ?: key
             } finally {
                 recycle()
             }
