@@ -74,6 +74,7 @@ abstract class NotificationCreatorHelper {
         intent: Intent,
         updateNotificationId: Int
     ) {
+        builder.mActions.removeAll { it.title == service.getString(R.string.try_again) }
         if (builder.mActions
                 .any { it.title == service.getString(R.string.try_again) }.not()
         ) {
