@@ -153,6 +153,12 @@ abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskS
         stopForeground(true)
     }
 
+    override fun onDestroy() {
+        // The setter disposes the current subscription.
+        taskDisposable = null
+        super.onDestroy()
+    }
+
     /**
      * The companion object extends the helper so the protected button methods can be called
      * without an instance.
