@@ -39,7 +39,12 @@ class TreespotDatabaseHelper(
     * table, gives false.
     */
    fun hasColumn(table: String, column: String): Boolean{
-      val cursor = readableDatabase.rawQuery("SELECT * FROM $table LIMIT 0", null)
+      val cursor = try {
+         readableDatabase.rawQuery("SELECT * FROM $table LIMIT 0", null)
+      } catch (e: Exception){
+         e.printStackTrace()
+         return false
+      }
       return try {
          cursor.getIndexFromTreespotColumn(column)
          true
