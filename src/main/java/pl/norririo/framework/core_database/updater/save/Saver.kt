@@ -46,11 +46,12 @@ internal class Saver(private val controlledDatabase: ControlledDatabase) {
                         println("Saving task $saveTask")
                     } catch (e: Throwable) {
                         println("got it! $e ${body.table}")
+                        throw e
                     }
                 }
             }
         }
-        // Sent after the writable block returns, whether or not individual tables failed, with
+        // Sent after the writable block returns, once every table has been saved, with
         // progress forced to 100.
         taskReceiver?.invoke(saveTask.copy(finished = true, progress = 100))
     }
