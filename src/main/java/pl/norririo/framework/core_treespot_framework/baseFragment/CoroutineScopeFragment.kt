@@ -8,6 +8,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 
 import pl.norririo.framework.core.base.postableFragment.AbstractPostFragment
 import pl.norririo.framework.core_database.language.LanguageManager
@@ -15,8 +16,8 @@ import pl.norririo.framework.core_database.language.LanguageManager
 abstract class CoroutineScopeFragment : AbstractPostFragment(), CoroutineScope {
 
     /**
-     * One job per fragment instance; once cancelled it stays cancelled, so coroutines launched
-     * after onDestroyView never start.
+     * One job per fragment instance; its children are cancelled in onDestroyView, while the job
+     * itself stays active so coroutines launched for a recreated view still run.
      */
     private val job: CompletableJob = Job()
 
@@ -24,7 +25,7 @@ abstract class CoroutineScopeFragment : AbstractPostFragment(), CoroutineScope {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        job.cancel()
+        job.cancelChildren()
     }
 
     /**
