@@ -116,9 +116,11 @@ internal abstract class BaseGpxParser<S : MapSegment, P : MapPoint> {
     }
 
     private fun extractColor(childNodes: NodeList, currentIndex: Int): Int{
-        // Reads the r, g, b attributes from the first child of extensions, so whitespace before
-        // that element makes attributes null and throws.
-        val colors = childNodes.item(currentIndex).childNodes.item(0).attributes
+        // Reads the r, g, b attributes from the first element child of extensions, skipping
+        // whitespace and other text nodes before it.
+        val extensionChildren = childNodes.item(currentIndex).childNodes
+        val colors = (0 until extensionChildren.length).map { extensionChildren.item(it) }
+            .first { it.nodeType == org.w3c.dom.Node.ELEMENT_NODE }.attributes
         val red = colors.getNamedItem(GPX_R).nodeValue.toInt()
         val green = colors.getNamedItem(GPX_G).nodeValue.toInt()
         val blue = colors.getNamedItem(GPX_B).nodeValue.toInt()
