@@ -68,6 +68,10 @@ object GpxDownloader {
 
             GpxLogger.logDownloadSuccess(file)
         } catch (e: HttpRequest.HttpRequestException) {
+            if (file.exists()) {
+                file.delete()
+            }
+
             GpxLogger.logDownloadFailure(file, e)
         } catch (e: Exception) {
             if (file.exists()) {
