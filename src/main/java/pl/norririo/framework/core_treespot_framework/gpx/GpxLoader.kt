@@ -70,12 +70,12 @@ class GpxLoader {
                 for (j in 0 until current.length) {
 
                     child = current.item(j)
-                    // The colour is read from the first child of extensions, which must carry
+                    // The colour is read from the first element child of extensions, which must carry
                     // integer r, g and b attributes.
                     if (child.nodeName == GPX_TRACK_EXTENSIONS) {
                         val extensions = current.item(j)
                         val extensionsChild = extensions.childNodes
-                        val item = extensionsChild.item(0)
+                        val item = (0 until extensionsChild.length).map { extensionsChild.item(it) }.first { it.nodeType == Node.ELEMENT_NODE }
                         val attributes = item.attributes
                         val rColor = Integer.parseInt(attributes.getNamedItem(GPX_R).nodeValue)
                         val gColor = Integer.parseInt(attributes.getNamedItem(GPX_G).nodeValue)
