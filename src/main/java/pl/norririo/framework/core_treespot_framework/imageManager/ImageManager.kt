@@ -260,7 +260,7 @@ class ImageManager(
     fun unregister(lifeCycleOwner: LifecycleOwner) {
         // Matches the stopping owner against the stored contexts; a cleared reference yields null,
         // which compares unequal and is skipped.
-        val ref = contextList.firstOrNull { (it.get() as LifecycleOwner) == lifeCycleOwner }
+        val ref = contextList.firstOrNull { (it.get() as? LifecycleOwner) == lifeCycleOwner }
         ref?.run {
             // Only the first matching entry is removed, so registering the same context twice
             // leaves one entry behind after a single stop.
