@@ -116,7 +116,7 @@ class RouteFinder(private val segments: List<RouteSegment>) {
                                     //Neighbour.Previous = CurrentNode
                                     neighbour.previous = travelNode
                                     //If Neighbour noch nicht in der Liste
-                                    if (neighbour.type == RouteNodeType.NORMAL) {
+                                    if (neighbour.type == RouteNodeType.NORMAL && neighbour !in visitedNodes) {
                                         //NonVisitedNodesList + Neighbour
                                         visitedNodes.add(neighbour)
                                     }
@@ -247,7 +247,7 @@ class RouteFinder(private val segments: List<RouteSegment>) {
         val first: Int
         val last: Int
         // Moving forward takes the points after the start up to the one before the destination;
-        // moving backward runs the other way. In both cases last is added after the loop.
+        // moving backward runs the other way. When the indices differ, last is added after the loop.
         if (destinationIndex > startIndex) {
             first = startIndex
             last = destinationIndex - 1
@@ -256,7 +256,7 @@ class RouteFinder(private val segments: List<RouteSegment>) {
             last = destinationIndex
 
         }
-        var i = first
+        var i = if (startIndex == destinationIndex) last else first
         while (i != last) {
 
             routePoints.add((segmentPoints[i]))
@@ -267,7 +267,7 @@ class RouteFinder(private val segments: List<RouteSegment>) {
                 i - 1
             }
         }
-        routePoints.add(segmentPoints[last])
+        if (startIndex != destinationIndex) routePoints.add(segmentPoints[last])
         routePoints.add(RoutePoint(destinationPoint.latitude, destinationPoint.longitude, destinationPoint.altitude, id = -1))
 
         route = Route(routePoints)
