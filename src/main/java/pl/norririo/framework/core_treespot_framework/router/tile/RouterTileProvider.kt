@@ -123,7 +123,7 @@ open class RouterTileProvider(
                         index,
                         createPoints(
                             lineWidthForZoom(projection.zoom, currentStyle.width),
-                            index,
+                            index + 1,
                             r,
                             firstAndOnLeftIsOffset,
                             segmentStyles.size
@@ -167,8 +167,8 @@ open class RouterTileProvider(
     ): List<Point> {
         // direction is only ever 1 or -1 here, so i is always index + 1.
         val i = if (direction != 0) index + 1 else index
-        // Because of integer division, index 0 gives 1 width, index 1 gives 1 width the other way,
-        // and index 2 gives 2 widths. The extra 1.2 factor leaves a gap between lines.
+        // Because of integer division, indices 1 and 2 give 1 width and indices 3 and 4 give 2
+        // widths; direction picks the side. The extra 1.2 factor leaves a gap between lines.
         val offset = lineWidth * ((i / 2.0).toInt().toDouble() * direction)
         return MathUtils.createOffsetPoints(
             points,
