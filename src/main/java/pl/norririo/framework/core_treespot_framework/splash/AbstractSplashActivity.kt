@@ -70,6 +70,11 @@ abstract class AbstractSplashActivity : AppCompatActivity(), CoroutineScope {
         }
     }
 
+    override fun onDestroy() {
+        splashJob.cancel()
+        super.onDestroy()
+    }
+
     private fun prepareServiceTasks(serviceTaskProvider: ServiceTaskProvider): Bundle {
         val bundle = Bundle()
         // Keeps the first task for each key, so a later duplicate key never overwrites an earlier
