@@ -2,6 +2,7 @@ package pl.norririo.framework.guide.defaultScreenImplementation.panorama
 
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.util.Log
 
 import com.google.gson.Gson
 
@@ -47,7 +48,7 @@ class PanoramaFragment: ArgumentProcessorFragment() {
                 // the view there stays on the UI thread.
                 val disposable = single.subscribeBy(
                     onError = {
-                        throw it
+                        Log.e("PanoramaFragment", "Failed to load panorama content", it)
                     },
                     onSuccess = {
                         view!!.findViewById<PanoramaView>(R.id.panorama)
@@ -64,7 +65,7 @@ class PanoramaFragment: ArgumentProcessorFragment() {
                                     for (i in data.markers) {
                                         markers.add(Marker(i.name, i.x, i.y))
                                     }
-                                    view!!.findViewById<PanoramaView>(R.id.panorama).setMarkers(
+                                    view?.findViewById<PanoramaView>(R.id.panorama)?.setMarkers(
                                         data.northOffset.toFloat(),
                                         markers
                                     )
