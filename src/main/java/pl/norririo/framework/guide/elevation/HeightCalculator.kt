@@ -123,8 +123,8 @@ object HeightCalculator {
 
         if (buffer != null) {
             // Calculate the fractional part of lat and lon in seconds of a degree
-            val latSec = frac(coor.latitude) * SECONDS_PER_MINUTE
-            val lonSec = frac(coor.longitude) * SECONDS_PER_MINUTE
+            val latSec = (coor.latitude - Math.floor(coor.latitude)) * SECONDS_PER_MINUTE
+            val lonSec = (coor.longitude - Math.floor(coor.longitude)) * SECONDS_PER_MINUTE
 
             val latSecInt = Math.floor(SECONDS_PER_MINUTE * latSec / HGT_RES).toInt()
             val lonSecInt = Math.floor(SECONDS_PER_MINUTE * lonSec / HGT_RES).toInt()
@@ -146,7 +146,7 @@ object HeightCalculator {
             if (index < buffer.limit()) {
                 elevations[0] = buffer[index] // B
             }
-            index = (HGT_ROW_LENGTH - latSecInt - 1) * HGT_ROW_LENGTH + lonSecInt
+            index = (HGT_ROW_LENGTH - (latSecInt + 1) - 1) * HGT_ROW_LENGTH + lonSecInt
             if (index < buffer.limit()) {
                 elevations[3] = buffer[index] // C
             }
@@ -173,15 +173,15 @@ object HeightCalculator {
 
     fun getHgtFileName(latLon: LatLng): String {
 
-        // toInt truncates toward zero, so -0.5 gives 0 and names the tile "N00" rather than "S01".
-        val latInt: Int = latLon.latitude.toInt()
-        val lngInt: Int = latLon.longitude.toInt()
+        // floor rounds down, so -0.5 gives -1 and names the tile "S01".
+        val latInt: Int = Math.floor(latLon.latitude).toInt()
+        val lngInt: Int = Math.floor(latLon.longitude).toInt()
 
-        // Negative values keep their sign after the letter, e.g. latitude -12 formats as "S-12".
+        // The letter carries the sign, e.g. latitude -12 formats as "S12".
         return String.format(
             "%s%02d%s%03d%s",
-            if (latInt < 0) "S" else "N", latInt,
-            if (lngInt < 0) "W" else "E", lngInt,
+            if (latInt < 0) "S" else "N", Math.abs(latInt),
+            if (lngInt < 0) "W" else "E", Math.abs(lngInt),
             HGT_EXT
         )
     }
