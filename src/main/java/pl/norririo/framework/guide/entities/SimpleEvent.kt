@@ -37,9 +37,8 @@ data class SimpleEvent(
         if (this === other) {
             return true
         }
-        // Accepts any SimpleItem, so equality also depends on the inherited check and then on
-        // matching ids.
-        if (other !is SimpleItem) return false
+        // Only another SimpleEvent can compare equal, then the inherited check and matching ids.
+        if (other !is SimpleEvent) return false
         if (!super.equals(other)) {
             return false
         }
@@ -158,11 +157,15 @@ data class SimpleEvent(
                         false
                     ) { left, right ->
                         val leftDate: Date? = left.dateStart
-                        // If either event has no start date the pair compares as equal, so undated
-                        // events keep no defined place when sorted by date.
+                        // Events without a start date sort after dated ones and compare as equal
+                        // among themselves.
                         val rightDate: Date? = right.dateStart
                         if (leftDate != null && rightDate != null) {
                             leftDate.compareTo(rightDate)
+                        } else if (leftDate != null) {
+                            -1
+                        } else if (rightDate != null) {
+                            1
                         } else {
                             0
                         }
