@@ -50,12 +50,12 @@ data class SimpleTrip(
         get() = longitude
 
     /**
-     * Equality and hashing come from the AbstractSimpleItem base plus id; only a SimpleItem can
-     * compare equal, never another SimpleTrip.
+     * Equality and hashing come from the AbstractSimpleItem base plus id; only another SimpleTrip
+     * can compare equal.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is SimpleItem) return false
+        if (other !is SimpleTrip) return false
         if (!super.equals(other)) return false
         return id == other.id
     }
