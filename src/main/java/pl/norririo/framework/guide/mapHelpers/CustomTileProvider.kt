@@ -10,6 +10,7 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import java.util.concurrent.ConcurrentHashMap
 
 // CustomTileProvider extending the TileProvider Class to use custom Tiles to the Map
 class CustomTileProvider(private val context: Context, private val folder: String) : TileProvider {
@@ -18,7 +19,7 @@ class CustomTileProvider(private val context: Context, private val folder: Strin
      * Every tile is reported as 512 by 512 pixels regardless of the image's real size.
      */
     private val SIZE = 512
-    private val tiles = HashMap<String, Tile>()
+    private val tiles = ConcurrentHashMap<String, Tile>()
 
     // Assets are laid out as folder/zoom/x/y
     fun loadTilesFromAssets() {
@@ -35,6 +36,7 @@ class CustomTileProvider(private val context: Context, private val folder: Strin
                         // Tiles are cached under their full asset path, including the file
                         // extension.
                         tiles[fullPath] = Tile(SIZE, SIZE, createTile(`is`))
+                        `is`.close()
 
                         val xInt = x.toInt()
                         // File names are expected as "y.png" or "y.png.tile"; "7.png" gives y = 7,
