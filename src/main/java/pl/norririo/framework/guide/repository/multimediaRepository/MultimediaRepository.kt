@@ -16,8 +16,8 @@ open class MultimediaRepository(converter: Converter<Multimedia> = MultimediaCon
 
     companion object {
         /**
-         * Shared builder for the default columns; the methods below add filters to this same
-         * instance.
+         * Shared builder for the default columns; loadMultimedias' default argument adds its item
+         * filter to this same instance.
          */
         val multimediaSqlBuilder = MultimediaSqlBuilder()
                 .withAuthor()
@@ -50,7 +50,7 @@ open class MultimediaRepository(converter: Converter<Multimedia> = MultimediaCon
                 // The title is only selected when the translation table is present
                 val hasTable = helper.hasTable("multimedia_translation")
 
-                val builder = multimediaSqlBuilder
+                val builder = MultimediaSqlBuilder()
                         .withAuthor()
                         .withType()
                         .withItemId()
@@ -62,7 +62,11 @@ open class MultimediaRepository(converter: Converter<Multimedia> = MultimediaCon
 
                 // blockingGet is acceptable here because this block already runs off the caller's
                 // thread.
-                emitter.onSuccess(getAndConvertItem(sql).blockingGet())
+                try {
+                    emitter.onSuccess(getAndConvertItem(sql).blockingGet())
+                } catch (e: Throwable) {
+                    emitter.onError(e)
+                }
             }
         }
     }
