@@ -17,9 +17,9 @@ class IntParamRepository(val itemId:Int,converter: Converter<IntParam> = IntPara
     TreespotDatabaseManager
 ) {
     /**
-     * One builder instance, reused by both load methods.
+     * A fresh builder instance for each load call.
      */
-    private val intParamSqlBuilder=IntParamSqlBuilder()
+    private val intParamSqlBuilder get()=IntParamSqlBuilder()
 
     /**
      * Selects item id, param id and value for every int parameter of itemId.
