@@ -59,7 +59,7 @@ data class StoreOpenTime(
                     else -> {
                         val rawHours = minutes /60
                         val rawMinutes = minutes - rawHours*60
-                        "${rawHours+1}:${rawMinutes.add0IfSingleNumber()}"
+                        "${rawHours}:${rawMinutes.add0IfSingleNumber()}"
                     }
                 }
     }
