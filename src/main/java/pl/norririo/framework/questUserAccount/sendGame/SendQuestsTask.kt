@@ -2,8 +2,7 @@ package pl.norririo.framework.questUserAccount.sendGame
 
 import android.os.Bundle
 
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -48,7 +47,7 @@ class SendQuestsTask(private val extras: Bundle) : BackgroundTask(
         if (questIdsToSend.isNotEmpty() && userAccount.userSession.token.isNotEmpty()) {
             questIdsToSend.forEachIndexed { index, questId ->
 
-                GlobalScope.launch {
+                runBlocking {
                     val questDetail = questDetailRepository.findQuestDetail(questId)
                     if (questDetail != null && questDetail.progress is QuestProgress.Finished) {
                         // The token is read again inside the coroutine, so a session change after
