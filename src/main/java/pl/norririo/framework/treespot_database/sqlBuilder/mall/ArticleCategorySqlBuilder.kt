@@ -2,20 +2,18 @@ package pl.norririo.framework.treespot_database.sqlBuilder.mall
 
 import pl.norririo.framework.core_database.sqlBuilderSystem.BaseSqlBuilder
 import pl.norririo.framework.treespot_database.tables.mallTable.ArticleCategoryTable
-import pl.norririo.framework.treespot_database.tables.mallTable.StoreCategoryTable
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sorter.SortOption
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.InnerJoin
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
 /**
- * Builds queries over store_category while selecting article_category columns, so those columns
- * resolve only through the joins added here.
+ * Builds queries over article_category, selecting article_category columns.
  */
 class ArticleCategorySqlBuilder : BaseSqlBuilder() {
     override val tableName: String
-        get() = "store_category"
-    override fun idColumn() = "store_category.id"
+        get() = "article_category"
+    override fun idColumn() = "article_category.id"
 
     /**
      * Joins translations filtered by the current language, so categories without a translation in
@@ -29,9 +27,9 @@ class ArticleCategorySqlBuilder : BaseSqlBuilder() {
             )
         )
 
-        // Adds the title column from the store category translation constants even though the join
-        // uses article category translation keys.
-        columns.add(StoreCategoryTable.Translation.TITLE)
+        // Adds the title column from the article category translation constants, matching the join
+        // keys.
+        columns.add(ArticleCategoryTable.Translation.NAME)
 
         return this
     }
