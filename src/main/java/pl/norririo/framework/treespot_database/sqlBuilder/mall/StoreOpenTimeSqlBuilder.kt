@@ -44,10 +44,10 @@ class StoreOpenTimeSqlBuilder : BaseSqlBuilder() {
      */
     fun filterByDate(date: Date) = apply {
         filterCreator.addToFilter(
-            FilterOption.GT("store_open_time.date_start", date.toDefaultString()).addOr(FilterOption.ISNULL("store_open_time.date_start"))
+            FilterOption.LT("store_open_time.date_start", date.toDefaultString()).addOr(FilterOption.ISNULL("store_open_time.date_start"))
         )
         filterCreator.addToFilter(
-            FilterOption.LT("store_open_time.date_end", date.toDefaultString()).addOr(FilterOption.ISNULL("store_open_time.date_end"))
+            FilterOption.GT("store_open_time.date_end", date.toDefaultString()).addOr(FilterOption.ISNULL("store_open_time.date_end"))
         )
     }
 
