@@ -153,7 +153,7 @@ class DialogManager : DialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         type?.dialogType?.apply {
-            if (this is DialogType.PASSWORD && !leftButtonInvoke) leftButtonListener?.invoke(emptyMap())
+            if (this is DialogType.PASSWORD && !leftButtonInvoke && activity?.isChangingConfigurations != true) leftButtonListener?.invoke(emptyMap())
         }
     }
 }
