@@ -13,6 +13,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -131,6 +132,9 @@ class QuestGameTest {
         assertTrue(states.last() is QuestState.READY_TO_PLAY)
         location.onNext(at(start))
         assertEquals(false, areas.last())
+        // A closed game stops following the location
+        manager.dispose()
+        assertFalse(location.hasObservers())
     }
 
     @Test

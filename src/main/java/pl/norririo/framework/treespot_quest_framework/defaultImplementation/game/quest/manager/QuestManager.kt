@@ -60,6 +60,7 @@ class QuestManager(
 
     private var disposable = CompositeDisposable()
     private var observeEmitter: BehaviorSubject<LocationState> = BehaviorSubject.create()
+    private var locationSubscription: Disposable? = null
 
     init {
         lifecycle.addObserver(this)
@@ -73,7 +74,12 @@ class QuestManager(
         this.questSettings = questSettings
         // The emitter is a BehaviorSubject, so a stream resubscribed on resume gets the last known
         // location at once instead of waiting for the next fix.
-        observeLocation.subscribe(observeEmitter)
+        locationSubscription?.dispose()
+        locationSubscription = observeLocation.subscribe(
+            { observeEmitter.onNext(it) },
+            { observeEmitter.onError(it) },
+            { observeEmitter.onComplete() }
+        )
         if (restoreState == RestoreState.BEGINNING) {
             if (questSettings.checkUserLocationBeforeStart)
                 pushState(WAITING_FOR_START)
@@ -479,8 +485,10 @@ class QuestManager(
     override fun isDisposed() = disposable.isDisposed
 
     override fun dispose() {
-        // dispose only clears, so isDisposed stays false and the manager can subscribe again
-        // later.
+        // dispose clears and drops the location subscription, so isDisposed stays false and the
+        // manager can be started again later.
+        locationSubscription?.dispose()
+        locationSubscription = null
         disposable.clear()
     }
 }
