@@ -49,6 +49,7 @@ abstract class AbstractQuestTaskFragment: ArgumentProcessorFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { println("QUEST TASK LOADED $it") }
                 .subscribe({
+                onQuestTaskLoaded(it)
             }, {
                 onLinkBeforeQuestTaskLoadedError(it)
             })
