@@ -91,7 +91,7 @@ class RetrofitSubmitItemNetwork constructor(api: String) : SubmitItemNetwork {
         bmOptions.inSampleSize = scaleFactor
         // A file that cannot be decoded ends the resize with null.
         val bitmap = BitmapFactory.decodeFile(file.absolutePath, bmOptions) ?: return null
-        val fileName = file.parent + "submit_item.jpg"
+        val fileName = File(file.parentFile, "submit_item.jpg").path
         var out: FileOutputStream? = null
         try {
             out = FileOutputStream(fileName)
