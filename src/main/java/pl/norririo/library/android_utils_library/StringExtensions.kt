@@ -5,10 +5,10 @@ val replacementMap = mapOf(
 )
 
 fun String.removePolishSignsAndLowerCase(): String {
-    // Diacritics are replaced before lowercasing, so the map lists only lowercase letters and
-    // uppercase ones like 'Ł' pass through as 'ł'.
+    // Characters are lowercased for the lookup, so the map lists only lowercase letters and
+    // uppercase ones like 'Ł' are replaced as well.
     return this.fold(StringBuilder()) { acc, char ->
-        val replacement = replacementMap[char] ?: char
+        val replacement = replacementMap[char.lowercaseChar()] ?: char
         acc.append(replacement.lowercaseChar())
     }.toString()
 }

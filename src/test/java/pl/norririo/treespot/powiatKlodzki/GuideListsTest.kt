@@ -4,6 +4,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Rule
 import org.junit.Test
@@ -12,8 +13,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.norririo.treespot.appGuide.event.list.view.EventListFragment
 import pl.norririo.treespot.appGuide.trip.list.view.TripListFragment
+import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbarWithFilter
 
-/** The guide's full lists from the launcher: the event list from the home, the trip list filtered by category, and the place list sorted by distance. */
+/** The guide's full lists from the launcher: the event list from the home, the trip list filtered by category, and the place list sorted by distance and searched. */
 @RunWith(AppStartTest.HostRunner::class)
 @Config(application = App::class, qualifiers = "w411dp-h820dp")
 class GuideListsTest {
@@ -69,5 +71,14 @@ class GuideListsTest {
             user.app.findViewById<RecyclerView>(R.id.place_list_recycler_view)?.findViewHolderForAdapterPosition(0)
                 ?.itemView?.findViewById<TextView>(R.id.item_name)?.text?.takeIf { it == "Kaplica Czaszek w Czermnej" }
         }
+    }
+
+    @Test
+    fun thePlaceSearchFindsANameTypedWithoutPolishLetters() {
+        user.openTab(R.id.places_feature)
+        val search = user.runUntil { user.app.findViewById<CollapsingListToolbarWithFilter>(R.id.list_toolbar)?.getMenu()?.findItem(R.id.menu_search) }
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("snieznik", false)
+        user.runUntil { (user.shows("Śnieżnik") && !user.shows("Kaplica Czaszek w Czermnej")).takeIf { it } }
     }
 }
