@@ -74,12 +74,12 @@ open class SimpleSearchView @JvmOverloads constructor(
             customClickListener?.onClick(this)
         }
 
-        // Losing focus while expanded collapses via animate(), not collapse(), so isExpanded is
-        // left unchanged there.
+        // Losing focus while expanded collapses the view through collapse(), which also updates
+        // isExpanded.
         editText.setOnFocusChangeListener { _, focus ->
             if (!focus) {
                 if (isExpanded)
-                    animate()
+                    collapse()
                 context.hideKeyboard(editText)
             } else {
                 context.showKeyboard()
