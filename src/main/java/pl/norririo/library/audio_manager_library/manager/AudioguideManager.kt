@@ -105,8 +105,8 @@ class AudioguideManager(
             // trip; it only skips marking earlier places as visited.
             if (!previousVisited) return
 
-            // If itemId is not in the trip, indexOfFirst gives -1 and subList(0, -1) throws, after
-            // the current place has already been saved.
+            // If itemId is not in the trip, indexOfFirst gives -1, which is treated as 0, so no
+            // place is marked as visited while the current place stays saved.
             val audioTrip = audioTripRepository.getAudioPlaces(tripId)
 
             // every place ordered before the new current one is marked as visited
@@ -116,7 +116,7 @@ class AudioguideManager(
                 }.let { indexCurrentPlace ->
                     audioTrip
                         .sortedBy { it.position }
-                        .subList(0, indexCurrentPlace)
+                        .subList(0, indexCurrentPlace.coerceAtLeast(0))
                 }.let { previousPlaces ->
                     previousPlaces.forEach { previousPlace ->
                         Database().addVisitedPlace(
