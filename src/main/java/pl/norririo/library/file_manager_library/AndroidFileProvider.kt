@@ -126,12 +126,15 @@ sealed class AndroidFileProvider : FileProvider {
         private val directory: File? = null
     ) : AndroidFileProvider() {
         /**
-         * Always built from the first external files directory, whatever preferSD is.
+         * Built from the same external files directory that preferSD selects for the other calls.
          * getExternalFilesDir returns null when external storage is unavailable, and the !! then
          * throws a NullPointerException.
          */
         override val path: String
-            get() = getPath(
+            get() = if (preferSD) {
+                val dirs = context.getExternalFilesDirs(null)
+                getPath(if (dirs.size > 1) dirs[1] else dirs[0], directory)
+            } else getPath(
                 context.getExternalFilesDir(
                     null
                 )!!, directory
