@@ -2,7 +2,7 @@ package pl.norririo.library.latlngalt.latLngAlt
 
 /**
  * The point of a polyline closest to a location: it lies on the segment between the points at
- * closestLeftIndex and closestRightIndex, at percentage of the way (in squared terms), distance metres away.
+ * closestLeftIndex and closestRightIndex, at percentage of the way, distance metres away.
  */
 data class ClosestPoint(
     val point: LatLngAlt,

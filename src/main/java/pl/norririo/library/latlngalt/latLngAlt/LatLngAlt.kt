@@ -51,10 +51,10 @@ interface LatLngAlt : Serializable {
     }
 
     /**
-     * Ratio of squared degree distances, so a point halfway along A-B yields 0.25, not 0.5; pointB
+     * Ratio of degree distances, so a point halfway along A-B yields 0.5; pointB
      * equal to pointA divides by zero.
      */
-    fun percentageBetween(pointA: LatLngAlt, pointB: LatLngAlt) = pointA.squaredDistanceTo(this) / pointA.squaredDistanceTo(pointB)
+    fun percentageBetween(pointA: LatLngAlt, pointB: LatLngAlt) = sqrt(pointA.squaredDistanceTo(this) / pointA.squaredDistanceTo(pointB))
 
     fun squaredDistanceTo(point: LatLngAlt): Double {
         val deltaLongitude = point.longitude - longitude
@@ -99,8 +99,9 @@ interface LatLngAlt : Serializable {
 
         return if (closestPointA != -1 && closestPointB != -1) {
             // The percentage is taken from the projected point, which lies on the segment, so it
-            // stays within 0..1 in squared terms.
-            val percentage = closestPoint.percentageBetween(points[closestPointA], points[closestPointB])
+            // stays within 0..1; a zero-length segment gives 0.
+            val percentage = if (points[closestPointA].squaredDistanceTo(points[closestPointB]) == 0.0) 0.0
+                    else closestPoint.percentageBetween(points[closestPointA], points[closestPointB])
             ClosestPoint(closestPoint, closestPointA, closestPointB, percentage.toFloat(), closestSquaredDistanceTo)
         } else {
             null
