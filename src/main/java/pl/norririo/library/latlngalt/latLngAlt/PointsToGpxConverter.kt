@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Formatter
 import java.util.Locale
+import java.util.TimeZone
 
 object PointsToGpxConverter {
 
@@ -93,9 +94,10 @@ object PointsToGpxConverter {
     }
 
     fun createWithTimestamps(points: List<LatLngAltTimestamp>, name: String): String {
-        // The pattern has no zone suffix and uses the device's default time zone, so times are
-        // local, not UTC.
-        val sdfDateTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+        // The pattern ends with a Z suffix and the formatter uses the UTC time zone, so times are
+        // written in UTC.
+        val sdfDateTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        sdfDateTime.timeZone = TimeZone.getTimeZone("UTC")
         val gpx = StringBuilder()
         val formatter = Formatter(gpx, Locale.US)
 
