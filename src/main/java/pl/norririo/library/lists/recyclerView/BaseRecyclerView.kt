@@ -66,8 +66,8 @@ abstract class BaseRecyclerView<T: IdentifiableEntity> @JvmOverloads constructor
     }
 
     fun onTypeRowClickedListener(listener: (T, Int, Int) -> Unit) {
-        // The adapter's callback gives position first and type second; they are passed on here as
+        // The adapter's callback gives type first and position second; they are passed on here as
         // row, type, position.
-        itemAdapter.onViewClicked = { position, type, row -> listener(row, type, position) }
+        itemAdapter.onViewClicked = { type, position, row -> listener(row, type, position) }
     }
 }
