@@ -10,8 +10,8 @@ open class DefaultItemCallback<T : IdentifiableEntity> : DiffUtil.ItemCallback<T
     }
 
     override fun areContentsTheSame(oldItem: T, newItem: T): Boolean {
-        // Contents always count as equal, so an item with the same id but changed fields is not
+        // Contents are compared by equality, so an item with the same id but changed fields is
         // rebound.
-        return true
+        return oldItem == newItem
     }
 }
