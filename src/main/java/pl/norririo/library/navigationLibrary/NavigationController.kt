@@ -27,6 +27,7 @@ class NavigationController(
         locationRequest: LocationRequest,
         navStateListener: (NavigationState) -> Unit
     ) {
+        locationJob?.cancel()
         locationJob = coroutineScope.observeLocation(
             locationRequest,
             suspendPermissions,
