@@ -55,7 +55,7 @@ class PanoramaView(context: Context, attributeSet: AttributeSet) : FrameLayout(c
         context.obtainStyledAttributes(attributeSet, R.styleable.PanoramaView).apply {
             // -1 marks an attribute that was not set in XML.
             val imageResource = getResourceId(R.styleable.PanoramaView_image_resource, -1)
-            objectResource = getResourceId(R.styleable.PanoramaView_object_resource, -1)
+            objectResource = getResourceId(R.styleable.PanoramaView_object_resource, objectResource)
             if (imageResource != -1) {
                 photo = Photo(PhotoType.RESOURCE, imageResource)
             }
@@ -97,7 +97,7 @@ class PanoramaView(context: Context, attributeSet: AttributeSet) : FrameLayout(c
         addView(progress)
         addView(errorText)
 
-        // Rendering needs both a photo and an object resource. -1 means the attribute was absent.
+        // Rendering needs both a photo and an object resource. -1 means no object resource is set.
         if (photo != null && objectResource != -1) {
             initGLSurfaceView()
         } else if (objectResource == -1) {
@@ -135,6 +135,8 @@ class PanoramaView(context: Context, attributeSet: AttributeSet) : FrameLayout(c
     }
 
     inner class DownloadTask : AsyncTask<Photo, Void, Drawable?>() {
+        private val statusListener = this@PanoramaView.statusListener
+
         override fun onPreExecute() {
             super.onPreExecute()
             progress?.visibility = View.VISIBLE
@@ -204,6 +206,7 @@ class PanoramaView(context: Context, attributeSet: AttributeSet) : FrameLayout(c
     }
 
     private fun setMarkers(drawable: Drawable?, reset: Boolean) {
+        if (drawable == null) return
         // Without clearing, repeated calls would append a second copy of every marker.
         if (reset) {
             rawMarkers.clear()
@@ -341,6 +344,7 @@ class PanoramaView(context: Context, attributeSet: AttributeSet) : FrameLayout(c
 
     private fun setImage(photo: Photo, cloudCreator: CloudCreator, statusListener: StatusListener? = null) {
         this.photo = photo
+        this.drawable = null
         this.statusListener = statusListener
         // Cancels any earlier download so its late result cannot replace the new photo.
         cancelDownloadTask()
