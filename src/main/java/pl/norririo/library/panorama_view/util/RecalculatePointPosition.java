@@ -49,8 +49,8 @@ public class RecalculatePointPosition {
         double UsX = x / (photoWidth / 360d) - 180;
 
         double horDisToCenter = Math.cos(Math.toRadians(UsY));
-        // Near the poles tan grows without bound, so z gets very large there.
-        double z = radius * Math.tan(Math.toRadians(UsY));
+        // Near the poles sin approaches 1, so z approaches the radius there.
+        double z = radius * Math.sin(Math.toRadians(UsY));
         double x_g = horDisToCenter * radius;
         double perim = 2 * Math.PI * x_g;
         // Multiplying by 2*PI and dividing it out again leaves horDistance equal to x_g.
