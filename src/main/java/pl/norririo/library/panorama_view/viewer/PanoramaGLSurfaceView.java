@@ -112,6 +112,7 @@ public class PanoramaGLSurfaceView extends GLSurfaceView {
         // gyroscopeHandler is created in onAttachedToWindow, so detaching without a prior attach
         // would throw.
         gyroscopeHandler.stop();
+        mOrientationEventListener.disable();
         super.onDetachedFromWindow();
     }
 
