@@ -43,8 +43,9 @@ class PhotoGallery : Fragment() {
         })
 
         viewReady = true
-        // Queued loads run in arrival order once the view exists; the list is never cleared.
+        // Queued loads run in arrival order once the view exists, then the list is cleared.
         onRunnables.forEach { it.run() }
+        onRunnables.clear()
     }
 
     private fun preparePager(items: List<PhotoItem>) {
@@ -57,7 +58,7 @@ class PhotoGallery : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Keeps the visible page so a rebuilt pager reopens on it.
-        galleryViewModel.index = view!!.findViewById<ExtendedViewPager>(R.id.view_pager).currentItem
+        view?.findViewById<ExtendedViewPager>(R.id.view_pager)?.let { galleryViewModel.index = it.currentItem }
     }
 
     /**
