@@ -94,7 +94,7 @@ internal object ImageLoader {
                 }
 
                 override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                    it.resume((resource as BitmapDrawable).bitmap)
+                    it.resume((resource as? BitmapDrawable)?.bitmap)
                     return false
                 }
             }).submit()
@@ -157,7 +157,7 @@ internal object ImageLoader {
                 }
 
                 override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                    it.resume((resource as BitmapDrawable).bitmap)
+                    it.resume((resource as? BitmapDrawable)?.bitmap)
                     return false
                 }
             }).submit()
