@@ -73,6 +73,10 @@ open class ItemPager: Fragment() {
 	private val runnable = object: Runnable {
 		override fun run() {
 			// Direction flips before moving, so index never steps past count - 1 or below 0.
+			if ((adapter?.count ?: 0) < 2) {
+				handler.postDelayed(this, interval)
+				return
+			}
 			if (adapter?.count == (index + 1) && scrollingRight) {
 				scrollingRight = false
 			} else if (index == 0 && !scrollingRight)
@@ -93,6 +97,8 @@ open class ItemPager: Fragment() {
 	//endregion
 
 	private val onRunnables = arrayListOf<OnRunnable>()
+
+	private val pageListeners = arrayListOf<ViewPager.OnPageChangeListener>()
 
 	/**
 	 * A saved state wins over arguments, so a rotated fragment keeps its page, autoscroll flag and
@@ -190,12 +196,16 @@ open class ItemPager: Fragment() {
 		view!!.findViewById<ParallaxViewPager>(R.id.photo_pager)
 				?.setAdapter(adapter)
 
+		val pager = view!!.findViewById<ParallaxViewPager>(R.id.photo_pager)
+		pageListeners.forEach { pager?.removeOnPageChangeListener(it) }
+		pageListeners.clear()
+
 		(this.adapter as? ItemPagerAdapter)?.let {
 			// The id-based scroll callback is attached only if onItemScrolled was set before the
 			// pager was prepared; setting it later has no effect.
 			onItemScrolled?.let { callback ->
 				view!!.findViewById<ParallaxViewPager>(R.id.photo_pager)
-						?.addOnPageChangeListener(OnItemPageScrolled(it.ids, callback))
+						?.addOnPageChangeListener(OnItemPageScrolled(it.ids, callback).also { l -> pageListeners.add(l) })
 			}
 		}
 
@@ -211,7 +221,7 @@ open class ItemPager: Fragment() {
 			}
 
 			override fun onPageSelected(position: Int) {}
-		})
+		}.also { pageListeners.add(it) })
 	}
 
 	protected fun prepareScroller() {
@@ -262,9 +272,11 @@ open class ItemPager: Fragment() {
 	fun setScrollable(scrollable: Boolean, interval: Long = 5000L) {
 		this.scrollable = scrollable
 		this.interval = interval
-		// Posts right away, regardless of lifecycle, and without removing an earlier post, so
-		// repeated calls stack callbacks.
-		handler.postDelayed(runnable, interval)
+		// Replaces any earlier post; posts only while resumed, otherwise onResume starts it.
+		handler.removeCallbacks(runnable)
+		if (scrollable && isResumed) {
+			handler.postDelayed(runnable, interval)
+		}
 	}
 
 	fun setCurrentItem(position: Int) {
