@@ -184,6 +184,8 @@ class PhotoPager : ItemPager() {
         // A single photo needs no counter, so it is hidden.
         if (photosSize == 1) {
             view!!.findViewById<ImageView>(R.id.no_photo).visibility = View.GONE
+            if (!parallaxDisabled)
+                view!!.findViewById<KenBurnsView>(R.id.parallax_image).visibility = View.VISIBLE
             counterView?.visibility = View.GONE
         }
     }
