@@ -52,6 +52,8 @@ class UserAccountLibraryTest {
         assertEquals("", account.userSession.token)
 
         account.signIn(User("token-42"))
+        // Read at once, as the quests' sending may right after sign-in
+        assertEquals("token-42", account.userSession.token)
         idle()
         assertEquals("token-42", account.userSession.token)
         // The keychain's entry holds the token encrypted.
