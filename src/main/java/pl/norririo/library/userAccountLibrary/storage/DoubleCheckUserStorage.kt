@@ -15,7 +15,7 @@ class DoubleCheckUserStorage<T : UserData>(
             // A failure from the keychain storage is logged and answered from the preferences copy
             // instead of being thrown.
             return try {
-                keychainStorage.userAccount
+                keychainStorage.userAccount ?: preferencesStorage.userAccount
             } catch (ex: Throwable) {
                 preferencesStorage.userAccount.also {
                     userAccountConfiguration.logNonFatalGet(it, ex)
@@ -27,6 +27,7 @@ class DoubleCheckUserStorage<T : UserData>(
                 keychainStorage.userAccount = value
             } catch (ex: Throwable) {
                 userAccountConfiguration.logNonFatalSet(value, ex)
+                runCatching { keychainStorage.userAccount = null }
             } finally {
                 // Runs even when the keychain write fails, so the preferences copy always receives
                 // the latest value, including null.
