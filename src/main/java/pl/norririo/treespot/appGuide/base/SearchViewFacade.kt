@@ -4,6 +4,7 @@ import android.content.res.ColorStateList
 import android.view.MenuItem
 import android.widget.EditText
 import android.widget.ImageView
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.SearchView
@@ -57,10 +58,13 @@ class SearchViewFacade(
         @Suppress("DEPRECATION")
         searchItem?.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
 
+            private var backCallback: OnBackPressedCallback? = null
+
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                 // Adds a back callback tied to the view lifecycle, so pressing back collapses the
                 // search before leaving the screen; the callback removes itself after one use.
-                activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+                backCallback?.remove()
+                backCallback = activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                     searchItem.collapseActionView()
                     remove()
                 }
@@ -70,6 +74,8 @@ class SearchViewFacade(
             }
 
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
+                backCallback?.remove()
+                backCallback = null
                 onExpandChanged(false)
                 return true
             }
