@@ -60,9 +60,9 @@ class HomeFragment : Fragment(R.layout.fragment_home), RecommendedPlaceListPort,
         )
         logoWidget.startListening(viewLifecycleOwner)
         onScrollStateRestored(logoWidget)
-        // Observed with the fragment itself, not viewLifecycleOwner, as the lifecycle owner, so
-        // the observer is tied to the fragment's lifecycle rather than to this view instance.
-        viewModel.viewStateLiveData.observeSkipNull(this) { renderViewState(it) }
+        // Observed with viewLifecycleOwner as the lifecycle owner, so the observer is tied to
+        // this view instance rather than to the fragment's lifecycle.
+        viewModel.viewStateLiveData.observeSkipNull(viewLifecycleOwner) { renderViewState(it) }
         // Started on every view state restore, so start runs again each time the view is recreated
         // while the graph-scoped view model stays alive.
         viewModel.start()
