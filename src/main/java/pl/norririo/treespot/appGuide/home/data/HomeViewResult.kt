@@ -11,13 +11,14 @@ sealed class HomeViewResult : ViewResult<HomeViewState> {
     class QuestLoaded(private val quests: List<Quest>) : HomeViewResult() {
 
         /**
-         * Only quests and showSuccess change here; showError and showLoading carry over from
+         * Only quests, showSuccess and showLoading change here; showError carries over from
          * lastState.
          */
         override fun toViewState(lastState: HomeViewState): HomeViewState {
             return lastState.copy(
                 quests = quests,
-                showSuccess = true
+                showSuccess = true,
+                showLoading = false
             )
         }
     }
