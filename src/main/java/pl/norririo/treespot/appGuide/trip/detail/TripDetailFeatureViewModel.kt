@@ -67,8 +67,8 @@ class TripDetailFeatureViewModel(
             function = this::mapResultToState
         )
         // Seeds the state before any result arrives, so observers get a default view at once;
-        // posted, so it lands on the main thread later.
-        mutableViewStateData.postValue(TripDetailFeatureViewState())
+        // set at once, so it is in place before any result is folded in.
+        mutableViewStateData.value = TripDetailFeatureViewState()
 
         // distinctUntilChanged keeps a repeated load with the same id from fetching the trip
         // again; null ids are skipped.
