@@ -43,6 +43,8 @@ class ProgressRangePicker(context: Context, attrs: AttributeSet?) : ConstraintLa
 
     var rangePercentListener: ((PercentRange) -> Unit)? = null
 
+    private var pendingRange: Pair<Int, Int>? = null
+
     var currentPercentRange: PercentRange = PercentRange(0, 100)
         /**
          * Every assignment notifies the listener and resizes view2, including setRange.
@@ -87,9 +89,17 @@ class ProgressRangePicker(context: Context, attrs: AttributeSet?) : ConstraintLa
             currentPercentRange = currentPercentRange.onNewPercentFromSecondView(percent)
             findViewById<DraggableImageView>(R.id.distance_picker_first_touch).bannedValue(percent)
         }
+
+        pendingRange?.let { (from, to) ->
+            pendingRange = null
+            first.moveToPercent(from)
+            second.moveToPercent(to)
+            updateView(currentPercentRange)
+        }
     }
 
     fun setRange(fromPercent: Int, toPercent: Int) {
+        if (!isLaidOut) pendingRange = fromPercent to toPercent
         findViewById<DraggableImageView>(R.id.distance_picker_first_touch)
                 .moveToPercent(fromPercent)
         findViewById<DraggableImageView>(R.id.distance_picker_second_touch)
