@@ -129,13 +129,15 @@ class QuestDiplomaFragment : AbstractPostFragment() {
      * back to the UI thread.
      */
     private fun shareDiploma(authority: String) {
+        val frame = requireView().findViewById<ConstraintLayout>(R.id.diploma_frame)
+        val context = requireContext()
         doAsync {
-            val uri = requireView().findViewById<ConstraintLayout>(R.id.diploma_frame)
+            val uri = frame
                 .toBitmap()
-                .saveToCache(requireContext(), authority)
+                .saveToCache(context, authority)
             uiThread {
-                // The !! throws if saveToCache returns null.
-                requireContext().shareImage(uri!!)
+                // Nothing is shared if saveToCache returns null or the screen is gone.
+                uri?.let { activity?.shareImage(it) }
             }
         }
     }
