@@ -77,6 +77,8 @@ class QuestPlayTest {
         user.tap("Skarby Gór Stołowych")
         user.tap("Rozpocznij")
         var game = openGame()
+        // The phone is turned: the game screen is made again
+        game.recreate()
         // Away from the start, the map's hint: "Tak" starts the quest here
         locateAt(50.47, 16.33, R.id.map_hint_button).performClick()
         user.tap("Tak", top)
