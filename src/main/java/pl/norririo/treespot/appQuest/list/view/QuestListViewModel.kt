@@ -58,15 +58,17 @@ class QuestListViewModel(
     }
 
     /**
-     * Unlike loadAll, this is not guarded by executeOnce, so each call adds another observer and
-     * another reload on every quest change.
+     * Like loadAll, this is guarded by executeOnce, so repeated calls start the load and register
+     * the change observer only once.
      */
     fun loadStarted() {
-        val sql = QuestSqlBuilder().withAll().filterByStartedQuests().buildSql()
-        launch(DispatcherProvider.IO) { loadData(sql) }
-
-        questRepository.observeQuestChanges().observeSkipNull(this) {
+        blockScope.executeOnce(LOAD_STARTED) {
+            val sql = QuestSqlBuilder().withAll().filterByStartedQuests().buildSql()
             launch(DispatcherProvider.IO) { loadData(sql) }
+
+            questRepository.observeQuestChanges().observeSkipNull(this) {
+                launch(DispatcherProvider.IO) { loadData(sql) }
+            }
         }
     }
 
@@ -94,5 +96,6 @@ class QuestListViewModel(
 
     companion object {
         private const val LOAD_ALL = "loadAllQuests"
+        private const val LOAD_STARTED = "loadStartedQuests"
     }
 }
