@@ -47,7 +47,13 @@ class UserProfileViewModel(
 
     fun load() {
         // The "loadUserProfile" key makes repeated load() calls, such as from configuration
-        // changes, start the fetch only once for this view model.
+        // changes, start the fetch only once for this view model, unless the last fetch failed.
+        if (mutableResultData.value == UserProfileViewResult.Failure) {
+            launch(DispatcherProvider.IO) {
+                loadData()
+            }
+            return
+        }
         blockScope.executeOnce("loadUserProfile") {
             launch(DispatcherProvider.IO) {
                 loadData()
