@@ -4,6 +4,7 @@ import android.content.res.ColorStateList
 import android.view.MenuItem
 import android.widget.EditText
 import android.widget.ImageView
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.SearchView
@@ -48,10 +49,13 @@ class SearchViewFacade(private val searchView: SearchView, private val onQueryLi
     fun collapseOnBack(searchItem: MenuItem?, activity: FragmentActivity, viewLifecycleOwner: LifecycleOwner, onExpandChanged: (Boolean) -> Unit) {
         searchItem?.also {
             searchItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
+                private var backCallback: OnBackPressedCallback? = null
+
                 override fun onMenuItemActionExpand(item: MenuItem): Boolean {
+                    backCallback?.remove()
                     // The callback is tied to viewLifecycleOwner, so it is dropped when that
                     // lifecycle is destroyed.
-                    activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+                    backCallback = activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                         searchItem.collapseActionView()
                         // Removes itself after one back press so the next press reaches normal
                         // navigation.
@@ -63,6 +67,8 @@ class SearchViewFacade(private val searchView: SearchView, private val onQueryLi
                 }
 
                 override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
+                    backCallback?.remove()
+                    backCallback = null
                     onExpandChanged(false)
                     return true
                 }
