@@ -30,11 +30,12 @@ object ClickedSegmentsFinder {
         var closestDistance: Double = recalculateClickedMargin(zoom)
         val segmentsIds = arrayListOf<Int>()
         segments.filter { segment -> !segment.hidden }.forEach { segment ->
-            val leftBoundary = (segment.southWest?.longitude ?: 0.0) - clickedMargin
-            val rightBoundary = (segment.northEast?.longitude ?: 0.0) + clickedMargin
+            val margin = maxOf(clickedMargin, closestDistance)
+            val leftBoundary = (segment.southWest?.longitude ?: 0.0) - margin
+            val rightBoundary = (segment.northEast?.longitude ?: 0.0) + margin
             if (!(point.longitude < leftBoundary || point.longitude > rightBoundary)) {
-                val upperBoundary = (segment.northEast?.latitude ?: 0.0) + clickedMargin
-                val lowerBoundary = (segment.southWest?.latitude ?: 0.0) - clickedMargin
+                val upperBoundary = (segment.northEast?.latitude ?: 0.0) + margin
+                val lowerBoundary = (segment.southWest?.latitude ?: 0.0) - margin
                 if (!(point.latitude > upperBoundary || point.latitude < lowerBoundary)) {
                     var minDistance = Double.MAX_VALUE
                     for (i in 1 until segment.currentPoints.size) {
