@@ -4,7 +4,7 @@ import io.reactivex.disposables.Disposable
 import kotlin.reflect.KProperty
 
 /**
- * Property delegate holding one Disposable; assigning a new one replaces the old without disposing
+ * Property delegate holding one Disposable; assigning a new one disposes the old one and replaces
  * it.
  */
 class SetterDisposable {
@@ -12,6 +12,7 @@ class SetterDisposable {
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>): Disposable? = disposable
     operator fun setValue(thisRef: Any?, property: KProperty<*>, value: Disposable?) {
+        disposable?.dispose()
         disposable = value
     }
 }
