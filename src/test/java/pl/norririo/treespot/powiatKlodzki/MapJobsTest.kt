@@ -82,6 +82,24 @@ class MapJobsTest {
     }
 
     @Test
+    fun theFavouritesMapOpensWhileOnlyATripIsAFavourite() {
+        // What would stop the app on a phone, here only printed
+        val crashes = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        user.tap("Spacer po Kłodzku")
+        user.runUntil { user.app.findViewById<View>(R.id.trip_favourites_view)?.takeIf { it.isShown } }.performClick()
+        user.runFor(seconds = 1)
+        user.back()
+        user.tap("Ulubione")
+        user.runUntil { user.app.findViewById<View>(R.id.map_icon)?.takeIf { it.isShown } }.performClick()
+        user.runUntil { user.screen as? CumulativeMapFragment }
+        user.runFor(seconds = 2)
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(emptyList<Marker>(), markers())
+    }
+
+    @Test
     fun theMapAreaShownAtOnceIsDownloadedAfterAFailedDownloadAndItsSizeShowsInTheSettings() {
         user.openTab(R.id.feature_settings)
         val card = user.runUntil { user.app.findViewById<View>(R.id.offline_maps) }

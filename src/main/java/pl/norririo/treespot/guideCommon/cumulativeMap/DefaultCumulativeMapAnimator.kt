@@ -33,9 +33,8 @@ class DefaultCumulativeMapAnimator(
             if (filteredPois.size > 1) {
                 animatePolicy.createCameraUpdate(filteredPois)
             } else {
-                // Reached with zero or one point left; with none, first() throws
-                // NoSuchElementException.
-                animatePolicy.createCameraUpdate(filteredPois.first())
+                // Reached with zero or one point left; with none, no update is returned.
+                filteredPois.firstOrNull()?.let { animatePolicy.createCameraUpdate(it) }
             }
         } else {
             // The unfiltered list is stored, so zero-coordinate points still count for the
