@@ -195,7 +195,7 @@ internal object SqlItemModifierCreator {
         sqlBuilder: ItemSqlBuilder,
         modifier: ItemModifier.StartDate
     ) {
-        // The From case filters with LT, so it keeps items that start before dateFrom, while
+        // The From case filters with GT, so it keeps items that start after dateFrom, while
         // FromTo keeps items between both dates. Changing either one changes which items are
         // returned.
         when (val to = modifier) {
@@ -212,7 +212,7 @@ internal object SqlItemModifierCreator {
             is ItemModifier.StartDate.From -> {
                 val from = to.dateFrom
                 sqlBuilder.filterByStartDate {
-                    FilterOption.LT(it, from.toDefaultString())
+                    FilterOption.GT(it, from.toDefaultString())
                 }
             }
         }
