@@ -33,9 +33,9 @@ internal class SqlArticleRepository(
             val sql =
                 ItemSqlBuilder().withSimple().filterById { FilterOption.EQ(it, id.rawValue) }.buildSql()
             val cursor = simpleLoader.simpleLoad(sql)
-            cursor?.let {
+            cursor?.use {
                 // Only the first row is read, which is the one matched by the id filter.
-                it.moveToFirst()
+                if (!it.moveToFirst()) return@use null
                 createArticleWithAttributesFromCursor(
                     requestInterferer,
                     cursor
@@ -52,16 +52,18 @@ internal class SqlArticleRepository(
             // A null cursor yields an empty list, not an error.
             val cursor = simpleLoader.simpleLoad(sql)
             cursor?.run {
-                buildList {
-                    // moveToNext from the cursor's start position visits every row once, including
-                    // the first, so no moveToFirst is needed here.
-                    while (moveToNext()) {
-                        add(
-                            createArticleWithAttributesFromCursor(
-                                requestInterferer,
-                                this@run
+                use {
+                    buildList {
+                        // moveToNext from the cursor's start position visits every row once, including
+                        // the first, so no moveToFirst is needed here.
+                        while (moveToNext()) {
+                            add(
+                                createArticleWithAttributesFromCursor(
+                                    requestInterferer,
+                                    this@run
+                                )
                             )
-                        )
+                        }
                     }
                 }
             } ?: emptyList()
@@ -75,11 +77,13 @@ internal class SqlArticleRepository(
                     .buildSql()
             // A null cursor throws here, whereas getArticle returns null in the same case.
             val cursor = simpleLoader.simpleLoad(sql)!!
-            cursor.moveToFirst()
-            // Multimedia comes from a separate repository and replaces whatever mediaItems the
-            // converter set.
-            val mediaItems = itemMultimediaRepository.get(itemId)
-            createArticleDetailFromCursor(cursor = cursor).copy(multimedia = mediaItems)
+            cursor.use {
+                cursor.moveToFirst()
+                // Multimedia comes from a separate repository and replaces whatever mediaItems the
+                // converter set.
+                val mediaItems = itemMultimediaRepository.get(itemId)
+                createArticleDetailFromCursor(cursor = cursor).copy(multimedia = mediaItems)
+            }
         }
     }
 
