@@ -90,7 +90,7 @@ internal class TripBridgeRepository : TripRepository {
             cursor.moveToFirst()
 
             // stored distance is in kilometres
-            val distance = Meter((1000L * cursor.getInt(distanceKey.getIndex(cursor)).toDouble()).toLong())
+            val distance = Meter((1000L * cursor.getDouble(distanceKey.getIndex(cursor))).toLong())
             val duration = Minute(cursor.getLong(durationKey.getIndex(cursor)))
 
             TripDataDescription(distance, duration)
