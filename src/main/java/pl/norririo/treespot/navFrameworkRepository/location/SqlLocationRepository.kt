@@ -18,7 +18,7 @@ internal class SqlLocationRepository(private val loader: SimpleLoader) : Locatio
         return withContext(DispatcherProvider.IO) {
             // A null cursor from the loader yields an empty list rather than an error; an empty
             // cursor also gives an empty list.
-            loader.simpleLoad(sql)?.let {
+            loader.simpleLoad(sql)?.use {
                 getLocationsFromCursor(it)
             } ?: emptyList()
         }
