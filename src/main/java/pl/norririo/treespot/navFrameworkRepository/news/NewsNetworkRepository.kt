@@ -17,17 +17,20 @@ class NewsNetworkRepository(
      * without a body fails with a NullPointerException instead of returning an empty list.
      */
     override suspend fun getNews(): List<News> = withContext(DispatcherProvider.IO) {
-        val jsonReader = api.getNews().execute().body()!!.byteStream().toJsonReader()
-        NewsJsonConverter.fromJson(jsonReader)
+        api.getNews().execute().body()!!.use { body ->
+            val jsonReader = body.byteStream().toJsonReader()
+            NewsJsonConverter.fromJson(jsonReader)
+        }
     }
 
     /**
      * Same blocking pattern as getNews, keyed by the raw value of the item id.
      */
     override suspend fun getNewsDetail(id: ItemId): NewsDetail = withContext(DispatcherProvider.IO) {
-        api.getNewsDetail(id.rawValue).execute().body()!!
-            .byteStream()
-            .toJsonReader()
-            .run { NewsDetailJsonConverter.fromJson(this) }
+        api.getNewsDetail(id.rawValue).execute().body()!!.use { body ->
+            body.byteStream()
+                .toJsonReader()
+                .run { NewsDetailJsonConverter.fromJson(this) }
+        }
     }
 }
