@@ -47,7 +47,7 @@ class SqlParameterRepository internal constructor(
         // Both getValuesByParamId and getValuesForItem assert the cursor is non-null with !!, so a
         // null from simpleLoad throws.
         return simpleLoader.simpleLoad(argument)!!
-            .loadParams()
+            .use { it.loadParams() }
     }
 
     override suspend fun getParameters() =
@@ -57,7 +57,7 @@ class SqlParameterRepository internal constructor(
         val sql = createUnionSql(itemId)
         val cursor = simpleLoader.simpleLoad(sql)!!
         cursor.columnNames.toList().println()
-        return cursor.loadParams()
+        return cursor.use { it.loadParams() }
     }
 
     /**
