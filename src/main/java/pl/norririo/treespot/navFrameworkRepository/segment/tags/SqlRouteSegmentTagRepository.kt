@@ -42,16 +42,18 @@ internal class SqlRouteSegmentTagRepository(
                 "WHERE ${RouteSegmentTagValueTable.Columns.ROUTE_SEGMENT_TAG_ID} = ?"
         // The tag id is bound as a string argument rather than spliced into the SQL text.
         val rawSql = RawSql(query, listOf(tagId.toString()))
-        // The cursor is read to the end and returned here without being closed.
+        // The cursor is read to the end and closed once reading finishes.
         val (cursor, reader) = getCursorReader(rawSql)
         val map = HashMap<Int, RouteSegmentTagValue>()
-        while (cursor.moveToNext()) {
-            val segmentId = reader.getInt(RouteSegmentHasTagValueTable.Columns.ROUTE_SEGMENT_ID)
-            val tagValue = reader.getInt(RouteSegmentHasTagValueTable.Columns.ROUTE_SEGMENT_TAG_VALUE_ID)
+        cursor.use {
+            while (cursor.moveToNext()) {
+                val segmentId = reader.getInt(RouteSegmentHasTagValueTable.Columns.ROUTE_SEGMENT_ID)
+                val tagValue = reader.getInt(RouteSegmentHasTagValueTable.Columns.ROUTE_SEGMENT_TAG_VALUE_ID)
 
-            // Throws NoSuchElementException if a joined value id is not among the loaded tag
-            // values; a segment listed twice keeps its last row's value.
-            map[segmentId] = tagValues.first { it.id == tagValue }
+                // Throws NoSuchElementException if a joined value id is not among the loaded tag
+                // values; a segment listed twice keeps its last row's value.
+                map[segmentId] = tagValues.first { it.id == tagValue }
+            }
         }
         return map
     }
