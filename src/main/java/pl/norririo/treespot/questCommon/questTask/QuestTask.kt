@@ -104,9 +104,9 @@ data class QuestTask(
                 dateModify = dateModify,
             )
             File(fileProvider.path).listFiles()?.toList().orEmpty().filter {
-                // Prefix match also catches other ids starting with the same digits, e.g. 12
-                // matches "123_...".
-                it.name.startsWith(id.rawValue.toString())
+                // The id must be followed by "_" or ".", so 12 does not match "123_...".
+                it.name.startsWith(id.rawValue.toString() + "_") ||
+                    it.name.startsWith(id.rawValue.toString() + ".")
             }.forEach { file ->
                 if (questTaskLastFileVersion != file.name) {
                     file.delete()
