@@ -2,7 +2,6 @@ package pl.norririo.treespot.questRepository.questGame
 
 import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
 import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestGameSqlBuilder
-import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestPlayGameSqlBuilder
 import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestPlaySqlBuilder
 import pl.norririo.framework.treespot_quest_framework.converter.QuestTaskConverter
 import pl.norririo.framework.treespot_quest_framework.entities.AreaType
@@ -47,9 +46,7 @@ class QuestGameBridgeRepository(
         )
 
         val games = dbGames.map { dbGame ->
-            val questPlayGame = questPlayGameRepository.simpleGetAndConvertItem(
-                QuestPlayGameSqlBuilder().withAll().filterById { FilterOption.EQ(it, dbGame.id) }.buildSql()
-            )
+            val questPlayGame = questPlayGameRepository.findQuestPlayGameByQuestGameId(dbGame.id)
             // Tasks are fetched one game at a time, so each game costs a progress query and a task
             // query.
             val questTasks = questTaskRepository.getTasks(QuestGameId(dbGame.id))
