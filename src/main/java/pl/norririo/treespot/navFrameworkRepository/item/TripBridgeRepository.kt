@@ -86,14 +86,15 @@ internal class TripBridgeRepository : TripRepository {
 
             // Only the first row of the cursor is read. The MAX aggregates are expected to produce
             // exactly one row, so moveToFirst positions it before the reads.
-            val cursor = tripRepository.loader.simpleLoad(sql)!!
-            cursor.moveToFirst()
+            tripRepository.loader.simpleLoad(sql)!!.use { cursor ->
+                cursor.moveToFirst()
 
-            // stored distance is in kilometres
-            val distance = Meter((1000L * cursor.getDouble(distanceKey.getIndex(cursor))).toLong())
-            val duration = Minute(cursor.getLong(durationKey.getIndex(cursor)))
+                // stored distance is in kilometres
+                val distance = Meter((1000L * cursor.getDouble(distanceKey.getIndex(cursor))).toLong())
+                val duration = Minute(cursor.getLong(durationKey.getIndex(cursor)))
 
-            TripDataDescription(distance, duration)
+                TripDataDescription(distance, duration)
+            }
         }
     }
 

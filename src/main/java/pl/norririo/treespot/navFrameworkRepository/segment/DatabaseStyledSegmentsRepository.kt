@@ -63,8 +63,8 @@ internal class DatabaseStyledSegmentsRepository(
             .buildSql()
         // The `!!` throws NullPointerException when simpleLoad returns null. Each row of the
         // cursor is converted to one SegmentAttribute.
-        return CursorPrimitivesReader(simpleLoader.simpleLoad(sql)!!).readToList {
-            PrimitivesAttributesConverter.convertToAttribute(this)
+        return simpleLoader.simpleLoad(sql)!!.use {
+            CursorPrimitivesReader(it).readToList { PrimitivesAttributesConverter.convertToAttribute(this) }
         }
     }
 
