@@ -314,10 +314,10 @@ open class ItemPager: Fragment() {
 	private fun attachLayout(key: String, bundle: Bundle?) {
 		// A missing bundle falls back to 0.
 		layoutRes = bundle?.getInt(key) ?: 0
-		val layout1: FrameLayout? = view?.findViewById<FrameLayout>(R.id.main_layout)
-		val inflater1 = layoutInflater
-		attachedLayout = inflater1?.inflate(layoutRes!!, layout1, false)
-		layout1?.addView(attachedLayout)
+		val mainLayout: FrameLayout? = view?.findViewById<FrameLayout>(R.id.main_layout)
+		val inflater = layoutInflater
+		attachedLayout = inflater?.inflate(layoutRes!!, mainLayout, false)
+		mainLayout?.addView(attachedLayout)
 
 		// Kept hidden until preparePagerLayout shows it once data is loaded.
 		attachedLayout?.visibility = View.GONE

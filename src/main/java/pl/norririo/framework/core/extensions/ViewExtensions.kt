@@ -24,8 +24,8 @@ val EditText.visiblePassword: Int get() = InputType.TYPE_TEXT_VARIATION_VISIBLE_
 
 // Returns true if the switcher already had its views; otherwise installs a default factory and animations.
 fun TextSwitcher.assureFactorySetOrSetDefault(): Boolean =
-    (childCount != 0).also { tfViewSetted ->
-        if (!tfViewSetted) {
+    (childCount != 0).also { hasViews ->
+        if (!hasViews) {
             // setFactory creates the switcher's two children right away, so the getChildAt(0) and
             // getChildAt(1) casts below depend on this call coming first.
             setFactory { TextView(context, null, 0) }

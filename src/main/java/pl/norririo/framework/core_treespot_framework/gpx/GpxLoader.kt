@@ -95,14 +95,14 @@ class GpxLoader {
                         // document.
                         currentPoint.latitude = current.item(j).attributes.getNamedItem(GPX_TRACK_SEGMENT_POINT_LAT).nodeValue.toDouble()
                         currentPoint.longitude = current.item(j).attributes.getNamedItem(GPX_TRACK_SEGMENT_POINT_LON).nodeValue.toDouble()
-                        val tmpnl = current.item(j).childNodes
-                        var tmpl: Node
-                        for (k in 0 until tmpnl.length) {
-                            tmpl = tmpnl.item(k)
+                        val pointChildren = current.item(j).childNodes
+                        var pointChild: Node
+                        for (k in 0 until pointChildren.length) {
+                            pointChild = pointChildren.item(k)
                             // Only the first ele child is used; a point without one keeps the
                             // default elevation.
-                            if (tmpl.nodeName == GPX_TRACK_SEGMENT_POINT_ELE) {
-                                currentPoint.elevation = tmpnl.item(k).textContent.toDouble()
+                            if (pointChild.nodeName == GPX_TRACK_SEGMENT_POINT_ELE) {
+                                currentPoint.elevation = pointChildren.item(k).textContent.toDouble()
                                 break
                             }
                         }

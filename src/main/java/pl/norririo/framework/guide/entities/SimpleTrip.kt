@@ -72,8 +72,8 @@ data class SimpleTrip(
                 TreespotApplication.application.getString(R.string.sort_by_name),
                 1,
                 reversed = false
-        ) { se, se1 ->
-            se.name.compareTo(se1.name)
+        ) { a, b ->
+            a.name.compareTo(b.name)
         }
 
         // trips without a known length (0.0) are sorted last
@@ -82,9 +82,9 @@ data class SimpleTrip(
                 2,
                 reversed = false
         )
-        { se, se1 ->
-            (if (se.distance == 0.0) Double.MAX_VALUE else se.distance)
-                    .compareTo((if (se1.distance == 0.0) Double.MAX_VALUE else se1.distance))
+        { a, b ->
+            (if (a.distance == 0.0) Double.MAX_VALUE else a.distance)
+                    .compareTo((if (b.distance == 0.0) Double.MAX_VALUE else b.distance))
         }
 
         val durationComparator = CollectionComparator<SimpleTrip>(
@@ -92,8 +92,8 @@ data class SimpleTrip(
                 3,
                 reversed = false
         )
-        { se, se1 ->
-            se.duration.value.compareTo(se1.duration.value)
+        { a, b ->
+            a.duration.value.compareTo(b.duration.value)
         }
 
         val difficultyComparator = CollectionComparator<SimpleTrip>(
@@ -101,8 +101,8 @@ data class SimpleTrip(
                 4,
                 reversed = false
         )
-        { se, se1 ->
-            se.difficulty.compareTo(se1.difficulty)
+        { a, b ->
+            a.difficulty.compareTo(b.difficulty)
         }
 
         // highest weight first
@@ -112,8 +112,8 @@ data class SimpleTrip(
             reversed = false) {
             // The arguments are swapped so a higher weight sorts before a lower one while
             // descending stays false.
-            se, se1 ->
-            se1.weight.compareTo(se.weight)
+            a, b ->
+            b.weight.compareTo(a.weight)
         }
 
         // an unknown distance from the user (-1) is sorted last
@@ -122,10 +122,10 @@ data class SimpleTrip(
                 5,
                 reversed = false
         )
-        { se, se1 ->
-            val se1Distance = se.numberDistanceFromUser.let { value -> if (value == -1L) Long.MAX_VALUE else value }
-            val se2Distance = se1.numberDistanceFromUser.let { value -> if (value == -1L) Long.MAX_VALUE else value }
-            se1Distance.compareTo(se2Distance)
+        { a, b ->
+            val aDistance = a.numberDistanceFromUser.let { value -> if (value == -1L) Long.MAX_VALUE else value }
+            val bDistance = b.numberDistanceFromUser.let { value -> if (value == -1L) Long.MAX_VALUE else value }
+            aDistance.compareTo(bDistance)
         }
         }
         /**

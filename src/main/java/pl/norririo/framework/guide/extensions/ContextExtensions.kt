@@ -46,11 +46,11 @@ fun Context.shareItem(itemId: Int, itemName: String, citySlug: String, baseUrl: 
     // removes, e.g. "Café" -> "Cafe".
     val slug = Normalizer.normalize(itemName, Normalizer.Form.NFD)
     val pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+")
-    val willo = pattern.matcher(slug).replaceAll("")
+    val withoutAccents = pattern.matcher(slug).replaceAll("")
     // "ł" has no decomposition under NFD, so it is mapped to "l" by hand. Spaces become "-", and
     // any other character outside A-Z, a-z, 0-9 also becomes "-", e.g. "Stary Rynek!" ->
     // "stary-rynek-".
-    val formatted = willo.toLowerCase()
+    val formatted = withoutAccents.toLowerCase()
         .replace("ł".toRegex(), "l")
         .replace(" ".toRegex(), "-")
         .replace("[^A-Za-z0-9 ]".toRegex(), "-")
@@ -63,8 +63,8 @@ fun Context.shareItem(itemId: Int, itemName: String, citySlug: String, baseUrl: 
 fun Context.shareNews(itemId: Int, itemName: String, baseUrl: String = TreespotApplication.baseUrl) {
     val slug = Normalizer.normalize(itemName, Normalizer.Form.NFD)
     val pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+")
-    val willo = pattern.matcher(slug).replaceAll("")
-    val formatted = willo.toLowerCase()
+    val withoutAccents = pattern.matcher(slug).replaceAll("")
+    val formatted = withoutAccents.toLowerCase()
         .replace("ł".toRegex(), "l")
         .replace(" ".toRegex(), "-")
         .replace("[^A-Za-z0-9 ]".toRegex(), "-")

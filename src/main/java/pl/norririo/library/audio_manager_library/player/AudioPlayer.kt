@@ -274,18 +274,18 @@ class AudioPlayer(context: Context, attrs: AttributeSet) : FrameLayout(context, 
         )
 
         audioProgress?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Only user drags seek; progress set from mediaInfo updates also fires this
                 // callback, and seeking then would feed back into playback.
-                if (p2) {
+                if (fromUser) {
                     mediaManager.seekTo(progress * 1000)
                 }
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
 
         })

@@ -44,21 +44,21 @@ public class RecalculatePointPosition {
 
         // Converts row to latitude in degrees: the bottom row gives -90 and the top row +90, e.g.
         // y = 0 on a 1000 px image gives 90.
-        double UsY = (photoHeight - y) / (photoHeight / 180d) - 90;
+        double latitude = (photoHeight - y) / (photoHeight / 180d) - 90;
         // Converts column to longitude in degrees from -180 to +180.
-        double UsX = x / (photoWidth / 360d) - 180;
+        double longitude = x / (photoWidth / 360d) - 180;
 
-        double horDisToCenter = Math.cos(Math.toRadians(UsY));
+        double horDisToCenter = Math.cos(Math.toRadians(latitude));
         // Near the poles sin approaches 1, so z approaches the radius there.
-        double z = radius * Math.sin(Math.toRadians(UsY));
-        double x_g = horDisToCenter * radius;
-        double perim = 2 * Math.PI * x_g;
-        // Multiplying by 2*PI and dividing it out again leaves horDistance equal to x_g.
+        double z = radius * Math.sin(Math.toRadians(latitude));
+        double ringRadius = horDisToCenter * radius;
+        double perim = 2 * Math.PI * ringRadius;
+        // Multiplying by 2*PI and dividing it out again leaves horDistance equal to ringRadius.
         double horDistance = perim / (2 * Math.PI);
-        double usX_x = horDistance * Math.sin(Math.toRadians(UsX));
-        double usX_y = horDistance * Math.cos(Math.toRadians(UsX));
+        double pointX = horDistance * Math.sin(Math.toRadians(longitude));
+        double pointY = horDistance * Math.cos(Math.toRadians(longitude));
 
-        Position position = new Position(usX_x, usX_y, z);
+        Position position = new Position(pointX, pointY, z);
         return position;
     }
 }

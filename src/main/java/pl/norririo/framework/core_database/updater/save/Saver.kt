@@ -57,7 +57,7 @@ internal class Saver(private val controlledDatabase: ControlledDatabase) {
     }
 
     private fun doSave(
-        itt: Array<Any?>,
+        row: Array<Any?>,
         body: UpdateModel,
         columns: Array<String>,
         database: SQLiteDatabase
@@ -67,7 +67,7 @@ internal class Saver(private val controlledDatabase: ControlledDatabase) {
         // The row's values are positional, so i pairs each value with the column name at the same
         // index in body.structure.
         var i = 0
-        itt.forEach {
+        row.forEach {
             if (columns.contains(body.structure[i])) {
                 list.add(body.structure[i] to it)
             } else {
