@@ -244,7 +244,7 @@ class PanoramaView(context: Context, attributeSet: AttributeSet) : FrameLayout(c
                 val size = (1f / scale) * 0.5f
                 val v = arrayOfNulls<View>(1)
                 if (cloudCreator.viewHashMap.containsKey(rawMarker.id)) {
-                    v[0] = cloudCreator.viewHashMap[rawMarker.id] as View?
+                    v[0] = cloudCreator.viewHashMap[rawMarker.id]
                     if (v[0] != null) {
                         // A view with zero height has not been measured, so its offsets would be
                         // computed from zero. It is only positioned once it has a height.

@@ -54,7 +54,7 @@ class LayerPicker @JvmOverloads constructor(
         map.runOnMap {
             // The overlay is created once the map is ready; clearMap later depends on this
             // reference.
-            lastTileOverlay = tile.styleFunction(it) as TileOverlay?
+            lastTileOverlay = tile.styleFunction(it)
         }
     }
 

@@ -11,7 +11,6 @@ import pl.norririo.framework.core.taskSystem.TaskState
 import pl.norririo.framework.core.taskSystem.TaskType
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
-import pl.norririo.framework.guide.entities.param.EnumParam
 import pl.norririo.framework.guide.repository.param.EnumParamRepository
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_database.colorParams.ColorParamMemory
@@ -24,7 +23,6 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 class DownloadColorBackgroundTask :
     BackgroundTask(TreespotTaskConstants.LOAD_ROUTER_PARAM_COLORS) {
 
-    @Suppress("UNCHECKED_CAST")
     override fun doExecute(
         receiver: (TaskState) -> Unit, errorReceiver: (TaskServiceState.ERROR) -> Unit
     ) {
@@ -39,7 +37,7 @@ class DownloadColorBackgroundTask :
             .filterByParamId { FilterOption.EQ(it, segmentColorParamId) }
             .removeDistinct()
             .buildSql()
-        val colorEnumParams = EnumParamRepository().simpleGetAndConvertItems(sql) as List<EnumParam>
+        val colorEnumParams = EnumParamRepository().simpleGetAndConvertItems(sql)
         // Keyed by enum value; if two rows share a value, the later row's name wins.
         val colorParamMap = hashMapOf<Int, String>()
         colorEnumParams.forEach { enumParam ->

@@ -11,7 +11,6 @@ import pl.norririo.framework.core_treespot_framework.tasks.AfterUpdateBackground
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
 import pl.norririo.framework.guide.backgroundTasks.taskStates.gpxTask
 import pl.norririo.framework.guide.converters.SimpleItemConverter
-import pl.norririo.framework.guide.entities.SimpleItem
 import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.dateModify
 import pl.norririo.framework.guide.repository.ItemRepository
 import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
@@ -47,7 +46,6 @@ class DownloadGpxTask(
         // -1 marks "nothing reported yet" so the first trip always reports progress.
         var lastProgress = -1
         trips.forEachIndexed { index, trip ->
-            trip as SimpleItem
             val progress = TaskState.calcProgress(index, trips.size)
             // The download runs before the old files of the same trip are removed.
             GpxDownloader.download(trip.id, trip.dateModify)

@@ -9,7 +9,6 @@ import pl.norririo.framework.core.taskSystem.TaskServiceState
 import pl.norririo.framework.core.taskSystem.TaskState
 import pl.norririo.framework.core_database.types.MultimediaType
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
-import pl.norririo.framework.core_treespot_framework.entities.Multimedia
 import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
@@ -63,10 +62,8 @@ class DownloadPanoramaTask :
         var lastProgress = -1
 
         // Progress counts only panoramas, so other multimedia types don't dilute it.
-        val panoramas = multimedias.filter { image -> (image as Multimedia).type == MultimediaType.PANORAMA }
+        val panoramas = multimedias.filter { image -> image.type == MultimediaType.PANORAMA }
         panoramas.forEachIndexed { index, multimedia ->
-            multimedia as Multimedia
-
             val imageUrl = UrlProvider.getItemPictureUrl(multimedia.id, ImageSize.XXLARGE)
             // This name must match the one built for the cleanup below, or downloaded files would
             // be deleted.
@@ -88,7 +85,7 @@ class DownloadPanoramaTask :
         }
 
         // remove files of panoramas no longer in the database
-        val images = panoramas.map { "${(it as Multimedia).id}.jpg" }
+        val images = panoramas.map { "${it.id}.jpg" }
         // listFiles returns null when the path is not a readable directory; cleanup is then
         // skipped. Any file not named after a current panorama id is deleted, including unrelated
         // files in that directory.

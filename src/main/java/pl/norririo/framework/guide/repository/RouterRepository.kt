@@ -5,7 +5,6 @@ import io.reactivex.Single
 import io.reactivex.functions.Function3
 import io.reactivex.functions.Function4
 import io.reactivex.schedulers.Schedulers
-import pl.norririo.framework.core_database.converterSystem.Converter
 import pl.norririo.framework.core_treespot_framework.repository.Repository
 import pl.norririo.framework.guide.converters.router.FastRoutePointConverter
 import pl.norririo.framework.guide.converters.router.RouteNodeConverter
@@ -26,11 +25,11 @@ import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
 open class RouterRepository {
 
     private val routePointRepository =
-        RoutePointRepository(FastRoutePointConverter() as Converter<RoutePoint>)
+        RoutePointRepository(FastRoutePointConverter())
     private val routeSegmentRespository =
-        RouteSegmentRepository(RouteSegmentConverter() as Converter<RouteSegment>)
+        RouteSegmentRepository(RouteSegmentConverter())
     private val routeNodeRespository =
-        RouteNodeRepository(RouteNodeConverter() as Converter<RouteNode>)
+        RouteNodeRepository(RouteNodeConverter())
 
     /**
      * Runs the four full-table loads in parallel and completes only when all four succeed; one

@@ -21,8 +21,7 @@ enum class ItemType(val text: String) {
          * Input that matches no text falls back to ERROR rather than throwing.
          */
         fun fromString(string: String): ItemType {
-            @Suppress("UNCHECKED_CAST")
-            return EnumConverter(ERROR).convert(ItemType.values(), string) as ItemType
+            return EnumConverter(ERROR).convert(ItemType.values(), string)
         }
     }
 }

@@ -31,9 +31,9 @@ class QuestHomeViewModel(
 
     /**
      * The widget models and the function block below are tied to this view model's own lifecycle,
-     * so the cast must hold for the subclass to work.
+     * which BaseCoroutineViewModel provides as a LifecycleOwner.
      */
-    private val owner = this as LifecycleOwner
+    private val owner: LifecycleOwner = this
     private val blockScope = LanguageFunctionBlock(owner, FunctionBlockScopeLogger())
     private val mutableViewStateLiveData = MediatorLiveData<QuestIntroViewState>()
     val viewStateLiveData: LiveData<QuestIntroViewState> = mutableViewStateLiveData

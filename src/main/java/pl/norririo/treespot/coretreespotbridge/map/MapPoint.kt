@@ -23,6 +23,6 @@ interface MapPoint : IdentifiableEntity, LatLngAlt {
      * Identity compares only id, ignoring coordinates, segment and zoom.
      */
     override fun equalsById(other: IdentifiableEntity): Boolean {
-        return other is MapPoint && (other as MapPoint).id == id
+        return other is MapPoint && other.id == id
     }
 }

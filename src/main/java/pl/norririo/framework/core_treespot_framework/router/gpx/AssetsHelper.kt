@@ -36,7 +36,7 @@ object AssetsHelper {
         // anything; callers must create the directory themselves.
         if (fileSDMap.isDirectory) {
             if (!fileSDMap.exists()) {
-                (fileSDMap as File).mkdir()
+                fileSDMap.mkdir()
             }
         }
         return fileSDMap

@@ -58,7 +58,7 @@ class NavigationRoute(points: List<RoutePoint>) : Route(points) {
             for (i in points.indices) {
                 add(distance)
                 if (i < points.size - 1)
-                    distance += points[i].distanceToPoint(points[i + 1] as LatLngAlt)
+                    distance += points[i].distanceToPoint(points[i + 1])
             }
         }
         // The final running sum is the full route length.
@@ -140,8 +140,8 @@ class NavigationRoute(points: List<RoutePoint>) : Route(points) {
         if (index > 0 && index < points.size - 1) {
             val prev = points[index - 1]
             val next = points[index + 1]
-            val angleToPrev = point.angleToPoint(prev as LatLngAlt)
-            val angleToNext = point.angleToPoint(next as LatLngAlt)
+            val angleToPrev = point.angleToPoint(prev)
+            val angleToNext = point.angleToPoint(next)
             // Turn angle at this point, normalised into -180..180; the start and finish points
             // keep 0.
             var angle = angleToPrev - angleToNext - 180

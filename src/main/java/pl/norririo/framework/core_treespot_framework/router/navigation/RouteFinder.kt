@@ -236,8 +236,8 @@ class RouteFinder(private val segments: List<RouteSegment>) {
 
         // The start and end are snapped onto their sub-segments, and these snapped points carry id
         // -1.
-        val startPoint = start.closestPointBetween((segmentPoints[startIndex] as LatLngAlt), (segmentPoints[startIndex - 1] as LatLngAlt))
-        val destinationPoint = destination.closestPointBetween((segmentPoints[destinationIndex] as LatLngAlt), (segmentPoints[destinationIndex - 1] as LatLngAlt))
+        val startPoint = start.closestPointBetween(segmentPoints[startIndex], segmentPoints[startIndex - 1])
+        val destinationPoint = destination.closestPointBetween(segmentPoints[destinationIndex], segmentPoints[destinationIndex - 1])
 
         // Add the start point
         // Add all points between nodes

@@ -244,7 +244,7 @@ class QuestManager(
                                 invokeArrivedAtStart()
                         }
                         is WAITING_FOR_GAME -> {
-                            (questState as WAITING_FOR_GAME).apply {
+                            questState.apply {
                                 gameDiscovered.position?.let {
                                     questListener.onDistanceChanged(
                                         userLocation.distanceTo(
@@ -266,7 +266,7 @@ class QuestManager(
                             }
                         }
                         is READY_TO_PLAY -> {
-                            (questState as READY_TO_PLAY).apply {
+                            questState.apply {
                                 gameActivated.position?.let {
                                     questListener.onDistanceChanged(
                                         userLocation.distanceTo(
