@@ -72,8 +72,7 @@ class RetrofitSubmitItemNetwork constructor(api: String) : SubmitItemNetwork {
                 // reach the caller as a normal response object instead of an exception.
                 val responseBody = callResponse.errorBody()!!
                 val string = responseBody.string()
-                val response = Moshi.Builder().build().adapter(SubmitItemResponse::class.java).fromJson(string)!!
-                response
+                Moshi.Builder().build().adapter(SubmitItemResponse::class.java).fromJson(string)!!
             }
 
     // Downsamples the image, saves it as a JPEG and returns the new path, or null on failure.

@@ -58,7 +58,6 @@ public class RecalculatePointPosition {
         double pointX = horDistance * Math.sin(Math.toRadians(longitude));
         double pointY = horDistance * Math.cos(Math.toRadians(longitude));
 
-        Position position = new Position(pointX, pointY, z);
-        return position;
+        return new Position(pointX, pointY, z);
     }
 }

@@ -47,14 +47,12 @@ abstract class AbstractThreadSafeTileProvider : TileProvider {
         val stream = ByteArrayOutputStream()
         // PNG keeps the transparent background; the quality argument does not affect PNG.
         bm.compress(Bitmap.CompressFormat.PNG, 100, stream)
-        val bs = stream.toByteArray()
-        return bs
+        return stream.toByteArray()
     }
 
     inner class BitMapThreadLocal : ThreadLocal<Bitmap?>() {
         override fun initialValue(): Bitmap {
-            val bitmap = Bitmap.createBitmap(tileSize, tileSize, Bitmap.Config.ARGB_8888);
-            return bitmap
+            return Bitmap.createBitmap(tileSize, tileSize, Bitmap.Config.ARGB_8888)
         }
     }
 

@@ -309,9 +309,7 @@ open class BaseQuestMapFragment : AbstractMapFragment() {
     fun getCameraCreator(position: LatLng?): CameraUpdateCreator {
         // With a null position the creator falls back to the first entry of latLngToZoom, at the
         // default zoom.
-        val result = CameraUpdateCreator(getDefaultUpdate(position ?: TreespotApplication.latLngToZoom.first))
-
-        return result
+        return CameraUpdateCreator(getDefaultUpdate(position ?: TreespotApplication.latLngToZoom.first))
     }
 
     private fun getDefaultUpdate(position: LatLng): SafeCameraUpdate {
