@@ -75,36 +75,30 @@ abstract class NotificationCreatorHelper {
         updateNotificationId: Int
     ) {
         builder.mActions.removeAll { it.title == service.getString(R.string.try_again) }
-        if (builder.mActions
-                .any { it.title == service.getString(R.string.try_again) }.not()
-        ) {
-            val bundle = Bundle()
+        val bundle = Bundle()
 
-            // Each task's weight falls with its list index (heavier tasks run first), so the retry
-            // intent runs the unfinished tasks in their current order, the failed one first.
-            tasks.forEachIndexed { index, task ->
-                bundle.putServiceTask(task.serviceTask, tasks.size - index)
-            }
-            bundle.putServiceTask(RETRY)
-
-            intent.putExtras(bundle)
-            // The action is fixed, unlike the cancel intent, so each new retry intent replaces the
-            // extras of the previous one.
-            intent.action = "TEST"
-
-
-            builder.addAction(
-                NotificationCompat.Action(
-                    R.drawable.ic_error,
-                    service.getString(R.string.try_again),
-                    PendingIntent.getService(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-                )
-            )
-
-            service.notificationManager.notify(updateNotificationId, builder.build())
-
+        // Each task's weight falls with its list index (heavier tasks run first), so the retry
+        // intent runs the unfinished tasks in their current order, the failed one first.
+        tasks.forEachIndexed { index, task ->
+            bundle.putServiceTask(task.serviceTask, tasks.size - index)
         }
+        bundle.putServiceTask(RETRY)
 
+        intent.putExtras(bundle)
+        // The action is fixed, unlike the cancel intent, so each new retry intent replaces the
+        // extras of the previous one.
+        intent.action = "TEST"
+
+
+        builder.addAction(
+            NotificationCompat.Action(
+                R.drawable.ic_error,
+                service.getString(R.string.try_again),
+                PendingIntent.getService(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            )
+        )
+
+        service.notificationManager.notify(updateNotificationId, builder.build())
     }
 
 }
