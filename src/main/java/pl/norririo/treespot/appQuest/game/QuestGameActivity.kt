@@ -26,10 +26,12 @@ class QuestGameActivity: AppCompatActivity(){
 
     private var containerId = 0
 
-    private val CONTAINER_ID_STATE = "containerId"
-
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt(CONTAINER_ID_STATE, containerId)
+    }
+
+    companion object {
+        private const val CONTAINER_ID_STATE = "containerId"
     }
 }
