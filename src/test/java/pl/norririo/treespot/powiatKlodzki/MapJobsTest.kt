@@ -85,6 +85,7 @@ class MapJobsTest {
     fun theFavouritesMapOpensWhileOnlyATripIsAFavourite() {
         // What would stop the app on a phone, here only printed
         val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         user.tap("Spacer po Kłodzku")
         user.runUntil { user.app.findViewById<View>(R.id.trip_favourites_view)?.takeIf { it.isShown } }.performClick()
@@ -94,7 +95,7 @@ class MapJobsTest {
         user.runUntil { user.app.findViewById<View>(R.id.map_icon)?.takeIf { it.isShown } }.performClick()
         user.runUntil { user.screen as? CumulativeMapFragment }
         user.runFor(seconds = 2)
-        Thread.setDefaultUncaughtExceptionHandler(null)
+        Thread.setDefaultUncaughtExceptionHandler(handler)
         assertEquals(emptyList<Throwable>(), crashes)
         assertEquals(emptyList<Marker>(), markers())
     }
