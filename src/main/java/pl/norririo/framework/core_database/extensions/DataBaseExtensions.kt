@@ -5,6 +5,7 @@ import android.database.Cursor
 import android.database.SQLException
 import android.database.sqlite.SQLiteDatabase
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -14,7 +15,7 @@ fun Cursor.getIndexWithDefaultValue(columnName:String,
 {
     try
     {
-        settingFunction(this.getIndexFromTreespotColumn(columnName))
+        settingFunction(this.getIndexFromTreespotColumnOrThrow(columnName))
     }
     catch (e:IllegalArgumentException)
     {
@@ -58,11 +59,12 @@ fun Cursor.getIndexAndSetDate(columnName: String,
                               settingFunction: (Date)->Unit)
 {
     try {
-        dateFormat.parse(this.getString(this.getIndexFromTreespotColumn(columnName))).run {
+        this.getString(this.getIndexFromTreespotColumnOrThrow(columnName))?.let(dateFormat::parse)?.run {
             settingFunction(this)
         }
     }
     catch (e: IllegalArgumentException) {}
+    catch (e: ParseException) {}
 }
 
 fun Cursor.getDate(index: Int, dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")): Date? =
