@@ -19,8 +19,8 @@ class AudioManager(
     private var lastNavigationState: NavigationState = NavigationState.NotStarted
 
     fun updateAudio(state: NavigationState, distance: Double) {
-        // Work runs only after moving more than 15 m since the last call, or at distance 0, so
-        // small jitters do not retrigger sounds.
+        // Work runs only after moving more than 15 m since the last time it ran, or at distance 0,
+        // so small jitters do not retrigger sounds.
         if (abs(distance - lastDistance) > tolerance || distance == 0.0) {
             // On first entering OutOfRoute, pending sounds are parked in the cache and an
             // out-of-route warning is queued.
@@ -46,10 +46,9 @@ class AudioManager(
                 }
             }
             lastNavigationState = state
+            // Kept until the tolerance check passes, so small steps add up to the 15 m threshold.
+            lastDistance = distance
         }
-        // Updated even when the tolerance check fails, so slow movement in small steps may never
-        // pass the 15 m threshold.
-        lastDistance = distance
     }
 
     /**
