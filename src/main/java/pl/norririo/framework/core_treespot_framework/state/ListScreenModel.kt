@@ -15,7 +15,7 @@ sealed class ListScreenModel<T> : ConvertibleToState {
 
     data class Loaded<T>(val data: List<T>) : ListScreenModel<T>() {
         override fun toState(): ResponseState {
-            return if (data.isEmpty()) ResponseState.EMPTY else ResponseState.LOADING
+            return if (data.isEmpty()) ResponseState.EMPTY else ResponseState.SUCCESS
 
         }
     }
