@@ -9,10 +9,7 @@ import pl.norririo.framework.core_treespot_framework.settings.offlineData.Offlin
 import pl.norririo.library.file_manager_library.FileProvider
 
 class OfflineMapDataProvider : OfflineDataProvider {
-    /**
-     * This reports the PANORAMAS type even though it measures the map folder.
-     */
-    override val offlineDataType = OfflineDataType.PANORAMAS
+    override val offlineDataType = OfflineDataType.MAP
 
     val provider: FileProvider = TreespotApplication.fileSettings.getFileProvider(FileType.MAP)
 
