@@ -22,7 +22,7 @@ class ArticleCategorySqlBuilder : BaseSqlBuilder() {
     fun withName(): ArticleCategorySqlBuilder {
         joins.add(
             InnerJoin(
-                "", "article_category.id", ArticleCategoryTable.Translation.ARTICLE_CATEGORY_ID,
+                ArticleCategoryTable.Translation.TABLE_NAME, "article_category.id", ArticleCategoryTable.Translation.ARTICLE_CATEGORY_ID,
                 Where.SimpleWhere("${ArticleCategoryTable.Translation.LANG} = ?", language)
             )
         )
@@ -74,10 +74,10 @@ class ArticleCategorySqlBuilder : BaseSqlBuilder() {
             ArticleCategoryTable.Translation.NAME,
             func
         )
-        tables.add("")
+        tables.add(ArticleCategoryTable.Translation.TABLE_NAME)
         joins.add(
             InnerJoin(
-                "",
+                ArticleCategoryTable.Translation.TABLE_NAME,
                 "article_category.id",
                 ArticleCategoryTable.Translation.ARTICLE_CATEGORY_ID,
                 Where.SimpleWhere("${ArticleCategoryTable.Translation.LANG} = ?", language)

@@ -17,11 +17,11 @@ internal interface ArticleCategoryTable {
         }
     }
     /**
-     * The column names here are built from this nested TABLE_NAME, not from article_category.
+     * The column names here are built from this nested TABLE_NAME, "article_category_translation".
      */
     interface Translation {
         companion object {
-            const val TABLE_NAME = ""
+            const val TABLE_NAME = "${ArticleCategoryTable.TABLE_NAME}_translation"
             val LANG = "$TABLE_NAME.lang"
             val ARTICLE_CATEGORY_ID = "$TABLE_NAME.article_category_id"
             val NAME = "$TABLE_NAME.name"
