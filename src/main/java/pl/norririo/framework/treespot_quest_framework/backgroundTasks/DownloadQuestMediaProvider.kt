@@ -92,13 +92,13 @@ object DownloadQuestMediaProvider {
         }
 
         // The expected names include dateModify, so an older copy of a file no longer matches and
-        // is removed below.
-        val needFiles = tasks.filter { it.hasMultimedia() }.map {
+        // is removed below. Every task in the database is needed, not only the downloaded ones.
+        val needFiles = prepareQuestTasks().filter { it.hasMultimedia() }.map {
             val (id, extension) = prepareQuestMediaFileName(it)
             questFileManager.createFileName(id, extension, it.dateModify)
         }
-        // Any file not in needFiles is deleted, including files for tasks that are not in this
-        // list; passing only some tasks removes media that other quests use.
+        // Any file not in needFiles is deleted, so a download for one quest keeps the media that
+        // other quests use.
         File(fileProvider.path).listFiles()?.forEach {
             if (needFiles.contains(it.name).not()) it.delete()
         }
