@@ -1,6 +1,7 @@
 package pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.quest.description_panel
 
 import android.view.ViewGroup
+import pl.norririo.framework.core.base.lazyFragment
 import pl.norririo.framework.core.views.fullScreenAware.FullScreenAwareSlidingPanel
 import pl.norririo.framework.core_treespot_framework.baseFragment.ArgumentProcessorFragment
 import pl.norririo.framework.treespot_quest_framework.entities.Quest
@@ -9,10 +10,10 @@ import pl.norririo.framework.treespot_quest_framework.entities.QuestGame
 abstract class AbstractQuestDescriptionFragment : ArgumentProcessorFragment() {
 
     /**
-     * Built on first access from the fragment's root view, so it must not be touched before the
-     * view exists or after it is destroyed.
+     * Built on first access from the fragment's root view, and again for each new view, so it must
+     * not be touched before the view exists or after it is destroyed.
      */
-    protected open val questDescriptionBinder: BaseQuestDescriptionBinder by lazy {
+    protected open val questDescriptionBinder: BaseQuestDescriptionBinder by lazyFragment {
         BaseQuestDescriptionBinder(
             view as ViewGroup, context!!
         )

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 
 import com.google.android.gms.maps.model.LatLng
 
+import pl.norririo.framework.core.base.lazyFragment
 import pl.norririo.framework.core_treespot_framework.baseFragment.ArgumentProcessorFragment
 import pl.norririo.framework.treespot_quest_framework.R
 import pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.quest.manager.QuestState
@@ -20,7 +21,7 @@ open class QuestMapInfoFragment : ArgumentProcessorFragment() {
      * The binder needs the inflated view, so touching it before onCreateView or after the view is
      * destroyed throws.
      */
-    protected open val questMapInfoBinder: BaseQuestMapInfoBinder by lazy { BaseQuestMapInfoBinder(view as ViewGroup, requireContext()) }
+    protected open val questMapInfoBinder: BaseQuestMapInfoBinder by lazyFragment { BaseQuestMapInfoBinder(view as ViewGroup, requireContext()) }
 
     private var onStartGameListener: (() -> Unit)? = null
 

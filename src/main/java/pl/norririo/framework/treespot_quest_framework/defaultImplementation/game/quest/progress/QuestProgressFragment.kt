@@ -3,6 +3,7 @@ package pl.norririo.framework.treespot_quest_framework.defaultImplementation.gam
 import android.os.Bundle
 import android.view.ViewGroup
 
+import pl.norririo.framework.core.base.lazyFragment
 import pl.norririo.framework.core_treespot_framework.baseFragment.ArgumentProcessorFragment
 import pl.norririo.framework.treespot_quest_framework.R
 
@@ -10,7 +11,7 @@ open class QuestProgressFragment : ArgumentProcessorFragment() {
 
     override val layoutId: Int = R.layout.fragment_quest_progress
 
-    protected open val questProgressBinder: BaseQuestProgressBinder by lazy { BaseQuestProgressBinder(view as ViewGroup, requireContext()) }
+    protected open val questProgressBinder: BaseQuestProgressBinder by lazyFragment { BaseQuestProgressBinder(view as ViewGroup, requireContext()) }
 
     /**
      * Shows an empty state (0%) as soon as the view exists, before any real progress arrives
