@@ -82,23 +82,28 @@ class QuestGameInfoWindowAdapter(context: Context) : AbstractClusterInfoAdapter<
                         // redraw would request the photo again and fail over and over.
                         if (!applicationCache.contains(url)) {
                             applicationCache.add(url)
-                            image.setImageResource(placeholder)
-                            // An info window is a static snapshot, so it must be redrawn to show
-                            // the changed image.
-                            marker.showInfoWindow()
+                            // Glide calls this on its own thread, so the views change on the main
+                            // thread. An info window is a static snapshot, so it must be redrawn to
+                            // show the changed image.
+                            handler.post {
+                                image.setImageResource(placeholder)
+                                marker.showInfoWindow()
+                            }
                         }
                         return false
                     }
 
                     override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         // showInfoWindow calls getInfoWindow again, which then finds the bitmap in
-                        // memory cache; skipping that case stops an endless reload and redraw
-                        // loop.
+                        // memory cache; that case, answered at once on the calling thread, only
+                        // sets the bitmap, which stops an endless reload and redraw loop.
                         if (dataSource != DataSource.MEMORY_CACHE) {
                             handler.post {
                                 image.setImageBitmap(resource)
                                 marker.showInfoWindow()
                             }
+                        } else {
+                            image.setImageBitmap(resource)
                         }
                         // Returning false lets Glide go on with its normal handling of the result.
                         return false
