@@ -12,8 +12,8 @@ sealed class CumulativeMapViewResult : ViewResult<CumulativeMapViewState> {
     class PlacesLoaded(private val places: List<Place>) : CumulativeMapViewResult() {
 
         override fun toViewState(lastState: CumulativeMapViewState): CumulativeMapViewState {
-            // Every place becomes one Poi; the previous pois are replaced rather than merged.
-            val updatedPois = places.asSequence()
+            // Every place becomes one Poi; they replace the earlier places and keep the events.
+            val updatedPois = lastState.pois.filterNot { it.item is Place } + places.asSequence()
                 .map(::Poi).toList()
             return lastState.copy(
                 pois = updatedPois
@@ -24,9 +24,8 @@ sealed class CumulativeMapViewResult : ViewResult<CumulativeMapViewState> {
     class EventsLoaded(private val events: List<Event>) : CumulativeMapViewResult() {
 
         override fun toViewState(lastState: CumulativeMapViewState): CumulativeMapViewState {
-            // Events replace the whole poi list too, so whichever of PlacesLoaded or EventsLoaded
-            // arrives last decides what the map shows.
-            val updatedPois = events.asSequence()
+            // Events replace the earlier events and keep the places, so the map shows both.
+            val updatedPois = lastState.pois.filterNot { it.item is Event } + events.asSequence()
                 .map(::Poi).toList()
             return lastState.copy(
                 pois = updatedPois
