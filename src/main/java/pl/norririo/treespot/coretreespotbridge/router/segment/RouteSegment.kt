@@ -186,31 +186,13 @@ data class RouteSegment(
     }
 
     /**
-     * Equality uses id alone, while hashCode mixes in every field, so equal segments can hash
-     * differently.
+     * Equality and hashCode use id alone (Entity's hash), so a segment changed after it was put
+     * in a set or map is still found there.
      */
     override fun equals(other: Any?): Boolean =
         other is RouteSegment && id == other.id
 
-    override fun hashCode(): Int {
-        var result = super.hashCode()
-        result = 31 * result + (endNode?.hashCode() ?: 0)
-        result = 31 * result + (middleNode?.hashCode() ?: 0)
-        result = 31 * result + (startNode?.hashCode() ?: 0)
-        result = 31 * result + id
-        result = 31 * result + (northEast?.hashCode() ?: 0)
-        result = 31 * result + (southWest?.hashCode() ?: 0)
-        result = 31 * result + color
-        result = 31 * result + distance.hashCode()
-        result = 31 * result + zoom
-        result = 31 * result + weight.hashCode()
-        result = 31 * result + startNodeId
-        result = 31 * result + endNodeId
-        result = 31 * result + internalPoints.hashCode()
-        result = 31 * result + currentPoints.hashCode()
-        result = 31 * result + hidden.hashCode()
-        return result
-    }
+    override fun hashCode(): Int = super.hashCode()
 
     companion object {
         /**
