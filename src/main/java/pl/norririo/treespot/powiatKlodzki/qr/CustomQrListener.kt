@@ -33,13 +33,13 @@ class CustomQrListener : QrListener {
         result.contents?.let { resultContent ->
             IntentIntegrator(context as Activity).initiateScan()
             // A "#" marks a tree id: the text after the last "#" is stripped to digits and dots,
-            // so "tree#12a" gives 12. Stripping to nothing, or leaving a dot, makes toInt throw
-            // NumberFormatException.
+            // so "tree#12a" gives 12. Text that strips to nothing, or keeps a dot, gives no id and
+            // nothing is looked up.
             if (resultContent.contains("#")) {
                 // szukamy drzewa o podanym id
                 resultContent
                     .split("#").last()
-                    .replace("[^\\d.]".toRegex(), "").toInt().let { id ->
+                    .replace("[^\\d.]".toRegex(), "").toIntOrNull()?.let { id ->
                         ItemSqlBuilder()
                             .withType()
                             .filterById { FilterOption.EQ(it, id) }
