@@ -20,10 +20,10 @@ import java.util.zip.ZipInputStream
  */
 sealed class FileLoader {
 
-    internal fun prepareZipStream(zipStream: ZipInputStream, name: String): InputStream {
-        var entry = zipStream.nextEntry
+    internal fun prepareZipStream(zipStream: ZipInputStream, name: String): InputStream? {
+        var entry = zipStream.nextEntry ?: return null
         while (!entry.name.contains(name)) {
-            entry = zipStream.nextEntry ?: break
+            entry = zipStream.nextEntry ?: return null
         }
         return zipStream
     }
@@ -84,7 +84,7 @@ sealed class FileLoader {
          */
         fun load(resource: Int, extension: String? = null) = try {
             context.resources.openRawResource(resource).let {
-                saveToFile(context, it, prepareName(""), extension)
+                saveToFile(context, it, context.resources.getResourceEntryName(resource), extension)
             }
         } catch (exception: Resources.NotFoundException) {
             null
@@ -125,7 +125,7 @@ sealed class FileLoader {
                 ZipInputStream(context.assets.open((if (isZip(directory?.path)) directory?.path else directory?.path + ".zip") ?: "")).let { prepareZipStream(it, name) }
             } else {
                 context.assets.open(FileManagerUtil.getFileName(name, directory))
-            }).let {
+            })?.let {
                 saveToFile(context, it, prepareName(name), prepareExtension(name))
             }
         } catch (exception: IOException) {
