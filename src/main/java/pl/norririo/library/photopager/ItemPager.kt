@@ -169,9 +169,8 @@ open class ItemPager: Fragment() {
 	}
 
 	fun load(ids: List<Int>, createFragment: (id: Int) -> Fragment) {
-		// Only an index beyond the list size is reset; an index equal to size survives here and
-		// shows as size + 1 in the counter.
-		if (ids.size < index) {
+		// An index past the last id is reset, so the counter never shows more than the size.
+		if (ids.size <= index) {
 			index = 0
 		}
 

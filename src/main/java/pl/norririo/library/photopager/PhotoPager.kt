@@ -220,9 +220,8 @@ class PhotoPager : ItemPager() {
     }
 
     private fun load() {
-        // Resets index only when it is past the list size; with 3 files, index 3 is kept and only
-        // index 4 or more resets to 0.
-        if (files.size < index)
+        // Resets index when it is past the last file; with 3 files, index 3 or more resets to 0.
+        if (files.size <= index)
             index = 0
 
         // Preparation is deferred until the view exists, since preparePager looks up views with
