@@ -3,7 +3,7 @@ package pl.norririo.framework.treespot_quest_user_account.ranking
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-internal class UserRankingRequest(private val token: String) {
+class UserRankingRequest(private val token: String) {
 
     /**
      * Built once on first access. Each value is stringified into a multipart/form-data part, e.g.

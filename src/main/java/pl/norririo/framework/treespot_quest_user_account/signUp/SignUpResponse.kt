@@ -6,7 +6,7 @@ import pl.norririo.library.mvvm.architecture.error.RequestFailure
  * Outcome of a sign-up call: a token, a rejection with field errors, or a transport or server
  * failure.
  */
-internal sealed class SignUpResponse {
+sealed class SignUpResponse {
 
     class Success(val authorization: UserAuthorization) : SignUpResponse()
 
